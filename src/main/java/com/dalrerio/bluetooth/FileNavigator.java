@@ -1,0 +1,115 @@
+package com.dalrerio.bluetooth;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.StringItem;
+
+public class FileNavigator extends Thread {
+
+    private byte mData[];
+    RunBluetoothDeviceDiscovery mainMidlet;
+    SendFile sendFile = null;
+
+    public FileNavigator(RunBluetoothDeviceDiscovery MIDlet, SendFile sendFile) {
+        mainMidlet = MIDlet;
+        this.sendFile = sendFile;
+        start();
+    }
+
+    public byte[] getFile() {
+        return mData;
+    }
+
+    public void run() {
+
+        HttpConnection hc = null;
+        DataInputStream in = null;
+        StringItem resultsText;
+
+        try {
+            String url = "https://downloads.example/DalreRio_MIDP.jad";
+            hc = (HttpConnection) Connector.open(url);
+            mainMidlet.message.setText("Connecting to the the DalreRio jad file.");
+            //sleep
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException ex) {
+            }
+
+            // Careful: content length can be greater than 2^31
+            int length = (int) hc.getLength();
+            mainMidlet.message.setText("Content length: " + length);
+            //sleep
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException ex) {
+            }
+
+            mData = null;
+            if (length != -1) {
+                mData = new byte[length];
+                in = new DataInputStream(hc.openDataInputStream());
+                in.readFully(mData);
+
+                // update GUI
+                mainMidlet.resultsMessage.setText(new String(mData));
+                mainMidlet.display.setCurrent(mainMidlet.resultsForm);
+
+            } else {
+                // the content length is unknown, so read in a stepwise manner
+                int chunk = 512;
+                int i = 0;
+                int n = 0;
+                in = new DataInputStream(hc.openDataInputStream());
+                mData = new byte[chunk];
+                do {
+                    if (mData.length < i + chunk) {
+                        byte[] newData = new byte[i + chunk];
+                        System.arraycopy(mData, 0, newData, 0, mData.length);
+                        mData = newData;
+                    }
+                    n = in.read(mData, i, chunk);
+                    i += n;
+                    // update GUI
+                    mainMidlet.resultsMessage.setText(new String(mData));
+                    mainMidlet.display.setCurrent(mainMidlet.resultsForm);
+                } while (n == chunk); // as long as we read full chunk
+
+                // remember how many we got
+                length = i;
+            }
+            sendFile.doneReading = true;
+
+        } // end of the long try
+        catch (IOException ioe) {
+            resultsText = new StringItem(null, ioe.toString());
+            mainMidlet.resultsMessage.setText("[IO] An error occurred during file processing. Press 'back' to try again");
+            mainMidlet.display.setCurrent(mainMidlet.resultsForm);
+            mainMidlet.releaseResources();
+            sendFile.doneReading = true;
+        } catch (IllegalArgumentException e) {
+            mainMidlet.resultsMessage.setText("[Illegal Argument] An error occurred during file processing. Press 'back' to try again");
+            mainMidlet.display.setCurrent(mainMidlet.resultsForm);
+            mainMidlet.releaseResources();
+            sendFile.doneReading = true;
+        } catch (SecurityException se) {
+            mainMidlet.resultsMessage.setText("[Security] " + se.toString());
+            mainMidlet.display.setCurrent(mainMidlet.resultsForm);
+            mainMidlet.releaseResources();
+            sendFile.doneReading = true;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (hc != null) {
+                    hc.close();
+                }
+            } catch (IOException ioe) {
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalrerio.messaging;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Message {
+	
+	
+	public void send(){
+		
+	}
+
+	public void receive(){
+		
+	}
+	
+	protected void paint(Graphics g ){
+		
+	}
+
+}

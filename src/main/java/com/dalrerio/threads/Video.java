@@ -1,0 +1,195 @@
+/*
+ * Builds the camera-message page on its own thread and fills its contact combo box from the
+ * server. run fetches the page, adds a back command to currentForm, and registers the StateMachine
+ * as listener on the camera button and tag field. It then POSTs the user ID, splits the
+ * "+"-separated reply into name and ID arrays stored on the machine, and adds the names to the
+ * combo model. Finally it closes machine.dialog and shows the page.
+ */
+package com.dalrerio.threads;
+
+import com.dalrerio.commands.FedeBackCommand;
+import com.dalrerio.custom.FedeBackgroundPainter;
+import com.sun.lwuit.Form;
+import com.sun.lwuit.List;
+import com.sun.lwuit.list.DefaultListCellRenderer;
+import com.sun.lwuit.list.DefaultListModel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+
+import userclasses.StateMachine;
+
+public class Video extends Thread{
+	
+	StateMachine machine;
+	Form currentForm;
+	
+	public Video(StateMachine machine, Form currentForm){
+		this.machine=machine;
+		this.currentForm=currentForm;
+	}
+	
+	/**
+	 * Reads to end-of-stream in 1024-byte chunks and decodes all bytes at once with the platform
+	 * default encoding, so a character split across chunks still decodes whole.
+	 */
+	private static String readResponse(InputStream in) throws IOException {
+		ByteArrayOutputStream bos=new ByteArrayOutputStream();
+		byte[] buf=new byte[1024];
+		int n;
+		while ((n=in.read(buf))!=-1){
+			bos.write(buf, 0, n);
+		}
+		return new String(bos.toByteArray());
+	}
+	
+	public void run() {
+		machine.cameraMessagePage=machine.getCameraMessagePage();
+        FedeBackCommand backCommand=new FedeBackCommand(machine, "Back",machine.cameraMessagePage, currentForm);
+        
+        machine.cameraMessagePage.addCommand(backCommand);
+        machine.cameraButton=machine.findCameraButton(machine.cameraMessagePage);
+        machine.cameraButton.setName("CameraButton-" + machine.userID);
+        machine.cameraButton.addActionListener(machine);
+        
+        System.out.println("postCameraMessage page activated!");
+        
+        
+        
+        machine.videoContactBox=machine.findComboBox(machine.cameraMessagePage);
+        machine.videoContactBox.setName("VideoContactBox-" + machine.userID);
+        // Each combo row is painted on a 0xcccccc background, and the numeric prefix
+        // DefaultListCellRenderer can draw is hidden.
+        DefaultListCellRenderer comboBoxRenderer=new DefaultListCellRenderer();
+        comboBoxRenderer.getStyle().setBgPainter(new FedeBackgroundPainter(0xcccccc));
+        comboBoxRenderer.setShowNumbers(false);
+        machine.videoContactBox.setRenderer(comboBoxRenderer);
+        
+        machine.videoTagField=machine.findTagField(machine.cameraMessagePage);
+        machine.videoTagField.addFocusListener(machine);
+        
+        HttpConnection hc=null;
+		InputStream in=null;
+		OutputStream out=null;
+		String url;
+		String message="userID=" + machine.userID;
+		
+		
+		try {
+			url= "http://app.example/GetContactList";
+				
+			hc=(HttpConnection)Connector.open(url);
+			hc.setRequestMethod("POST");
+			hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
+			out=hc.openOutputStream();
+			out.write(message.getBytes());
+			in=hc.openInputStream();
+			String response = readResponse(in);
+			
+			System.out.println(response);			
+			
+			// The response alternates contact names and user IDs, separated by "+"
+			net.mypapit.java.StringTokenizer tok1=
+					new net.mypapit.java.StringTokenizer(response,"+");
+			net.mypapit.java.StringTokenizer tok2=
+					new net.mypapit.java.StringTokenizer(response,"+");
+			int j=0;
+			int k=0;
+			int l=0;
+			int m=0;
+			
+			// Both arrays hold half the token count, rounded down; "Ann+7+Bob+9" has 4 tokens,
+			// giving 2 names and 2 IDs.
+			machine.fullContactNames=new String[tok1.countTokens()/2];
+			machine.contUserIDs=new int[tok2.countTokens()/2];
+			
+			System.out.println(tok1.countTokens());
+			
+			// Names sit at even positions; the k bound stops reading once the array is full, so an
+			// odd trailing token is never stored.
+			while (tok1.hasNext() && k<machine.fullContactNames.length){
+				if (j%2==0){
+					System.out.println("j: "+j);
+					machine.fullContactNames[k]=tok1.nextToken();
+					k++;
+				}
+				else{
+					tok1.nextToken();
+				}
+				
+				j++;
+			}
+			
+			// IDs sit at odd positions, so the example yields {7, 9}; a non-numeric ID throws
+			// NumberFormatException, which neither catch clause handles.
+			while (tok2.hasNext()){
+				
+				if (l%2!=0){
+					machine.contUserIDs[m]=Integer.parseInt(tok2.nextToken());
+					m++;
+				}
+				else{
+					tok2.nextToken();
+				}
+				
+				l++;
+			}
+			
+		} catch ( ConnectionNotFoundException cnfe ) {
+			Alert a = new Alert("");
+			a.setString("Could not reach DalreRio. Unable to connect");
+			a.setTimeout( Alert.FOREVER);
+			a.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(a);
+			machine.onFrontPage=false;
+		} catch (IOException ioe) {
+			Alert a1 = new Alert("");
+			a1.setString("Could not reach DalreRio. Unable to connect");
+			a1.setTimeout( Alert.FOREVER);
+			a1.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(a1);
+			machine.onFrontPage=false;
+		} finally {
+			// Closes output, input, then connection; an exception from one close skips the rest.
+			try {
+				if (out!=null) out.close();
+				if (in != null) in.close();
+				if (hc != null) hc.close();
+			} catch (IOException ioe) {
+				Alert a1 = new Alert("");
+				a1.setString("Could not reach DalreRio. Unable to connect");
+				a1.setTimeout( Alert.FOREVER);
+				a1.setType(AlertType.INFO);
+				Display.getDisplay(machine.launcher).setCurrent(a1);
+				machine.onFrontPage=false;
+			}
+		}
+		
+		
+		// Runs after the finally even when the request failed, using whatever
+		// machine.fullContactNames holds then.
+		DefaultListModel model=(DefaultListModel)machine.videoContactBox.getModel();
+		// Names go in from index 1, leaving position 0 of the model in front of them.
+		for (int i=0; i<machine.fullContactNames.length; i++){
+			model.addItemAtIndex(machine.fullContactNames[i], i+1);
+		}
+        
+        new List(model);
+        machine.videoContactBox.setModel(model);
+        machine.cameraButton.setFocus(true);
+		
+        machine.dialog.dispose();
+		machine.cameraMessagePage.show();
+		
+	}
+}

@@ -1,0 +1,5 @@
+package com.dorbevex.jabber;
+
+public interface StatusListener {
+	public void notify(int status);
+}
