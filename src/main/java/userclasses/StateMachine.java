@@ -1,0 +1,298 @@
+package userclasses;
+
+import com.sun.lwuit.Button;
+import com.sun.lwuit.CheckBox;
+import com.sun.lwuit.ComboBox;
+import com.sun.lwuit.Command;
+import com.sun.lwuit.Component;
+import com.sun.lwuit.Container;
+import com.sun.lwuit.Dialog;
+import com.sun.lwuit.Form;
+import com.sun.lwuit.Label;
+import com.sun.lwuit.List;
+import com.sun.lwuit.Slider;
+import com.sun.lwuit.TextArea;
+import com.sun.lwuit.TextField;
+import com.sun.lwuit.events.ActionEvent;
+import com.sun.lwuit.events.ActionListener;
+import com.sun.lwuit.events.DataChangedListener;
+import com.sun.lwuit.events.FocusListener;
+import com.sun.lwuit.list.DefaultListModel;
+import generated.StateMachineBase;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Vector;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The hub of the app: holds the pages, fields and helpers the threads and commands share,
+ * and turns the UI builder's hooks and the renamed components' events into the app's jobs.
+ */
+public class StateMachine extends StateMachineBase implements ActionListener, FocusListener, DataChangedListener {
+
+    public Form audioMessagePage, cameraMessagePage, chatsPage, composePage, composeVoicePage, contactForm,
+        contactsPage, dalreRio, fileBrowserPage, fileInboxPage, fileSentPage, frontPage, inboxMessagesPage,
+        loginPage, messagesPage, notificationsPage, postCommentsForm, postContentForm, searchResultsPage,
+        sendFileInboxPage, sendFilePage, sentPage, settingsPage, tellPal, tribeForm, tribePostCommentsForm,
+        twoWayChatPage, videoPage, viewPeoplePage, viewTribesPage, voiceMessagePage;
+    public Dialog dialog;
+    public Button audioButton, browseButton, cameraButton, chooseProPicButton, contactBlockButton,
+        contactCallButton, contactHomeButton, contactPostsButton, contactSMSButton, contactSubscribeButton,
+        contactUnblockButton, contactUnsubscribeButton, fedeChatButton, frontPageHomeButton, joinTribeButton,
+        notificationsButton, pauseButton, playButton, postCommentButton, postCommentsHomeButton,
+        publishButton, publishTribePostButton, recordButton, searchButton, shareContactsButton, stopButton,
+        tribeHomeButton, tribePostCommentButton, tribePostCommentsHomeButton, tribePostsButton,
+        viewMorePostsButton, viewPeopleButton, viewPeopleHomeButton, viewPostsButton, viewTribesButton,
+        viewTribesHomeButton;
+    public Label contactTagNameLabel, counterLabel, fileNameLabel, selectAFileLabel;
+    public TextField audioTagField, currentNumberTextField, emailTextField, fileTagField, findContactField,
+        firstNameField, firstNameTextField, lastNameField, lastNameTextField, mobileNumberField,
+        passwordField, searchTextField, signUpConfirmPasswordField, signUpMobileNumberField,
+        signUpPasswordField, tagNameField, tribeNameField, tribeTagField, videoTagField;
+    public TextArea commentArea, messageBox, messageTextArea, postArea, publishedPostArea, tribeCommentArea,
+        tribeDescriptionArea, tribePostArea;
+    public CheckBox contactsCalling, showEmailBox, showNumberBox, subscriptionsBox;
+    public ComboBox audioContactBox, comboBox, contactBox, genderBox, toField, videoContactBox;
+    public List contactList, fileRecipientList, fileSenderList, senderList, smsRecipientList, smsSenderList;
+    public Container chatBoxContainer, messageBoxContainer;
+    public Slider slider;
+    public Component selectedComponent;
+    public Command reply, saveFile, saveVoice, sendChat;
+    public DefaultListModel phoneContactListModel;
+    public Hashtable<String,String> fileNotifications;
+    public InputStream chatIS;
+    public MIDlet launcher;
+    public Random mRandom;
+    public String address, browsedFileName, browsedPath, contactCurrentNumber, contactEmail,
+        contactFacebookPassword, contactFacebookUserName, contactLanguage, contactNumber, contactSex,
+        contactTwitterPassword, contactTwitterUserName, contactUserName, port, proPicPath,
+        recipientChatterTagName, selectAFileText, server, sessionID, tagName;
+    public StringBuffer signUpMobileNumberBuffer;
+    public String[] fullContactNames, searchResultTribes, searchResultUsers;
+    public Vector registeredContactsTempList;
+    public Vector<Integer> contactListUserIDs, fileRecipientIDs, fileSendIDs, fileSendIDsSent, fileSenderIDs,
+        messageSenders, searchResultPostIDs, searchResultTribePostIDs, searchResultUserIDsForPosts,
+        searchResultUserIDsForTribePosts, smsRecipients, smsSenders;
+    public Vector<String> chatterTags, contactListFullNames, fileNames, fileNamesSent, fileRecipientNames,
+        fileSenderNames, searchResultPostMessages, searchResultTribePostMessages,
+        searchResultUserNamesForPosts, searchResultUserNamesForTribePosts;
+    public boolean contactCanBeSearched, contactCannotBeCalled, contactDisableSubscriptions,
+        contactEnableAutoSync, contactOnFacebook, contactOnlyContactCanView, contactPublishOnFacebook,
+        contactPublishOnTwitter, contactShareEmail, contactShareLikesOnFacebook, contactShareNumber,
+        doShowForm, isAMember, onChat, onFrontPage;
+    public int composeVoiceState, contactNumberOfContacts, contactNumberOfTribes, contactUserID,
+        currentTribeID, imageSelectedIndex, r, recipientUserID, userID;
+    public int[] contUserIDs, searchResultTribeIDsForTribes, searchResultUserIDsForUsers;
+
+
+    private String resPath;
+
+    public StateMachine(MIDlet launcher, String resPath) {
+        super();
+        this.launcher = launcher;
+        this.resPath = resPath;
+        doShowForm = true;
+        onFrontPage = true;
+        startApp(null, resPath, true);
+    }
+
+    // ---------------------------------------------------------------- pages
+
+    public Form getCameraMessagePage() {
+        return (Form) createContainer(resPath, "CameraMessagePage");
+    }
+
+    public Form getChatsPage() {
+        return (Form) createContainer(resPath, "ChatsPage");
+    }
+
+    public Form getComposePage() {
+        return (Form) createContainer(resPath, "ComposePage");
+    }
+
+    public Form getContact() {
+        return (Form) createContainer(resPath, "Contact");
+    }
+
+    public Form getContactsPage() {
+        return (Form) createContainer(resPath, "ContactsPage");
+    }
+
+    public Form getFileInboxPage() {
+        return (Form) createContainer(resPath, "FileInboxPage");
+    }
+
+    public Form getFileSentPage() {
+        return (Form) createContainer(resPath, "FileSentPage");
+    }
+
+    public Form getFrontPage() {
+        return (Form) createContainer(resPath, "FrontPage");
+    }
+
+    public Form getFrontPage2() {
+        return (Form) createContainer(resPath, "FrontPage2");
+    }
+
+    public Form getInboxMessagesPage() {
+        return (Form) createContainer(resPath, "InboxMessagesPage");
+    }
+
+    public Form getMessagesPage() {
+        return (Form) createContainer(resPath, "MessagesPage");
+    }
+
+    public Form getNotificationsPage() {
+        return (Form) createContainer(resPath, "NotificationsPage");
+    }
+
+    public Form getPostComments() {
+        return (Form) createContainer(resPath, "PostComments");
+    }
+
+    public Form getPostContent() {
+        return (Form) createContainer(resPath, "PostContent");
+    }
+
+    public Form getSearchResultsPage() {
+        return (Form) createContainer(resPath, "SearchResultsPage");
+    }
+
+    public Form getSendFileInboxPage() {
+        return (Form) createContainer(resPath, "SendFileInboxPage");
+    }
+
+    public Form getSendFilePage() {
+        return (Form) createContainer(resPath, "SendFilePage");
+    }
+
+    public Form getSentPage() {
+        return (Form) createContainer(resPath, "SentPage");
+    }
+
+    public Form getSettingsPage() {
+        return (Form) createContainer(resPath, "SettingsPage");
+    }
+
+    public Form getSMSPage() {
+        return (Form) createContainer(resPath, "SMSPage");
+    }
+
+    public Form getTribe() {
+        return (Form) createContainer(resPath, "Tribe");
+    }
+
+    public Form getTribePostComments() {
+        return (Form) createContainer(resPath, "TribePostComment");
+    }
+
+    public Form getViewPeoplePage() {
+        return (Form) createContainer(resPath, "ViewPeoplePage");
+    }
+
+    public Form getViewTribesPage() {
+        return (Form) createContainer(resPath, "ViewTribesPage");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Shows a progress dialog over the given form; the worker that was just started disposes it. */
+    public void showLoading(Form f, String text) {
+        dialog = new Dialog();
+        dialog.setTitle(text);
+        dialog.show();
+    }
+
+    public boolean contains(String s, char c) {
+        return s.indexOf(c) >= 0;
+    }
+
+    public boolean isNumber(String s) {
+        if (s.length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isDigit(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---------------------------------------------------------------- start and exit
+
+    protected void onSplashScreen_SplashAction(Component c, ActionEvent event) {
+        showForm("LoginPage", null);
+    }
+
+    protected void onLoginPage_CloseButtonAction(Component c, ActionEvent event) {
+        exit();
+    }
+
+    protected boolean onLoginPageClose() {
+        exit();
+        return true;
+    }
+
+    protected void onDalreRio_ExitButtonAction(Component c, ActionEvent event) {
+        exit();
+    }
+
+    protected boolean onDalreRioExit() {
+        exit();
+        return true;
+    }
+
+    private void exit() {
+        onChat = false;
+        onFrontPage = false;
+        launcher.notifyDestroyed();
+    }
+
+    // ---------------------------------------------------------------- account (issue 3)
+
+    // ---------------------------------------------------------------- front page and posts (issue 4)
+
+    // ---------------------------------------------------------------- search, contacts and people (issue 5)
+
+    // ---------------------------------------------------------------- tribes (issue 6)
+
+    // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
+
+    // ---------------------------------------------------------------- live chat (issue 8)
+
+    // ---------------------------------------------------------------- voice, video, images (issue 9)
+
+    // ---------------------------------------------------------------- files and settings (issue 10)
+
+    // ---------------------------------------------------------------- share over Bluetooth (issue 11)
+
+    // ---------------------------------------------------------------- listeners
+
+    public void actionPerformed(ActionEvent ev) {
+        Command cmd = ev.getCommand();
+        Component source = ev.getComponent();
+        String name = source == null ? null : source.getName();
+        String id = name == null || name.indexOf('-') < 0 ? "" : name.substring(name.lastIndexOf('-') + 1);
+        // account (issue 3)
+        // front page and posts (issue 4)
+        // search, contacts and people (issue 5)
+        // tribes (issue 6)
+        // messages, SMS, feedback (issue 7)
+        // live chat (issue 8)
+        // voice, video, images (issue 9)
+        // files and settings (issue 10)
+    }
+
+    public void focusGained(Component c) {
+        selectedComponent = c;
+    }
+
+    public void focusLost(Component c) {
+    }
+
+    public void dataChanged(int type, int index) {
+        // contacts filter (issue 5)
+    }
+}
