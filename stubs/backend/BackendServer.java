@@ -50,6 +50,7 @@ public class BackendServer implements HttpHandler {
 
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private HttpServer http;
+    public final Accounts accounts = new Accounts(this);
 
     public BackendServer() {
         // each area registers its paths here
