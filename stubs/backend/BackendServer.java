@@ -51,6 +51,10 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private HttpServer http;
     public final Accounts accounts = new Accounts(this);
+    public final Posts posts = new Posts(this);
+    public final Tribes tribes = new Tribes(this);
+    public final Messages messages = new Messages(this);
+    public final Files files = new Files(this);
 
     public BackendServer() {
         // each area registers its paths here
