@@ -1,0 +1,12 @@
+// Stands in for LWUIT (com.sun.lwuit); a plain stand-in written from the callers, drawing on MIDP lcdui.
+package com.sun.lwuit.list;
+
+import com.sun.lwuit.Label;
+
+public class DefaultListCellRenderer extends Label implements ListCellRenderer {
+    private boolean showNumbers = true;
+    public DefaultListCellRenderer() { }
+    public DefaultListCellRenderer(boolean showNumbers) { this.showNumbers = showNumbers; }
+    public void setShowNumbers(boolean s) { showNumbers = s; }
+    public boolean isShowNumbers() { return showNumbers; }
+}
