@@ -19,14 +19,11 @@ public final class Display {
 
     public static Display getInstance() { return INSTANCE; }
 
-    /** First call: binds to the MIDlet's lcdui Display. Later calls (also with null): re-show the current form. */
+    /** First call binds to the MIDlet's lcdui Display; every call (also with null) re-shows the current form, if any. */
     public static void init(Object midlet) {
         Form f;
         synchronized (Component.LOCK) {
-            if (screen == null) {
-                if (midlet instanceof MIDlet) screen = javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet);
-                return;
-            }
+            if (screen == null && midlet instanceof MIDlet) screen = javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet);
             f = INSTANCE.current;
         }
         if (f != null) { f.rebuild(); toScreen(); }
@@ -56,20 +53,35 @@ public final class Display {
         toScreen();
     }
 
-    /** Puts the current form on the lcdui display; repeats if another thread changed it meanwhile. */
+    /**
+     * Puts the current form on the lcdui display. lcdui's setCurrent is queued on the event
+     * thread, so the Alert check runs there too: an info Alert that was current just before the
+     * form is shown again over it (returning to it); one queued after the form simply follows it.
+     * If another form became current meanwhile, that one is put on screen instead.
+     */
     static void toScreen() {
-        javax.microedition.lcdui.Display d = screen;
-        if (d == null) return;
-        for (int n = 0; n < 5; n++) {
-            Form f = INSTANCE.getCurrent();
-            if (f == null || f.screen == null) return;
-            Displayable cur = d.getCurrent();
-            if (cur != f.screen) {
-                if (cur instanceof Alert && ((Alert) cur).getIndicator() == null) d.setCurrent((Alert) cur, f.screen);
-                else d.setCurrent(f.screen);
+        final javax.microedition.lcdui.Display d = screen;
+        final Form f = INSTANCE.getCurrent();
+        if (d == null || f == null || f.screen == null) return;
+        final Alert[] over = new Alert[1];
+        d.callSerially(new Runnable() {
+            public void run() {
+                Displayable cur = d.getCurrent();
+                if (cur instanceof Alert && ((Alert) cur).getIndicator() == null) over[0] = (Alert) cur;
             }
-            if (INSTANCE.getCurrent() == f) return;
-        }
+        });
+        d.setCurrent(f.screen);
+        d.callSerially(new Runnable() {
+            public void run() {
+                Form now = INSTANCE.getCurrent();
+                if (now != f) { if (now != null && now.screen != null) d.setCurrent(now.screen); }
+                else if (over[0] != null) d.callSerially(new Runnable() { // after lcdui's hide event of the alert
+                    public void run() {
+                        if (INSTANCE.getCurrent() == f && d.getCurrent() == f.screen) d.setCurrent(over[0], f.screen);
+                    }
+                });
+            }
+        });
     }
 
     /** Screen width (or height) in pixels; 240x320 when no device answers. */
