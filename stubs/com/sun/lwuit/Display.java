@@ -19,11 +19,14 @@ public final class Display {
 
     public static Display getInstance() { return INSTANCE; }
 
-    /** First call binds to the MIDlet's lcdui Display; every call (also with null) re-shows the current form, if any. */
+    /** A call with a MIDlet binds to its lcdui Display; every call (also with null) re-shows the current form, if any. */
     public static void init(Object midlet) {
         Form f;
         synchronized (Component.LOCK) {
-            if (screen == null && midlet instanceof MIDlet) screen = javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet);
+            if (midlet instanceof MIDlet && screen != javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet)) {
+                screen = javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet); // a MIDlet started anew
+                INSTANCE.current = null;
+            }
             f = INSTANCE.current;
         }
         if (f != null) { f.rebuild(); toScreen(); }
