@@ -268,6 +268,10 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- share over Bluetooth (issue 11)
 
+    protected void onDalreRio_ShareButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.bluetooth.RunBluetoothDeviceDiscovery(this);
+    }
+
     // ---------------------------------------------------------------- listeners
 
     public void actionPerformed(ActionEvent ev) {
