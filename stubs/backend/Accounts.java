@@ -4,7 +4,10 @@
  */
 package backend;
 
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -40,9 +43,123 @@ public class Accounts {
     public final List<Notification> notifications = new ArrayList<Notification>();
     private int nextUserID = 1, nextNotificationID = 1;
     final BackendServer server;
+    /** Login timestamps issued and not yet used (lower-case hex). */
+    private final Set<String> issued = new HashSet<String>();
+    private final SecureRandom random = new SecureRandom();
 
     public Accounts(BackendServer server) {
         this.server = server;
+        server.on("GetLoginTimestamp", r -> {
+            byte[] t = new byte[16];
+            random.nextBytes(t);
+            long now = System.currentTimeMillis();
+            for (int i = 0; i < 8; i++) {
+                t[i] = (byte) (now >> (56 - 8 * i));
+            }
+            String hex = hex(t);
+            synchronized (issued) {
+                issued.add(hex);
+            }
+            return hex;
+        });
+        server.on("ValidateLoginCredentials", r -> {
+            User u = byNumber(r.get("mobileNumber"));
+            String timestamp = r.get("timestamp").toLowerCase();
+            boolean fresh;
+            synchronized (issued) {
+                fresh = issued.remove(timestamp);
+            }
+            byte[] rnd = unhex(r.get("random"));
+            if (u == null || !fresh || rnd == null || rnd.length != 8) {
+                return "false+0";
+            }
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            sha1.update(u.number.getBytes("UTF-8"));
+            sha1.update(unhex(timestamp));
+            sha1.update(rnd);
+            sha1.update(u.password.getBytes("UTF-8"));
+            byte[] digest = unhex(r.get("digest"));
+            return digest != null && MessageDigest.isEqual(sha1.digest(), digest) ? "true+" + u.id : "false+0";
+        });
+        server.on("PopulateUser", r -> {
+            synchronized (this) {
+                if (r.get("mobileNumber").isEmpty() || byNumber(r.get("mobileNumber")) != null) {
+                    return "0";
+                }
+                return "" + add(r.get("firstName"), r.get("lastName"), r.get("mobileNumber"), r.get("password"),
+                        r.get("tagName")).id;
+            }
+        });
+        server.on("NumberAlreadyInUser", r -> byNumber(r.get("mobileNumber")) != null ? "true" : "false");
+        server.on("GetUserName", r -> name(r.getInt("userID")));
+        server.on("GetTagName", r -> {
+            User u = user(r.getInt("userID"));
+            return u == null ? "unknown" : token(u.tagName);
+        });
+        server.on("UpdatePassword", r -> {
+            User u = byNumber(r.get("mobileNumber"));
+            if (u == null || r.get("password").isEmpty()) {
+                return "false";
+            }
+            u.password = r.get("password");
+            return "true";
+        });
+        server.on("GetUserDetails", r -> {
+            User u = user(r.getInt("userID"));
+            if (u == null) {
+                return "";
+            }
+            String latest = "No posts yet";
+            synchronized (server.posts) {
+                for (Posts.Post p : server.posts.posts) {
+                    if (p.posterID == u.id) {
+                        latest = token(p.text);
+                    }
+                }
+            }
+            Object[] t = {u.id, token(u.name()), u.number, token(u.email), token(u.facebookUserName),
+                token(u.facebookPassword), token(u.language), token(u.sex), u.currentNumber,
+                token(u.twitterUserName), token(u.twitterPassword), u.publishOnFacebook, u.shareLikesOnFacebook,
+                u.shareEmail, u.shareNumber, u.onlyContactCanView, u.disableSubscriptions, u.enableAutoSync,
+                u.cannotBeCalled, u.canBeSearched, u.onFacebook, u.publishOnTwitter, u.profilePic != null,
+                latest, u.blocked.contains(r.getInt("myUserID")), u.contacts.size(),
+                server.tribes.countFor(u.id)};
+            StringBuilder b = new StringBuilder();
+            for (Object o : t) {
+                b.append(b.length() == 0 ? "" : "+").append(o);
+            }
+            return b.toString();
+        });
+    }
+
+    /** A text fit to be one token of an answer: never empty, no '+'. */
+    static String token(String s) {
+        s = s == null ? "" : s.replace('+', ' ').trim();
+        return s.isEmpty() ? "none" : s;
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x & 0xff));
+        }
+        return s.toString();
+    }
+
+    /** Hex text (either case) to bytes, or null when it is not hex. */
+    static byte[] unhex(String s) {
+        if (s.length() % 2 != 0) {
+            return null;
+        }
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            int hi = Character.digit(s.charAt(2 * i), 16), lo = Character.digit(s.charAt(2 * i + 1), 16);
+            if (hi < 0 || lo < 0) {
+                return null;
+            }
+            b[i] = (byte) (hi * 16 + lo);
+        }
+        return b;
     }
 
     public synchronized User add(String firstName, String lastName, String number, String password, String tagName) {
