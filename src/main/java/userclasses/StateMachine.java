@@ -18,6 +18,10 @@ import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.events.DataChangedListener;
 import com.sun.lwuit.events.FocusListener;
 import com.sun.lwuit.list.DefaultListModel;
+import com.dalrerio.net.FedeChat;
+import com.dalrerio.net.FedeMessageStorer;
+import com.dorbevex.wocky.JabberModel;
+import com.dorbevex.wocky.TestThread;
 import generated.StateMachineBase;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -261,6 +265,44 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
 
     // ---------------------------------------------------------------- live chat (issue 8)
+
+    public FedeChat chat;
+    public JabberModel chatModel;
+    public TestThread chatThread;
+    public Vector storedChatMessages = new Vector();
+    public Form availablePage;
+    public List chatterList;
+
+    /** Lists who is online, each with the count of their unread messages, and the unread total in the title. */
+    public void showNumberOfUnreadChatMessages() {
+        if (chatterList == null) {
+            return;
+        }
+        int total = 0;
+        DefaultListModel rows = new DefaultListModel();
+        for (int i = 0; i < chatterTags.size(); i++) {
+            int n = unreadFrom(chatterTags.elementAt(i), false);
+            rows.addItem(n == 0 ? chatterTags.elementAt(i) : chatterTags.elementAt(i) + " (" + n + ")");
+        }
+        for (int i = 0; i < storedChatMessages.size(); i++) {
+            total += ((FedeMessageStorer) storedChatMessages.elementAt(i)).isRead ? 0 : 1;
+        }
+        chatterList.setModel(rows);
+        availablePage.setTitle("Online: " + chatterTags.size() + ", unread: " + total);
+    }
+
+    /** How many messages from that chatter are unread; marks them read if asked. */
+    int unreadFrom(String tag, boolean markRead) {
+        int n = 0;
+        for (int i = 0; i < storedChatMessages.size(); i++) {
+            FedeMessageStorer m = (FedeMessageStorer) storedChatMessages.elementAt(i);
+            if (!m.isRead && m.chatterTag.equals(tag)) {
+                n++;
+                m.isRead = markRead;
+            }
+        }
+        return n;
+    }
 
     // ---------------------------------------------------------------- voice, video, images (issue 9)
 

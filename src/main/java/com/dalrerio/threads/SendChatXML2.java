@@ -76,7 +76,7 @@ public class SendChatXML2 implements Runnable {
                             if (out != null) {
                                     out.close();
                             }
-                            if (hc != null) {
+                            if (hc != null && !startChat) {
                                     hc.close();
                             }
 

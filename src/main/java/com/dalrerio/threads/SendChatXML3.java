@@ -48,6 +48,7 @@ public class SendChatXML3 implements Runnable {
                 // Send the message to the output stream
                 out = hc.openOutputStream();
 				out.write(message.getBytes());
+                machine.chatIS = hc.openInputStream();
             } catch (ConnectionNotFoundException cnfe) {
                     Alert alert = new Alert("");
                     alert.setString("Could not reach Quillnet. Unable to connect");
@@ -73,7 +74,7 @@ public class SendChatXML3 implements Runnable {
                             if (out != null) {
                                     out.close();
                             }
-                            if (hc != null) {
+                            if (hc != null && !startChat) {
                                     hc.close();
                             }
 
