@@ -21,7 +21,8 @@ public class Chat {
     final BackendServer server;
     Process prosody;
     File data;
-    int c2sPort, httpPort;
+    public int c2sPort;
+    int httpPort;
 
     public Chat(BackendServer server) {
         this.server = server;

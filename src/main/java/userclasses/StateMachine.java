@@ -18,9 +18,13 @@ import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.events.DataChangedListener;
 import com.sun.lwuit.events.FocusListener;
 import com.sun.lwuit.list.DefaultListModel;
+import com.dalrerio.commands.TwoWayChatBackCommand;
 import com.dalrerio.net.FedeChat;
 import com.dalrerio.net.FedeMessageStorer;
 import com.dorbevex.wocky.JabberModel;
+import com.dalrerio.threads.SendChatXML3;
+import com.dalrerio.threads.StartChat;
+import com.dalrerio.threads.StoreMessage;
 import com.dorbevex.wocky.TestThread;
 import generated.StateMachineBase;
 import java.io.InputStream;
@@ -273,6 +277,84 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     public Form availablePage;
     public List chatterList;
 
+    public TextArea chatField;
+    public Command leaveChat;
+
+    /** Live chat: opens the session, joins the room and lists who is online. */
+    protected void onDalreRio_IMButtonAction(Component c, ActionEvent event) {
+        chatterTags = new Vector<String>();
+        chatBoxContainer = null;
+        showForm("AvailablePage", null);
+        chatModel.start();
+        new StartChat(this).start();
+    }
+
+    protected void beforeAvailablePage(Form f) {
+        availablePage = f;
+        chatterList = findChatterList(f);
+        leaveChat = new Command("Back");
+        f.addCommand(leaveChat);
+        f.addCommandListener(this);
+        showNumberOfUnreadChatMessages();
+    }
+
+    protected void onAvailablePage_ChatterListAction(Component c, ActionEvent event) {
+        int i = chatterList.getSelectedIndex();
+        if (i >= 0 && i < chatterTags.size()) {
+            recipientChatterTagName = chatterTags.elementAt(i);
+            showForm("TwoWayChatPage", null);
+        }
+    }
+
+    /** The two-way chat: the conversation so far (now read), Back, and Send while the chatter is online. */
+    protected void beforeTwoWayChatPage(Form f) {
+        twoWayChatPage = f;
+        f.setTitle(recipientChatterTagName);
+        chatField = findChatField(f);
+        chatBoxContainer = findContainer(f);
+        for (int i = 0; i < storedChatMessages.size(); i++) {
+            FedeMessageStorer m = (FedeMessageStorer) storedChatMessages.elementAt(i);
+            if (m.chatterTag.equals(recipientChatterTagName)) {
+                m.isRead = true;
+                addChatBox(m.senderTag.equals(tagName) ? "ChatBox1" : "ChatBox2", m.message);
+            }
+        }
+        f.addCommand(new TwoWayChatBackCommand("Back", f, availablePage, this));
+        if (sendChat == null) {
+            sendChat = new Command("Send");
+        }
+        if (chatterTags.contains(recipientChatterTagName)) {
+            f.addCommand(sendChat);
+        }
+        f.addCommandListener(this);
+        showNumberOfUnreadChatMessages();
+    }
+
+    protected void onTwoWayChatPage_ChatFieldAction(Component c, ActionEvent event) {
+        sendChatMessage();
+    }
+
+    /** Sends the typed text to the chatter, shows it, keeps it and stores it (StoreMessage). */
+    void sendChatMessage() {
+        String text = chatField.getText();
+        if (text.length() > 0 && chatterTags.contains(recipientChatterTagName)) {
+            new Thread(new SendChatXML3(this, chatModel.message(recipientChatterTagName, text), true)).start();
+            new Thread(new StoreMessage(text, userID, recipientChatterTagName, userID, this)).start();
+            storedChatMessages.addElement(new FedeMessageStorer(tagName, tagName, recipientChatterTagName, text, true));
+            addChatBox("ChatBox1", text);
+            chatField.setText("");
+        }
+    }
+
+    void addChatBox(String uiid, String text) {
+        TextArea ta = new TextArea();
+        ta.setUIID(uiid);
+        ta.setText(text);
+        ta.setEditable(false);
+        chatBoxContainer.addComponent(0, ta);
+        chatBoxContainer.repaint();
+    }
+
     /** Lists who is online, each with the count of their unread messages, and the unread total in the title. */
     public void showNumberOfUnreadChatMessages() {
         if (chatterList == null) {
@@ -323,6 +405,15 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         // tribes (issue 6)
         // messages, SMS, feedback (issue 7)
         // live chat (issue 8)
+        if (cmd != null && cmd == sendChat) {
+            sendChatMessage();
+            return;
+        }
+        if (cmd != null && cmd == leaveChat) {
+            chatModel.leave();
+            showForm("DalreRio", null);
+            return;
+        }
         // voice, video, images (issue 9)
         // files and settings (issue 10)
     }
