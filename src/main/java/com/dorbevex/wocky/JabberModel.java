@@ -23,6 +23,7 @@ public class JabberModel implements StatusListener {
     StateMachine machine;
     PacketListener messageHandler, presenceHandler, closeStreamHandler;
     int pending;
+    boolean opening;
 
     public JabberModel(TestThread thread, StateMachine machine) {
         this.thread = thread;
@@ -71,6 +72,7 @@ public class JabberModel implements StatusListener {
             machine.sessionID = null;
             machine.r = new Random().nextInt(1000000);
             pending = 1;
+            opening = true;
             machine.onChat = true;
         }
         new Thread(new SendChatXML2(machine, "<body rid='" + machine.r + "' to='" + serverName
@@ -89,7 +91,8 @@ public class JabberModel implements StatusListener {
     public synchronized void received(String answer) {
         pending = pending > 0 ? pending - 1 : 0;
         int i = answer.indexOf(" sid=");
-        if (machine.sessionID == null && i >= 0) {
+        if (opening && i >= 0) {
+            opening = false;
             machine.sessionID = answer.substring(i + 6, answer.indexOf(answer.charAt(i + 5), i + 6));
             new Thread(new SendChatXML2(machine, body("", "<iq type='set' id='auth' xmlns='jabber:client'>"
                     + "<query xmlns='jabber:iq:auth'><username>" + user + "</username><password>"

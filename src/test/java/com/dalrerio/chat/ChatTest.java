@@ -10,8 +10,6 @@ import static org.junit.Assume.assumeTrue;
 import backend.Chat;
 import com.dorbevex.jabber.xml.Packet;
 import com.dorbevex.wocky.JabberModel;
-import com.sun.lwuit.Container;
-import com.sun.lwuit.Display;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.TextArea;
 import java.io.InputStream;
@@ -53,21 +51,24 @@ public class ChatTest {
     }
 
     @Test
-    public void a_openChatListsWhoIsOnlineAndTheirJoinsAndLeaves() throws Exception {
+    public void a_openChatJoinsTheRoomAndListsWhoIsOnline() throws Exception {
         bob.waitFor("presence", "from='" + ROOM + "/annTag'");
-        waitUntil(() -> app.machine.chatterTags.contains("bobTag"));
-        Peer carl = new Peer("254700000803", "carlTag");
-        waitUntil(() -> app.machine.chatterTags.contains("carlTag") && "carlTag".equals(app.machine.chatterList.getModel().getItemAt(0)));
-        carl.close();
-        waitUntil(() -> !app.machine.chatterTags.contains("carlTag") && app.machine.chatterList.size() == 1);
+        waitUntil(() -> "bobTag".equals(app.machine.chatterList.getModel().getItemAt(0)));
+        assertEquals("Online: 1, unread: 0", app.machine.availablePage.getTitle());
     }
 
     @Test
-    public void b_choosingAnOnlineChatterOpensTwoWayChatWithSend() throws Exception {
-        app.select("ChatterList", app.machine.chatterTags.indexOf("bobTag"));
+    public void b_twoWayChatWithAnOnlineChatterShowsJoinsAndLeaves() throws Exception {
+        app.select("ChatterList", 0);
         Form f = app.waitForForm("TwoWayChatPage");
         assertEquals(2, f.getCommandCount());
         assertSame(app.machine.sendChat, f.getCommand(1));
+        Peer carl = new Peer("254700000803", "carlTag");
+        waitUntil(() -> "carlTag has joined DalreRio chat.".equals(topChatBox()));
+        assertEquals("carlTag", app.machine.chatterList.getModel().getItemAt(0));
+        carl.close();
+        waitUntil(() -> topChatBox().startsWith("carlTag has left DalreRio chat."));
+        assertEquals(1, app.machine.chatterList.size());
     }
 
     @Test
@@ -76,7 +77,7 @@ public class ChatTest {
         app.command("Send");
         bob.waitFor("message", "from='" + ROOM + "/annTag'", "type='chat'");
         bob.waitFor("body>hello &lt;bob&gt; &amp; co");
-        assertEquals("hello <bob> & co", ((TextArea) app.machine.chatBoxContainer.getComponentAt(0)).getText());
+        assertEquals("hello <bob> & co", topChatBox());
         waitUntil(() -> app.backend.messages.inbox.size() == 1 && "hello <bob> & co".equals(app.backend.messages.inbox.get(0).text));
         assertEquals(2, app.backend.messages.inbox.get(0).recipientID);
     }
@@ -84,7 +85,7 @@ public class ChatTest {
     @Test
     public void d_receiveShowsInTheOpenChatOrCountsAsUnread() throws Exception {
         bob.say("annTag", "hi ann");
-        waitUntil(() -> "hi ann".equals(((TextArea) app.machine.chatBoxContainer.getComponentAt(0)).getText()));
+        waitUntil(() -> "hi ann".equals(topChatBox()));
         app.command("Back");
         app.waitForForm("AvailablePage");
         bob.say("annTag", "still there?");
@@ -92,7 +93,7 @@ public class ChatTest {
         assertEquals("Online: 1, unread: 1", app.machine.availablePage.getTitle());
         app.select("ChatterList", 0);
         app.waitForForm("TwoWayChatPage");
-        assertEquals("still there?", ((TextArea) app.machine.chatBoxContainer.getComponentAt(0)).getText());
+        assertEquals("still there?", topChatBox());
         app.command("Back");
         waitUntil(() -> "Online: 1, unread: 0".equals(app.machine.availablePage.getTitle()));
     }
@@ -116,6 +117,10 @@ public class ChatTest {
         assertTrue(m.listenerFor(packet("presence", ROOM + "/bobTag", "unavailable", null)) != null);
         assertTrue(m.listenerFor(packet("message", ROOM + "/bobTag", "chat", "body")) != null);
         assertTrue(m.listenerFor(packet("body", null, "terminate", null)) != null);
+    }
+
+    static String topChatBox() {
+        return ((TextArea) app.machine.chatBoxContainer.getComponentAt(0)).getText();
     }
 
     static Packet packet(String element, String from, String type, String child) {
