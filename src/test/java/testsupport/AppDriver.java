@@ -202,4 +202,37 @@ public class AppDriver {
         }
         throw new AssertionError("no alert; the phone shows " + d.getCurrent());
     }
+
+    /** Signs up through the SignUpPage (reached from the LoginPage) and waits for the front page. */
+    public Form signUp(String number, String password, String first, String last, String tag) throws InterruptedException {
+        toLoginPage();
+        press("SignUpButton");
+        waitForForm("SignUpPage");
+        type("MobileNumberField", number);
+        type("PasswordField", password);
+        type("ConfirmPasswordField", password);
+        type("FirstNameField", first);
+        type("LastNameField", last);
+        type("TagNameField", tag);
+        press("DoneButton");
+        return waitForForm("FrontPage");
+    }
+
+    /** Logs in through the LoginPage and waits for the front page (FrontPage2). */
+    public Form login(String number, String password) throws InterruptedException {
+        toLoginPage();
+        type("MobileNumberField", number);
+        type("PasswordField", password);
+        press("LoginButton");
+        return waitForForm("FrontPage2");
+    }
+
+    /** From the splash screen (pressing Splash) or the LoginPage itself, waits for the LoginPage. */
+    private Form toLoginPage() throws InterruptedException {
+        Form f = current();
+        if (f != null && "SplashScreen".equals(f.getName())) {
+            press("Splash");
+        }
+        return waitForForm("LoginPage");
+    }
 }
