@@ -57,6 +57,7 @@ public class BackendServer implements HttpHandler {
     public final Files files = new Files(this);
     public final Chat chat = new Chat(this);
     public final Downloads downloads = new Downloads(this);
+    public final FileSends fileSends = new FileSends(this);
 
     public BackendServer() {
         // each area registers its paths here
