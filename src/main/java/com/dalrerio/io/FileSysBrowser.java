@@ -160,6 +160,7 @@ public class FileSysBrowser implements ActionListener, Runnable{
         }
     
         if(c == CMD_BACK) {
+            selectedItem = null;
             if(!path.equals(DATHHEAD)) {
                 int j = path.lastIndexOf('/',path.length()-2);
                 path = path.substring(0,j+1);

@@ -170,6 +170,7 @@ public class PicBrowser implements ActionListener, Runnable{
         }
     
         if(c == CMD_BACK) {
+            selectedItem = null;
             if(!path.equals(DATHHEAD)) {
                 int j = path.lastIndexOf('/',path.length()-2);
                 path = path.substring(0,j+1);

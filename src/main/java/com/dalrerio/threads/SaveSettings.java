@@ -127,6 +127,7 @@ public class SaveSettings extends Thread
 
                 out = hc.openOutputStream();
                 out.write(message.getBytes());
+                hc.getResponseCode();
 
             } catch (ConnectionNotFoundException cnfe)
             {

@@ -167,7 +167,7 @@ public class Settings extends Thread {
             if (machine.contactDisableSubscriptions) {
                 machine.subscriptionsBox.setSelected(true);
             }
-            if (machine.contactCannotBeCalled) {
+            if (!machine.contactCannotBeCalled) {
                 machine.contactsCalling.setSelected(true);
             }
             machine.dialog.dispose();
