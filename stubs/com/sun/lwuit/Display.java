@@ -60,7 +60,7 @@ public final class Display {
      * Puts the current form on the lcdui display. lcdui's setCurrent is queued on the event
      * thread, so the Alert check runs there too: an info Alert that was current just before the
      * form is shown again over it (returning to it); one queued after the form simply follows it.
-     * If another form became current meanwhile, that one is put on screen instead.
+     * If another form became current meanwhile, its own toScreen (queued after this one) puts it on screen.
      */
     static void toScreen() {
         final javax.microedition.lcdui.Display d = screen;
@@ -77,8 +77,7 @@ public final class Display {
         d.callSerially(new Runnable() {
             public void run() {
                 Form now = INSTANCE.getCurrent();
-                if (now != f) { if (now != null && now.screen != null) d.setCurrent(now.screen); }
-                else if (over[0] != null) d.callSerially(new Runnable() { // after lcdui's hide event of the alert
+                if (now == f && over[0] != null) d.callSerially(new Runnable() { // after lcdui's hide event of the alert
                     public void run() {
                         if (INSTANCE.getCurrent() == f && d.getCurrent() == f.screen) d.setCurrent(over[0], f.screen);
                     }
