@@ -260,6 +260,211 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- account (issue 3)
 
+    public com.dalrerio.threads.GetContactPosts gcp;
+    public com.dalrerio.threads.GetTribePosts gtp;
+    public com.dalrerio.threads.GetNotificationUpdates gnu;
+    /** The code last sent by SMS from ForgotPasswordPage, and the number it went to. */
+    private String verificationCode, verificationNumber;
+    private boolean autoLoginTried;
+
+    protected void beforeLoginPage(Form f) {
+        loginPage = f;
+        mobileNumberField = findMobileNumberField(f);
+        passwordField = findPasswordField(f);
+    }
+
+    /** Stay logged in: on the first LoginPage of a start, log in from the "DalreRio" record store. */
+    protected void postLoginPage(Form f) {
+        if (autoLoginTried) {
+            return;
+        }
+        autoLoginTried = true;
+        try {
+            com.dalrerio.recordstore.FedeRecordStore frs = new com.dalrerio.recordstore.FedeRecordStore("DalreRio");
+            if ("logged-in".equals(frs.get("status"))) {
+                mobileNumberField.setText(frs.get("number"));
+                passwordField.setText(frs.get("password"));
+                doShowForm = true;
+                showLoading(f, "Logging in...");
+                new com.dalrerio.threads.Login(this).start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void onLoginPage_LoginButtonAction(Component c, ActionEvent event) {
+        doShowForm = true;
+        showLoading(loginPage, "Logging in...");
+        new com.dalrerio.threads.Login(this).start();
+    }
+
+    protected void onLoginPage_SignUpButtonAction(Component c, ActionEvent event) {
+        showForm("SignUpPage", null);
+    }
+
+    protected boolean onLoginPageSignUp() {
+        showForm("SignUpPage", null);
+        return true;
+    }
+
+    protected void onLoginPage_ForgotButtonAction(Component c, ActionEvent event) {
+        showForm("ForgotPasswordPage", null);
+    }
+
+    protected boolean onLoginPageForgotChangePassword() {
+        showForm("ForgotPasswordPage", null);
+        return true;
+    }
+
+    protected void beforeSignUpPage(Form f) {
+        signUpMobileNumberField = findMobileNumberField(f);
+        signUpPasswordField = findPasswordField(f);
+        signUpConfirmPasswordField = findConfirmPasswordField(f);
+        firstNameField = findFirstNameField(f);
+        lastNameField = findLastNameField(f);
+        tagNameField = findTagNameField(f);
+    }
+
+    protected void onSignUpPage_DoneButtonAction(Component c, ActionEvent event) {
+        showLoading(c.getComponentForm(), "Signing up...");
+        new com.dalrerio.threads.SignUp(this).start();
+    }
+
+    /** Step 1: sends a fresh verification code by SMS to the number typed (with its '+'). */
+    protected void onForgotPasswordPage_VerifyButtonAction(Component c, ActionEvent event) {
+        Form f = c.getComponentForm();
+        String number = findForgotMobileNumberField(f).getText();
+        if (!number.startsWith("+") || !isNumber(number.substring(1))) {
+            showAlert("Please add the '+' prefix to your mobile number.");
+            return;
+        }
+        if (mRandom == null) {
+            mRandom = new Random();
+        }
+        verificationCode = String.valueOf(100000 + mRandom.nextInt(900000));
+        verificationNumber = number;
+        // the command shows frontPage once the SMS is out; before login that is this page
+        frontPage = f;
+        new com.dalrerio.commands.SendVerificationCodeViaSMSCommand("Verify", this,
+            "Your DalreRio verification code is " + verificationCode, number.substring(1)).actionPerformed(event);
+    }
+
+    /** Step 2: checks the code and the number it went to, then stores the new password. */
+    protected void onForgotPasswordPage_ForgotDoneButtonAction(Component c, ActionEvent event) {
+        final Form f = c.getComponentForm();
+        String code = findVerificationCodeField(f).getText(), number = findForgotMobileNumberAgainField(f).getText();
+        final String password = findNewPasswordField(f).getText();
+        if (code.equals("") || number.equals("") || password.equals("")) {
+            showAlert("Please fill the missing field(s).");
+        } else if (!code.equals(verificationCode) || !number.equals(verificationNumber)) {
+            showAlert("The verification code is wrong.");
+        } else if (!password.equals(findConfirmNewPasswordField(f).getText())) {
+            showAlert("The password fields do not match.");
+        } else {
+            final String digits = number.substring(1);
+            showLoading(f, "Changing password...");
+            new Thread() {
+                public void run() {
+                    boolean changed = backendAnswer("UpdatePassword", "mobileNumber=" + digits + "&password=" + password).equals("true");
+                    dialog.dispose();
+                    if (changed) {
+                        verificationCode = null;
+                        showForm("LoginPage", null);
+                    }
+                    showAlert(changed ? "Your password has been changed." : "Could not change the password.");
+                }
+            }.start();
+        }
+    }
+
+    protected boolean onFrontPage2Communicate() {
+        dalreRio = (Form) showForm("DalreRio", null);
+        return true;
+    }
+
+    /** Log out: the record store forgets the login, and the LoginPage shows. */
+    protected void onDalreRio_LogoutButtonAction(Component c, ActionEvent event) {
+        onChat = false;
+        try {
+            com.dalrerio.recordstore.FedeRecordStore frs = new com.dalrerio.recordstore.FedeRecordStore("DalreRio");
+            frs.put("status", "logged-out");
+            frs.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        showForm("LoginPage", null);
+    }
+
+    public String getUserName(int userID) {
+        return backendAnswer("GetUserName", "userID=" + userID);
+    }
+
+    public String getTagName(int userID) {
+        return backendAnswer("GetTagName", "userID=" + userID);
+    }
+
+    /** Text of the user's latest post (GetMyPosts lists the newest first), or "" when there is none. */
+    public String getLatestPost(int userID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetMyPosts", "userID=" + userID), "+");
+        return tok.hasNext() ? tok.nextToken() : "";
+    }
+
+    /** Whether the number typed on SignUpPage is already someone's. */
+    public boolean numberAlreadyInUser() {
+        String number = signUpMobileNumberField.getText();
+        if (number.startsWith("+")) {
+            number = number.substring(1);
+        }
+        return !number.equals("") && backendAnswer("NumberAlreadyInUser", "mobileNumber=" + number).equals("true");
+    }
+
+    /** POSTs a form body to the backend path; returns the answer, or "" when the backend cannot be reached. */
+    private String backendAnswer(String path, String body) {
+        javax.microedition.io.HttpConnection hc = null;
+        InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            hc = (javax.microedition.io.HttpConnection) javax.microedition.io.Connector.open("http://api.social-app.example/" + path);
+            hc.setRequestMethod(javax.microedition.io.HttpConnection.POST);
+            hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            hc.setRequestProperty("Content-Length", Integer.toString(body.length()));
+            out = hc.openOutputStream();
+            out.write(body.getBytes());
+            in = hc.openInputStream();
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[512];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                data.write(chunk, 0, n);
+            }
+            return new String(data.toByteArray());
+        } catch (java.io.IOException e) {
+            return "";
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+                if (hc != null) {
+                    hc.close();
+                }
+            } catch (java.io.IOException e) {
+            }
+        }
+    }
+
+    private void showAlert(String text) {
+        javax.microedition.lcdui.Alert a = new javax.microedition.lcdui.Alert("");
+        a.setString(text);
+        a.setTimeout(javax.microedition.lcdui.Alert.FOREVER);
+        a.setType(javax.microedition.lcdui.AlertType.INFO);
+        javax.microedition.lcdui.Display.getDisplay(launcher).setCurrent(a);
+    }
+
     // ---------------------------------------------------------------- front page and posts (issue 4)
 
     // ---------------------------------------------------------------- search, contacts and people (issue 5)

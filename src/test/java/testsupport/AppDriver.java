@@ -202,4 +202,49 @@ public class AppDriver {
         }
         throw new AssertionError("no alert; the phone shows " + d.getCurrent());
     }
+
+    /** Signs up through the SignUpPage (reached from the LoginPage) and waits for the front page. */
+    public Form signUp(String number, String password, String first, String last, String tag) throws Exception {
+        toLoginPage();
+        press("SignUpButton");
+        waitForForm("SignUpPage");
+        type("MobileNumberField", number);
+        type("PasswordField", password);
+        type("ConfirmPasswordField", password);
+        type("FirstNameField", first);
+        type("LastNameField", last);
+        type("TagNameField", tag);
+        press("DoneButton");
+        return waitForForm("FrontPage");
+    }
+
+    /** Logs in through the LoginPage and waits for the front page (FrontPage2). */
+    public Form login(String number, String password) throws Exception {
+        toLoginPage();
+        type("MobileNumberField", number);
+        type("PasswordField", password);
+        press("LoginButton");
+        return waitForForm("FrontPage2");
+    }
+
+    /**
+     * Goes to the LoginPage as a user would: from the splash screen (Splash), from the front page after log in
+     * (Communicate, Logout), or from the front page after sign-up, which leads nowhere else (the app started anew).
+     */
+    private Form toLoginPage() throws Exception {
+        Form f = current();
+        String name = f == null ? "" : f.getName();
+        if ("FrontPage2".equals(name)) {
+            command("Communicate");
+            waitForForm("DalreRio");
+            press("LogoutButton");
+        } else if ("FrontPage".equals(name)) {
+            restart();
+            name = "SplashScreen";
+        }
+        if ("SplashScreen".equals(name)) {
+            press("Splash");
+        }
+        return waitForForm("LoginPage");
+    }
 }

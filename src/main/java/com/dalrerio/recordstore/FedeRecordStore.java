@@ -15,7 +15,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Key/value pairs kept in the MIDP record store of the given name, one record per pair.
- * The constructor reads what was saved; save() writes all pairs back.
+ * The constructor reads what was saved; save() writes all pairs back. Reads and saves of all
+ * FedeRecordStores take turns, so a read never meets a store half saved.
  */
 public class FedeRecordStore
 {
@@ -25,15 +26,17 @@ public class FedeRecordStore
 	public FedeRecordStore(String name) throws RecordStoreException, IOException
 	{
 		this.name = name;
-		RecordStore rs = RecordStore.openRecordStore(name, true);
-		try{
-			RecordEnumeration records = rs.enumerateRecords(null, null, false);
-			while(records.hasNextElement()){
-				DataInputStream in = new DataInputStream(new ByteArrayInputStream(records.nextRecord()));
-				pairs.put(in.readUTF(), in.readUTF());
+		synchronized(FedeRecordStore.class){
+			RecordStore rs = RecordStore.openRecordStore(name, true);
+			try{
+				RecordEnumeration records = rs.enumerateRecords(null, null, false);
+				while(records.hasNextElement()){
+					DataInputStream in = new DataInputStream(new ByteArrayInputStream(records.nextRecord()));
+					pairs.put(in.readUTF(), in.readUTF());
+				}
+			} finally{
+				rs.closeRecordStore();
 			}
-		} finally{
-			rs.closeRecordStore();
 		}
 	}
 
@@ -50,23 +53,25 @@ public class FedeRecordStore
 
 	public void save() throws RecordStoreException, IOException
 	{
-		try{
-			RecordStore.deleteRecordStore(name);
-		} catch(RecordStoreNotFoundException e){
-		}
-		RecordStore rs = RecordStore.openRecordStore(name, true);
-		try{
-			Enumeration keys = pairs.keys();
-			while(keys.hasMoreElements()){
-				String key = (String) keys.nextElement();
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				DataOutputStream out = new DataOutputStream(bytes);
-				out.writeUTF(key);
-				out.writeUTF((String) pairs.get(key));
-				rs.addRecord(bytes.toByteArray(), 0, bytes.size());
+		synchronized(FedeRecordStore.class){
+			try{
+				RecordStore.deleteRecordStore(name);
+			} catch(RecordStoreNotFoundException e){
 			}
-		} finally{
-			rs.closeRecordStore();
+			RecordStore rs = RecordStore.openRecordStore(name, true);
+			try{
+				Enumeration keys = pairs.keys();
+				while(keys.hasMoreElements()){
+					String key = (String) keys.nextElement();
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					DataOutputStream out = new DataOutputStream(bytes);
+					out.writeUTF(key);
+					out.writeUTF((String) pairs.get(key));
+					rs.addRecord(bytes.toByteArray(), 0, bytes.size());
+				}
+			} finally{
+				rs.closeRecordStore();
+			}
 		}
 	}
 }

@@ -16,10 +16,10 @@ import net.mypapit.java.StringTokenizer;
 
 import userclasses.StateMachine;
 
-public class NotificationsUpdate extends Thread
+public class GetNotificationUpdates extends Thread
 {
 	StateMachine machine;
-	public NotificationsUpdate(StateMachine machine)
+	public GetNotificationUpdates(StateMachine machine)
 	{
 		this.machine = machine;
 	}
