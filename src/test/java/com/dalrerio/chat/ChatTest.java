@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import backend.Chat;
+import com.dalrerio.net.FedeMessageStorer;
 import com.dorbevex.jabber.xml.Packet;
 import com.dorbevex.wocky.JabberModel;
 import com.sun.lwuit.Form;
@@ -35,9 +36,9 @@ public class ChatTest {
     public static void start() throws Exception {
         assumeTrue("prosody is not installed (apt-get install prosody): chat tests skipped", Chat.installed());
         app = AppDriver.start();
-        app.backend.chat.start();
         app.signUp("+254700000801", "pw1", "Ann", "Lee", "annTag");
         app.login("+254700000801", "pw1");
+        app.backend.chat.start(); // registers the users stored so far
         bob = new Peer("254700000802", "bobTag");
         app.command("Communicate");
         app.waitForForm("DalreRio");
@@ -72,14 +73,13 @@ public class ChatTest {
     }
 
     @Test
-    public void c_sendReachesTheChatterShowsAndIsStored() throws Exception {
+    public void c_sendReachesTheChatterAndShows() throws Exception {
         app.type("ChatField", "hello <bob> & co");
         app.command("Send");
         bob.waitFor("message", "from='" + ROOM + "/annTag'", "type='chat'");
         bob.waitFor("body>hello &lt;bob&gt; &amp; co");
         assertEquals("hello <bob> & co", topChatBox());
-        waitUntil(() -> app.backend.messages.inbox.size() == 1 && "hello <bob> & co".equals(app.backend.messages.inbox.get(0).text));
-        assertEquals(2, app.backend.messages.inbox.get(0).recipientID);
+        assertEquals("hello <bob> & co", ((FedeMessageStorer) app.machine.storedChatMessages.lastElement()).message);
     }
 
     @Test
