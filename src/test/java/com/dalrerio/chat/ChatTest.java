@@ -11,6 +11,7 @@ import backend.Chat;
 import com.dalrerio.net.FedeMessageStorer;
 import com.dorbevex.jabber.xml.Packet;
 import com.dorbevex.wocky.JabberModel;
+import com.sun.lwuit.Container;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.TextArea;
 import java.io.InputStream;
@@ -65,11 +66,10 @@ public class ChatTest {
         assertEquals(2, f.getCommandCount());
         assertSame(app.machine.sendChat, f.getCommand(1));
         Peer carl = new Peer("254700000803", "carlTag");
-        waitUntil(() -> "carlTag has joined DalreRio chat.".equals(topChatBox()));
-        assertEquals("carlTag", app.machine.chatterList.getModel().getItemAt(0));
+        waitUntil(() -> "carlTag has joined DalreRio chat.".equals(topChatBox())
+                && "carlTag".equals(app.machine.chatterList.getModel().getItemAt(0)));
         carl.close();
-        waitUntil(() -> topChatBox().startsWith("carlTag has left DalreRio chat."));
-        assertEquals(1, app.machine.chatterList.size());
+        waitUntil(() -> topChatBox().startsWith("carlTag has left DalreRio chat.") && app.machine.chatterList.size() == 1);
     }
 
     @Test
@@ -89,8 +89,8 @@ public class ChatTest {
         app.command("Back");
         app.waitForForm("AvailablePage");
         bob.say("annTag", "still there?");
-        waitUntil(() -> "bobTag (1)".equals(app.machine.chatterList.getModel().getItemAt(0)));
-        assertEquals("Online: 1, unread: 1", app.machine.availablePage.getTitle());
+        waitUntil(() -> "bobTag (1)".equals(app.machine.chatterList.getModel().getItemAt(0))
+                && "Online: 1, unread: 1".equals(app.machine.availablePage.getTitle()));
         app.select("ChatterList", 0);
         app.waitForForm("TwoWayChatPage");
         assertEquals("still there?", topChatBox());
@@ -120,7 +120,8 @@ public class ChatTest {
     }
 
     static String topChatBox() {
-        return ((TextArea) app.machine.chatBoxContainer.getComponentAt(0)).getText();
+        Container box = app.machine.chatBoxContainer;
+        return box.getComponentCount() == 0 ? "" : ((TextArea) box.getComponentAt(0)).getText();
     }
 
     static Packet packet(String element, String from, String type, String child) {
