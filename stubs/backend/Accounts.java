@@ -86,8 +86,9 @@ public class Accounts {
                 if (r.get("mobileNumber").isEmpty() || byNumber(r.get("mobileNumber")) != null) {
                     return "0";
                 }
-                return "" + add(r.get("firstName"), r.get("lastName"), r.get("mobileNumber"), r.get("password"),
-                        r.get("tagName")).id;
+                User u = add(r.get("firstName"), r.get("lastName"), r.get("mobileNumber"), r.get("password"), r.get("tagName"));
+                server.chat.register(u.id, u.password);
+                return "" + u.id;
             }
         });
         server.on("NumberAlreadyInUser", r -> byNumber(r.get("mobileNumber")) != null ? "true" : "false");
@@ -102,6 +103,7 @@ public class Accounts {
                 return "false";
             }
             u.password = r.get("password");
+            server.chat.register(u.id, u.password);
             return "true";
         });
         server.on("GetUserDetails", r -> {

@@ -141,7 +141,12 @@ public class BackendServer implements HttpHandler {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        BackendServer server = new BackendServer();
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("Backend replacement listening on 127.0.0.1:" + port);
+        if (Chat.installed()) {
+            server.chat.start();
+            System.out.println("Prosody (chat) on 127.0.0.1:" + server.chat.c2sPort);
+        }
     }
 }
