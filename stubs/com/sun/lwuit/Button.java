@@ -1,24 +1,28 @@
 // Stands in for LWUIT (com.sun.lwuit); a plain stand-in written from the callers, drawing on MIDP lcdui.
 package com.sun.lwuit;
 
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Item;
 
 import com.sun.lwuit.events.ActionEvent;
 
-/** A Label shown with BUTTON appearance; its item command fires {@link #released()}. */
+/**
+ * A one-entry ChoiceGroup (MicroEmulator's lcdui lets the user select only choice groups, text fields
+ * and gauges): choosing the entry fires {@link #released()}.
+ */
 public class Button extends Label {
-    static final javax.microedition.lcdui.Command SELECT =
-            new javax.microedition.lcdui.Command("Select", javax.microedition.lcdui.Command.ITEM, 1);
 
     public Button() { }
     public Button(String text) { super(text); }
 
-    protected int appearance() { return Item.BUTTON; }
-
     protected Item createItem() {
-        Item it = super.createItem();
-        if (isEnabled()) it.setDefaultCommand(SELECT);
-        return it;
+        return new ChoiceGroup(null, Choice.MULTIPLE, new String[] {getText()},
+                new javax.microedition.lcdui.Image[] {lcdui(getIcon())});
+    }
+
+    protected void updateItem() {
+        ((ChoiceGroup) item).set(0, getText(), lcdui(getIcon()));
     }
 
     /** Presses the button: fires its listeners, then the UIBuilder (ignored when disabled). */
@@ -27,5 +31,8 @@ public class Button extends Label {
         fireAction(new ActionEvent(this));
     }
 
-    protected void itemCommand() { released(); }
+    protected void itemChanged() {
+        ((ChoiceGroup) item).setSelectedIndex(0, false);
+        released();
+    }
 }

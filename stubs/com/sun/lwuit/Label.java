@@ -18,11 +18,9 @@ public class Label extends Component {
     public Image getIcon() { return icon; }
     public void setIcon(Image i) { icon = i; repaint(); }
 
-    protected int appearance() { return Item.PLAIN; }
-
     protected Item createItem() {
-        if (icon != null) return new ImageItem(text, icon.img, Item.LAYOUT_DEFAULT, text, appearance());
-        return new StringItem(null, text, appearance());
+        if (icon != null) return new ImageItem(text, icon.img, Item.LAYOUT_DEFAULT, text, Item.PLAIN);
+        return new StringItem(null, text, Item.PLAIN);
     }
 
     protected void updateItem() {
