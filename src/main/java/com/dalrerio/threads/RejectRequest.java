@@ -53,6 +53,7 @@ public class RejectRequest extends Thread{
             hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
             out = hc.openOutputStream();
             out.write(message.getBytes());
+            hc.getResponseCode();
             return;
         }
         catch (ConnectionNotFoundException cnfe) {

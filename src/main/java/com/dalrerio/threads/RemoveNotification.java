@@ -45,6 +45,7 @@ public class RemoveNotification extends Thread {
             hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
             out = hc.openOutputStream();
             out.write(message.getBytes());
+            hc.getResponseCode();
 
         } catch (ConnectionNotFoundException cnfe) {
             Alert errorAlert = new Alert("");
@@ -80,6 +81,6 @@ public class RemoveNotification extends Thread {
                 machine.onFrontPage = false;
             }
         }
-        new Notifications(machine, objectID, currentForm).start();
+        new Notifications(machine, "" + machine.userID, currentForm).start();
     }
 }
