@@ -420,7 +420,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     }
 
     /** POSTs a form body to the backend path; returns the answer, or "" when the backend cannot be reached. */
-    private String backendAnswer(String path, String body) {
+    public String backendAnswer(String path, String body) {
         javax.microedition.io.HttpConnection hc = null;
         InputStream in = null;
         java.io.OutputStream out = null;
@@ -466,6 +466,81 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     }
 
     // ---------------------------------------------------------------- front page and posts (issue 4)
+
+    /** The form a post was opened from: after a comment the post shows again with the same Back. */
+    public Form postOpenedFrom;
+
+    protected void onDalreRio_MeButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.Me(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
+    protected boolean onFrontPage2ContactFedes() {
+        new com.dalrerio.threads.GetContactPosts(this, frontPage).start();
+        showLoading(frontPage, "Loading page...");
+        return true;
+    }
+
+    /** "text+postID" of the user's latest post (GetMyPosts lists the newest first), or "" when there is none. */
+    public String getLatestPostWithID(int userID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetMyPosts", "userID=" + userID), "+");
+        return tok.countTokens() < 2 ? "" : tok.nextToken() + "+" + tok.nextToken();
+    }
+
+    /** The author of a post (GetPost: posterName+posterUserID+...), 0 when unknown. */
+    public int getPosterUserID(int postID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetPost", "postID=" + postID), "+");
+        if (tok.countTokens() < 2) {
+            return 0;
+        }
+        tok.nextToken();
+        return Integer.parseInt(tok.nextToken());
+    }
+
+    /** Whether the other user is one of the user's contacts (GetContactList: fullName+userID pairs). */
+    public boolean isUserAContact(int otherUserID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetContactList", "userID=" + userID), "+");
+        while (tok.countTokens() >= 2) {
+            tok.nextToken();
+            if (tok.nextToken().equals(String.valueOf(otherUserID))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The typed text to send, or null: empty text is not sent, text with '+' (the answers' separator) is refused. */
+    private String textToSend(TextArea area) {
+        String text = area.getText().trim();
+        if (contains(text, '+')) {
+            showAlert("Please remove the '+' sign from your text.");
+            return null;
+        }
+        return text.length() == 0 ? null : text;
+    }
+
+    /** The page that a renamed front-page, post or notification component opens, or null. */
+    private Thread postsPage(String name, String id, Form current) {
+        if (name.startsWith("HomeButton-")) {
+            return new com.dalrerio.threads.GoHome(this);
+        } else if (name.startsWith("Notification-")) {
+            return new com.dalrerio.threads.Notifications(this, id, frontPage);
+        } else if (name.startsWith("ViewMorePostsButton-")) {
+            return new com.dalrerio.threads.MyPosts(this, id, current);
+        } else if (name.startsWith("ContactPostsButton-")) {
+            return new com.dalrerio.threads.GetContactPosts(this, current);
+        } else if (name.startsWith("TribePostsButton-")) {
+            return new com.dalrerio.threads.TribePosts(this, id, current);
+        } else if (name.startsWith("Posts-")) {
+            postOpenedFrom = current;
+            return new com.dalrerio.threads.Post(this, id, current);
+        } else if (name.startsWith("User-")) {
+            return new com.dalrerio.threads.User(this, id, current);
+        } else if (name.startsWith("RemoveNotification-")) {
+            return new com.dalrerio.threads.RemoveNotification(this, id, frontPage);
+        }
+        return null;
+    }
 
     // ---------------------------------------------------------------- search, contacts and people (issue 5)
 
@@ -610,6 +685,37 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         String id = name == null || name.indexOf('-') < 0 ? "" : name.substring(name.lastIndexOf('-') + 1);
         // account (issue 3)
         // front page and posts (issue 4)
+        Form postsForm = source == null ? null : source.getComponentForm();
+        Thread postsPage = name == null ? null : postsPage(name, id, postsForm);
+        if (postsPage != null) {
+            postsPage.start();
+            showLoading(postsForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("PublishButton-")) {
+            String post = textToSend(postArea);
+            if (post != null) {
+                new com.dalrerio.threads.PublishPost(this, post).start();
+                showLoading(frontPage, "Publishing...");
+            }
+            return;
+        }
+        if (name != null && name.startsWith("PostCommentArea-")) {
+            String comment = textToSend(commentArea);
+            if (comment != null) {
+                new com.dalrerio.threads.PostComment(this, id, comment).start();
+                showLoading(postsForm, "Loading page...");
+            }
+            return;
+        }
+        if (name != null && name.startsWith("AcceptRequest-")) {
+            new com.dalrerio.threads.AcceptRequest(this, id).start();
+            return;
+        }
+        if (name != null && name.startsWith("RejectRequest-")) {
+            new com.dalrerio.threads.RejectRequest(this, id, postsForm).start();
+            return;
+        }
         // search, contacts and people (issue 5)
         // tribes (issue 6)
         // messages, SMS, feedback (issue 7)

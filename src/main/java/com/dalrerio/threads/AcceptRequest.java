@@ -21,6 +21,6 @@ public class AcceptRequest extends Thread{
         Display.getInstance().getCurrent().setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, true, 400));
         machine.frontPage.show();
         machine.selectedComponent = machine.notificationsButton;
-        machine.request("AcceptShareContactsRequest", "requesteeUserID=" + machine.userID + "&requesterUserID=" + objectID);
+        machine.backendAnswer("AcceptShareContactsRequest", "requesteeUserID=" + machine.userID + "&requesterUserID=" + objectID);
     }
 }
