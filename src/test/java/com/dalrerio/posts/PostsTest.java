@@ -140,13 +140,14 @@ public class PostsTest {
 
     @Test
     public void contactsPostsShowFromTheButtonAndTheCommandAndOpen() throws Exception {
-        Accounts.User u = login(app);
-        Accounts.User bob = user(app), eve = user(app);
+        Accounts.User u = user(app), bob = user(app), eve = user(app);
         u.contacts.add(bob.id);
         bob.contacts.add(u.id);
         Posts.Post first = app.backend.posts.add(bob.id, "bob one");
         app.backend.posts.add(eve.id, "not a contact");
         Posts.Post second = app.backend.posts.add(bob.id, "bob two");
+        login(app, u);
+        waitFor("count", () -> app.machine.contactPostsButton.getText().equals("Contact posts(2)"));
         app.press("ContactPostsButton");
         Form list = app.waitForTitle("Contact Fedes");
         assertEquals("Posts-" + second.id + " Posts-" + first.id, names(list, "Posts-"));
@@ -161,13 +162,14 @@ public class PostsTest {
 
     @Test
     public void tribePostsShowThePostsOfTheUsersTribes() throws Exception {
-        Accounts.User u = login(app);
-        Accounts.User bob = user(app);
+        Accounts.User u = user(app), bob = user(app);
         Tribes.Tribe mine = app.backend.tribes.add("Cooks", "we cook", "cooks" + next, bob.id);
         mine.members.add(u.id);
         Tribes.Tribe other = app.backend.tribes.add("Runners", "we run", "run" + next, bob.id);
         Tribes.TribePost p = app.backend.tribes.addPost(mine.id, bob.id, "soup tonight");
         app.backend.tribes.addPost(other.id, bob.id, "not mine");
+        login(app, u);
+        waitFor("count", () -> app.machine.tribePostsButton.getText().equals("Tribe posts(1)"));
         app.press("TribePostsButton");
         Form list = app.waitForTitle("Tribe Fedes");
         assertEquals("TribePost-" + p.id, names(list, "TribePost-"));
