@@ -1,5 +1,6 @@
 package com.dalrerio.messaging;
 
+import com.dalrerio.custom.FedeBackgroundPainter;
 import com.dalrerio.threads.SendImage;
 import com.dalrerio.threads.SendVideo;
 import com.dalrerio.threads.VideoSelectRecipient;
@@ -1165,21 +1166,10 @@ public class VideoMessage extends MultiMediaMessage {
 		}
 
         // menu settings
-        public class MenuBgPainter implements Painter {
-
-            private int bgcolor;
+        public class MenuBgPainter extends FedeBackgroundPainter {
 
             public MenuBgPainter(int bgcolor) {
-                this.bgcolor = bgcolor;
-            }
-
-            public void paint(com.sun.lwuit.Graphics g, Rectangle rect) {
-                g.setColor(bgcolor);
-                int x = rect.getX();
-                int y = rect.getY();
-                int wd = rect.getSize().getWidth();
-                int ht = rect.getSize().getHeight();
-                g.fillRect(x, y, wd, ht);
+                super(bgcolor);
             }
         }
 

@@ -9,6 +9,7 @@ package com.dalrerio.threads;
 
 import com.dalrerio.commands.FedeBackCommand;
 import com.dalrerio.custom.FedeBackgroundPainter;
+import com.sun.lwuit.ComboBox;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.List;
 import com.sun.lwuit.list.DefaultListCellRenderer;
@@ -67,15 +68,27 @@ public class Video extends Thread{
         
         machine.videoContactBox=machine.findComboBox(machine.cameraMessagePage);
         machine.videoContactBox.setName("VideoContactBox-" + machine.userID);
+        machine.videoTagField=machine.findTagField(machine.cameraMessagePage);
+        machine.videoTagField.addFocusListener(machine);
+        fillContactBox(machine.videoContactBox);
+        machine.cameraButton.setFocus(true);
+		
+        machine.dialog.dispose();
+		machine.cameraMessagePage.show();
+		
+	}
+	
+	/**
+	 * Fills contactBox with the user's contacts from the server (Audio does the same for the voice
+	 * page): names from index 1, their IDs in machine.contUserIDs.
+	 */
+	void fillContactBox(ComboBox contactBox) {
         // Each combo row is painted on a 0xcccccc background, and the numeric prefix
         // DefaultListCellRenderer can draw is hidden.
         DefaultListCellRenderer comboBoxRenderer=new DefaultListCellRenderer();
         comboBoxRenderer.getStyle().setBgPainter(new FedeBackgroundPainter(0xcccccc));
         comboBoxRenderer.setShowNumbers(false);
-        machine.videoContactBox.setRenderer(comboBoxRenderer);
-        
-        machine.videoTagField=machine.findTagField(machine.cameraMessagePage);
-        machine.videoTagField.addFocusListener(machine);
+        contactBox.setRenderer(comboBoxRenderer);
         
         HttpConnection hc=null;
 		InputStream in=null;
@@ -178,18 +191,13 @@ public class Video extends Thread{
 		
 		// Runs after the finally even when the request failed, using whatever
 		// machine.fullContactNames holds then.
-		DefaultListModel model=(DefaultListModel)machine.videoContactBox.getModel();
+		DefaultListModel model=(DefaultListModel)contactBox.getModel();
 		// Names go in from index 1, leaving position 0 of the model in front of them.
 		for (int i=0; i<machine.fullContactNames.length; i++){
 			model.addItemAtIndex(machine.fullContactNames[i], i+1);
 		}
         
         new List(model);
-        machine.videoContactBox.setModel(model);
-        machine.cameraButton.setFocus(true);
-		
-        machine.dialog.dispose();
-		machine.cameraMessagePage.show();
-		
+        contactBox.setModel(model);
 	}
 }

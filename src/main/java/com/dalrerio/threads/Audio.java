@@ -1,0 +1,30 @@
+/*
+ * Builds the voice message page (recipient, tags, record button) on its own thread, as Video does
+ * for the camera page, whose contact list it shares. It ends by closing machine.dialog and showing
+ * the page.
+ */
+package com.dalrerio.threads;
+
+import com.dalrerio.commands.FedeBackCommand;
+import com.sun.lwuit.Form;
+
+import userclasses.StateMachine;
+
+public class Audio extends Video {
+
+	public Audio(StateMachine machine, Form currentForm) {
+		super(machine, currentForm);
+	}
+
+	public void run() {
+		machine.audioMessagePage = machine.getAudioMessagePage();
+		machine.audioMessagePage.addCommand(new FedeBackCommand(machine, "Back", machine.audioMessagePage, currentForm));
+		machine.audioButton = machine.findAudioButton(machine.audioMessagePage);
+		machine.audioContactBox = machine.findComboBox(machine.audioMessagePage);
+		machine.audioTagField = machine.findTagField(machine.audioMessagePage);
+		machine.audioTagField.addFocusListener(machine);
+		fillContactBox(machine.audioContactBox);
+		machine.dialog.dispose();
+		machine.audioMessagePage.show();
+	}
+}
