@@ -1,5 +1,21 @@
 package userclasses;
 
+import com.dalrerio.commands.FedeBackCommand;
+import com.dalrerio.commands.SendVideoImageCommand;
+import com.dalrerio.commands.SendVoiceCommand;
+import com.dalrerio.io.VoiceSaver;
+import com.dalrerio.messaging.VideoMessage;
+import com.dalrerio.messaging.VoiceMessage;
+import com.dalrerio.threads.Audio;
+import com.dalrerio.threads.DownloadAndSaveVoice;
+import com.dalrerio.threads.Video;
+import com.dalrerio.threads.VideoInboxButton;
+import com.dalrerio.threads.VideoSentButton;
+import com.dalrerio.threads.Voice;
+import com.dalrerio.threads.VoiceInboxButton;
+import com.dalrerio.threads.VoiceRecipientList;
+import com.dalrerio.threads.VoiceSenderList;
+import com.dalrerio.threads.VoiceSentButton;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.CheckBox;
 import com.sun.lwuit.ComboBox;
@@ -8,6 +24,8 @@ import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
 import com.sun.lwuit.Form;
+import com.sun.lwuit.Graphics;
+import com.sun.lwuit.Image;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.List;
 import com.sun.lwuit.Slider;
@@ -17,12 +35,24 @@ import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.events.DataChangedListener;
 import com.sun.lwuit.events.FocusListener;
+import com.sun.lwuit.list.ContainerList;
 import com.sun.lwuit.list.DefaultListModel;
 import generated.StateMachineBase;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VideoControl;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -264,6 +294,295 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- voice, video, images (issue 9)
 
+    public VoiceMessage voiceMessage;
+    public VoiceMessage.VoiceCanvas voiceCanvas;
+    public SendVoiceCommand svc;
+    public SendVideoImageCommand svic;
+    public VideoMessage videoMessage;
+    public VideoMessage.VideoCanvas videoCanvas;
+    /** Plays the voice message shown on sendFileInboxPage (next to saveVoice). */
+    public Command playVoice = new Command("Play");
+
+    {
+        saveVoice = new Command("Save");
+    }
+
+    public Form getAudioMessagePage() {
+        return (Form) createContainer(resPath, "AudioMessagePage");
+    }
+
+    protected void onDalreRio_VoiceButtonAction(Component c, ActionEvent event) {
+        showForm("VoiceMessagePage", null);
+    }
+
+    protected boolean onDalreRioVoice() {
+        showForm("VoiceMessagePage", null);
+        return true;
+    }
+
+    protected void beforeVoiceMessagePage(Form f) {
+        voiceMessagePage = f;
+        f.addCommand(new FedeBackCommand(this, "Back", f, dalreRio));
+    }
+
+    protected void onVoiceMessagePage_CreateVoiceMessageButtonAction(Component c, ActionEvent event) {
+        onVoiceMessagePageCreateMessage();
+    }
+
+    protected boolean onVoiceMessagePageCreateMessage() {
+        new Audio(this, voiceMessagePage).start();
+        showLoading(voiceMessagePage, "Loading page...");
+        return true;
+    }
+
+    protected void onVoiceMessagePage_VoiceInboxButtonAction(Component c, ActionEvent event) {
+        onVoiceMessagePageInbox();
+    }
+
+    protected boolean onVoiceMessagePageInbox() {
+        new VoiceInboxButton(this, voiceMessagePage).start();
+        showLoading(voiceMessagePage, "Loading page...");
+        return true;
+    }
+
+    protected void onVoiceMessagePage_VoiceSentButtonAction(Component c, ActionEvent event) {
+        onVoiceMessagePageSent();
+    }
+
+    protected boolean onVoiceMessagePageSent() {
+        new VoiceSentButton(this, voiceMessagePage).start();
+        showLoading(voiceMessagePage, "Loading page...");
+        return true;
+    }
+
+    protected void onAudioMessagePage_AudioButtonAction(Component c, ActionEvent event) {
+        onAudioMessagePageAudio();
+    }
+
+    /** Opens the recorder (ComposeVoicePage) for a new recording. */
+    protected boolean onAudioMessagePageAudio() {
+        voiceMessage = new VoiceMessage();
+        voiceCanvas = voiceMessage.getVoiceCanvas(this);
+        showForm("ComposeVoicePage", null);
+        return true;
+    }
+
+    /** Back from the recorder: a running recording or playback stops, and the voice page gets its Send command. */
+    protected void beforeComposeVoicePage(Form f) {
+        composeVoicePage = f;
+        recordButton = findRecordButton(f);
+        playButton = findPlayButton(f);
+        pauseButton = findPauseButton(f);
+        stopButton = findStopButton(f);
+        counterLabel = findCounterLabel(f);
+        slider = findSlider(f);
+        recordButton.setIcon(getPlayerButton("record_media"));
+        playButton.setIcon(getPlayerButton("play_media"));
+        pauseButton.setIcon(getPlayerButton("pause_media"));
+        stopButton.setIcon(getPlayerButton("stop_media_pressed"));
+        composeVoice(0, "Voice Recorder");
+        f.addCommand(new Command("Back") {
+            public void actionPerformed(ActionEvent ev) {
+                voiceCanvas.stop();
+                if (svc == null) {
+                    svc = new SendVoiceCommand("Send", StateMachine.this);
+                }
+                audioMessagePage.removeCommand(svc);
+                audioMessagePage.addCommand(svc);
+                audioMessagePage.show();
+            }
+        });
+    }
+
+    protected void onComposeVoicePage_RecordButtonAction(Component c, ActionEvent event) {
+        voiceCanvas.record();
+        composeVoice(1, "Recording");
+    }
+
+    protected void onComposeVoicePage_PlayButtonAction(Component c, ActionEvent event) {
+        if (voiceCanvas.recordedSoundArray != null) {
+            voiceCanvas.play();
+            composeVoice(2, "Playing");
+        }
+    }
+
+    /** Pauses a recording or playback, or resumes it when paused. */
+    protected void onComposeVoicePage_PauseButtonAction(Component c, ActionEvent event) {
+        if (composeVoiceState == 4) {
+            voiceCanvas.resumePlay();
+            composeVoice(voiceCanvas.isRecording ? 1 : 2, voiceCanvas.isRecording ? "Recording" : "Playing");
+        } else {
+            voiceCanvas.pause();
+            composeVoice(4, "Paused");
+        }
+    }
+
+    protected void onComposeVoicePage_StopButtonAction(Component c, ActionEvent event) {
+        voiceCanvas.stop();
+        composeVoice(3, "Stopped");
+    }
+
+    /** Recorder states: 0 new, 1 recording, 2 playing, 3 stopped, 4 paused; pause and stop work only while busy. */
+    private void composeVoice(int state, String title) {
+        boolean busy = state == 1 || state == 2 || state == 4;
+        composeVoiceState = state;
+        composeVoicePage.setTitle(title);
+        enableVoiceButtons();
+        recordButton.setEnabled(!busy);
+        playButton.setEnabled(!busy);
+        pauseButton.setEnabled(busy);
+        stopButton.setEnabled(busy);
+    }
+
+    /** Makes the recorder's four buttons usable again (the voice canvas then disables those it wants off). */
+    public void enableVoiceButtons() {
+        recordButton.setEnabled(true);
+        playButton.setEnabled(true);
+        pauseButton.setEnabled(true);
+        stopButton.setEnabled(true);
+        stopButton.setFocusable(true);
+    }
+
+    /** The recorder's button pictures, drawn: record (red), play (a triangle), pause (two bars), stop (a square). */
+    public Image getPlayerButton(String name) {
+        Image im = Image.createImage(16, 16);
+        Graphics g = im.getGraphics();
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, 16, 16);
+        g.setColor(name.startsWith("record") ? 0xcc0707 : 0x333333);
+        for (int y = 3; y < 13; y++) {
+            if (name.startsWith("play")) {
+                g.fillRect(4, y, 1 + 2 * Math.min(y - 3, 12 - y), 1);
+            } else if (name.startsWith("pause")) {
+                g.fillRect(4, y, 3, 1);
+                g.fillRect(9, y, 3, 1);
+            } else {
+                g.fillRect(3, y, 10, 1);
+            }
+        }
+        return im;
+    }
+
+    /** The row picture of the file, voice and video lists: a sheet of paper, drawn. */
+    public Image getFileSendIcon() {
+        Image im = Image.createImage(16, 16);
+        Graphics g = im.getGraphics();
+        g.setColor(0x336699);
+        g.fillRect(3, 1, 10, 14);
+        g.setColor(0xffffff);
+        g.fillRect(4, 2, 8, 12);
+        return im;
+    }
+
+    protected void onDalreRio_VideoButtonAction(Component c, ActionEvent event) {
+        showForm("VideoPage", null);
+    }
+
+    protected void beforeVideoPage(Form f) {
+        videoPage = f;
+        f.addCommand(new FedeBackCommand(this, "Back", f, dalreRio));
+    }
+
+    protected void onVideoPage_CreateVideoButtonAction(Component c, ActionEvent event) {
+        new Video(this, videoPage).start();
+        showLoading(videoPage, "Loading page...");
+    }
+
+    protected void onVideoPage_VideoInboxButtonAction(Component c, ActionEvent event) {
+        new VideoInboxButton(this, videoPage).start();
+        showLoading(videoPage, "Loading page...");
+    }
+
+    protected void onVideoPage_VideoSentButtonAction(Component c, ActionEvent event) {
+        new VideoSentButton(this, videoPage).start();
+        showLoading(videoPage, "Loading page...");
+    }
+
+    /** The camera (an lcdui canvas: video first, snapshots from its menu) for the camera message page's recipient. */
+    private void openCamera() {
+        Form viewImagesPage = (Form) createContainer(resPath, "ViewImagesPage");
+        Form previewImagePage = (Form) createContainer(resPath, "PreviewImagePage");
+        videoMessage = new VideoMessage();
+        videoCanvas = videoMessage.getVideoCanvas(this, launcher, dalreRio, viewImagesPage,
+            findImageContainer(viewImagesPage), previewImagePage, findImageItem(previewImagePage));
+        javax.microedition.lcdui.Display.getDisplay(launcher).setCurrent(videoCanvas);
+    }
+
+    /**
+     * Fetches a received message (message names it for DownloadFile, by fileName or fileID) and plays
+     * it with the given encoding, or, when encoding is null, shows it as a photo; then back comes back.
+     */
+    void openMedia(final String message, final String encoding, final Form back) {
+        new Thread() {
+            public void run() {
+                try {
+                    byte[] data = DownloadAndSaveVoice.download(message);
+                    if (encoding == null) {
+                        Form photo = (Form) createContainer(resPath, "PreviewImagePage");
+                        findImageItem(photo).setIcon(Image.createImage(data, 0, data.length));
+                        photo.addCommand(new FedeBackCommand(StateMachine.this, "Back", photo, back));
+                        dialog.dispose();
+                        photo.show();
+                        return;
+                    }
+                    MediaScreen screen = new MediaScreen(StateMachine.this,
+                        Manager.createPlayer(new ByteArrayInputStream(data), encoding), back);
+                    dialog.dispose();
+                    javax.microedition.lcdui.Display.getDisplay(launcher).setCurrent(screen);
+                    screen.player.start();
+                } catch (Exception e) {
+                    dialog.dispose();
+                    Alert alert = new Alert("");
+                    alert.setString("Could not open the message.");
+                    alert.setTimeout(Alert.FOREVER);
+                    alert.setType(AlertType.INFO);
+                    javax.microedition.lcdui.Display.getDisplay(launcher).setCurrent(alert);
+                }
+            }
+        }.start();
+        showLoading(back, "Loading...");
+    }
+
+    /** Plays a voice or video message on a full-screen canvas; at its end, or on Back, the form it came from returns. */
+    static class MediaScreen extends Canvas implements PlayerListener, CommandListener {
+        final StateMachine machine;
+        final Player player;
+        final Form back;
+
+        MediaScreen(StateMachine machine, Player player, Form back) throws MediaException {
+            this.machine = machine;
+            this.player = player;
+            this.back = back;
+            setTitle("Playing...");
+            addCommand(new javax.microedition.lcdui.Command("Back", javax.microedition.lcdui.Command.BACK, 1));
+            setCommandListener(this);
+            player.addPlayerListener(this);
+            player.realize();
+            VideoControl video = (VideoControl) player.getControl("VideoControl");
+            if (video != null) {
+                video.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
+                video.setVisible(true);
+            }
+        }
+
+        protected void paint(javax.microedition.lcdui.Graphics g) {
+            g.setColor(0);
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
+
+        public void playerUpdate(Player p, String event, Object data) {
+            if (event.equals(PlayerListener.END_OF_MEDIA)) {
+                commandAction(null, this);
+            }
+        }
+
+        public void commandAction(javax.microedition.lcdui.Command c, Displayable d) {
+            player.close();
+            back.show();
+            com.sun.lwuit.Display.init(machine.launcher);
+        }
+    }
+
     // ---------------------------------------------------------------- files and settings (issue 10)
 
     // ---------------------------------------------------------------- share over Bluetooth (issue 11)
@@ -282,6 +601,51 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         // messages, SMS, feedback (issue 7)
         // live chat (issue 8)
         // voice, video, images (issue 9)
+        if (cmd == saveVoice) {
+            fileBrowserPage = (Form) createContainer(resPath, "FileBrowserPage");
+            new Thread(new VoiceSaver(this, sendFileInboxPage)).start();
+            fileBrowserPage.show();
+            return;
+        }
+        if (cmd == playVoice) {
+            openMedia("fileName=" + fileNameLabel.getText(), new VoiceMessage().audioEncoding, sendFileInboxPage);
+            return;
+        }
+        if (name != null && name.startsWith("VoiceSenderList-")) {
+            new VoiceSenderList(this, fileInboxPage).start();
+            showLoading(fileInboxPage, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("VoiceRecipientList-")) {
+            new VoiceRecipientList(this, fileSentPage).start();
+            showLoading(fileSentPage, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("Voice-")) {
+            new Voice(this, id, notificationsPage).start();
+            showLoading(notificationsPage, "Loading page...");
+            return;
+        }
+        if (name != null && (name.startsWith("VideoSenderList-") || name.startsWith("VideoRecipientList-"))) {
+            boolean inbox = name.startsWith("VideoSenderList-");
+            String file = (String) (inbox ? fileNames.elementAt(fileSenderList.getSelectedIndex())
+                : fileNamesSent.elementAt(fileRecipientList.getSelectedIndex()));
+            openMedia("fileName=" + file, file.startsWith("image") ? null : new VideoMessage().videoEncoding,
+                inbox ? fileInboxPage : fileSentPage);
+            return;
+        }
+        if (name != null && (name.startsWith("Video-") || name.startsWith("Image-"))) {
+            openMedia("fileID=" + id, name.startsWith("Image-") ? null : new VideoMessage().videoEncoding, notificationsPage);
+            return;
+        }
+        if (name != null && name.startsWith("CameraButton-")) {
+            openCamera();
+            return;
+        }
+        if (name != null && name.startsWith("CapturedImage-")) {
+            imageSelectedIndex = ((ContainerList) source).getSelectedIndex();
+            return;
+        }
         // files and settings (issue 10)
     }
 

@@ -125,7 +125,7 @@ public class VideoInboxButton extends Thread{
 			machine.fileSenderList=machine.findFileSenderList(machine.fileInboxPage);
 			machine.fileSenderList.setModel(fileSenderListModel);
 			machine.fileSenderList.addActionListener(machine);
-			machine.fileSenderList.setName("VoiceSenderList-" + machine.userID);
+			machine.fileSenderList.setName("VideoSenderList-" + machine.userID);
 			
 			Image im=machine.getFileSendIcon();
 

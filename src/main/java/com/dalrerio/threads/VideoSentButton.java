@@ -106,7 +106,7 @@ public class VideoSentButton extends Thread{
                 machine.fileRecipientList = machine.findFileRecipientList(machine.fileSentPage);
                 machine.fileRecipientList.setModel(fileRecipientListModel);
                 machine.fileRecipientList.addActionListener(machine);
-                machine.fileRecipientList.setName("VoiceRecipientList-" + machine.userID);
+                machine.fileRecipientList.setName("VideoRecipientList-" + machine.userID);
                 
             	//Populate the list with the recipients
                 Image im = machine.getFileSendIcon();

@@ -88,6 +88,7 @@ public class Voice extends Thread {
 				machine.sendFileInboxPage, currentForm);
 		machine.sendFileInboxPage.addCommand(backCommand);
 		machine.sendFileInboxPage.addCommand(machine.saveVoice);
+		machine.sendFileInboxPage.addCommand(machine.playVoice);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		Label senderNameLabel = machine.findSenderNameLabel(machine.sendFileInboxPage);
 		senderNameLabel.setText((String)machine.fileNotifications.get(objectID));

@@ -40,6 +40,7 @@ public class VoiceRecipientList extends Thread {
 				machine, "Back", machine.sendFileInboxPage, currentForm);
 		machine.sendFileInboxPage.addCommand(backCommand);
 		machine.sendFileInboxPage.addCommand(machine.saveVoice);
+		machine.sendFileInboxPage.addCommand(machine.playVoice);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
 		Integer fileRecipientIDInt = (Integer)machine.fileRecipientIDs.elementAt(index);

@@ -43,6 +43,7 @@ public class VoiceSenderList extends Thread{
 		FedeBackCommand backCommand = new FedeBackCommand(machine, "Back", machine.sendFileInboxPage,currentForm);
 		machine.sendFileInboxPage.addCommand(backCommand);
 		machine.sendFileInboxPage.addCommand(machine.saveVoice);
+		machine.sendFileInboxPage.addCommand(machine.playVoice);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
 	
