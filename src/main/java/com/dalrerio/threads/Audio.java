@@ -24,6 +24,11 @@ public class Audio extends Video {
 		machine.audioTagField = machine.findTagField(machine.audioMessagePage);
 		machine.audioTagField.addFocusListener(machine);
 		fillContactBox(machine.audioContactBox);
+		// a recording that is kept (a send refused for want of a recipient) can be sent from here
+		if (machine.svc != null && machine.voiceCanvas != null && machine.voiceCanvas.recordedSoundArray != null) {
+			machine.audioMessagePage.removeCommand(machine.svc);
+			machine.audioMessagePage.addCommand(machine.svc);
+		}
 		machine.dialog.dispose();
 		machine.audioMessagePage.show();
 	}
