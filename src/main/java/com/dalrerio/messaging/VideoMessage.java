@@ -599,6 +599,11 @@ public class VideoMessage extends MultiMediaMessage {
 		 * 
 		 * @param applicationState
 		 */
+		// the menus remove commands not made yet (null), which MIDP ignores and MicroEmulator does not
+		public void removeCommand(Command cmd) {
+			if (cmd != null) super.removeCommand(cmd);
+		}
+
 		void displayMenu(String applicationState)
 		{
 			if (applicationState.equals("MAIN_MENU")) {

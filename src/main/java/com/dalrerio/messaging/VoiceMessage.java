@@ -367,6 +367,10 @@ public class VoiceMessage extends MultiMediaMessage {
             }
          }
       }
+      // the menus remove commands not made yet (null), which MIDP ignores and MicroEmulator does not
+      public void removeCommand(Command cmd) {
+         if (cmd != null) super.removeCommand(cmd);
+      }
       void displayMenu(String applicationState) {
          if (applicationState.equals("MAIN_MENU")) {
 
