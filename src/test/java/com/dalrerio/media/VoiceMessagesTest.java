@@ -54,11 +54,12 @@ public class VoiceMessagesTest {
         app.command("Back");
         app.waitForForm("AudioMessagePage");
 
-        app.command("Send");
-        assertEquals("Please select a recipient first", app.waitForAlert());
+        app.command("Send"); // no recipient chosen: refused, and the page comes again with the recording kept
         for (int i = 0; i < 500 && (app.current() == page || !"AudioMessagePage".equals(app.current().getName())); i++) {
-            Thread.sleep(20); // the page comes again, with the recording kept
+            Thread.sleep(20);
         }
+        assertTrue(app.backend.files.sends.isEmpty());
+        assertTrue(app.machine.voiceCanvas.recordedSoundArray == recorded);
         app.select("ComboBox", 2);
         app.machine.voiceMessage.audioEncoding = "audio/x-none";
         app.command("Send");
