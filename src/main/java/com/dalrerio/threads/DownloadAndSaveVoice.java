@@ -36,7 +36,7 @@ public class DownloadAndSaveVoice extends Thread {
 	public void run() {
 		String text = "The voice message has been saved.";
 		try {
-			byte[] data = download(machine.fileNameLabel.getText());
+			byte[] data = download("fileName=" + machine.fileNameLabel.getText());
 			OutputStream out = fc.openOutputStream();
 			out.write(data);
 			out.close();
@@ -53,12 +53,11 @@ public class DownloadAndSaveVoice extends Thread {
 		Display.getDisplay(machine.launcher).setCurrent(alert);
 	}
 
-	/** The bytes of the server's file with that name. */
-	public static byte[] download(String fileName) throws IOException {
+	/** The bytes of the server's file that message names ("fileName=<name>" or "fileID=<sendID>"). */
+	public static byte[] download(String message) throws IOException {
 		HttpConnection hc = null;
 		InputStream in = null;
 		OutputStream out = null;
-		String message = "fileName=" + fileName;
 		try {
 			hc = (HttpConnection) Connector.open("http://files.example/DownloadFile");
 			hc.setRequestMethod(HttpConnection.POST);
