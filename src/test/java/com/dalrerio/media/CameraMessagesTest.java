@@ -42,7 +42,7 @@ public class CameraMessagesTest {
         app.waitForForm("VideoPage");
         app.press("CreateVideoButton");
         app.waitForForm("CameraMessagePage");
-        app.select("ComboBox", 1);
+        app.select("VideoContactBox", 1);
         app.press("CameraButton");
         Media.waitForScreen(app, VideoMessage.VideoCanvas.class);
         Media.waitForCamera(app.machine.videoCanvas);
