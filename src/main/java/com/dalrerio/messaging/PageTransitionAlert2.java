@@ -26,6 +26,7 @@ public class PageTransitionAlert2 extends Alert {
 							/*maxValue=indefinite=*/-1, 
 							/*initalValue=continiousRunning=*/ Gauge.CONTINUOUS_RUNNING);
 		myGauge.setLayout(Item.LAYOUT_DEFAULT);
+		myGauge.setPreferredSize(-1, -1); // unlocked, as an Alert's indicator must be (MicroEmulator starts Items at 0x0)
 		
 		setString(alertText);
 		
