@@ -7,8 +7,9 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Keeps the current LWUIT Form and puts its lcdui Form on the MIDlet's lcdui Display.
- * An information Alert (no indicator) that is on screen when a form is shown stays up
- * and returns to the form when dismissed; a progress Alert (with indicator) is replaced.
+ * An information Alert (a type, no indicator) that is on screen when a form is shown stays up
+ * and returns to the form when dismissed; a progress Alert (an indicator, or no type: MicroEmulator
+ * refuses every Gauge as indicator) is replaced.
  */
 public final class Display {
     private static final Display INSTANCE = new Display();
@@ -70,7 +71,7 @@ public final class Display {
         d.callSerially(new Runnable() {
             public void run() {
                 Displayable cur = d.getCurrent();
-                if (cur instanceof Alert && ((Alert) cur).getIndicator() == null) over[0] = (Alert) cur;
+                if (cur instanceof Alert && ((Alert) cur).getIndicator() == null && ((Alert) cur).getType() != null) over[0] = (Alert) cur;
             }
         });
         d.setCurrent(f.screen);

@@ -20,7 +20,6 @@ public class PageTransitionAlert extends Alert {
 							/*maxValue=indefinite=*/-1, 
 							/*initalValue=continiousRunning=*/ Gauge.CONTINUOUS_RUNNING);
 		myGauge.setLayout(Item.LAYOUT_DEFAULT);
-		myGauge.setPreferredSize(-1, -1); // unlocked, as an Alert's indicator must be (MicroEmulator starts Items at 0x0)
 		
 		setString(alertText);
 		
@@ -34,7 +33,11 @@ public class PageTransitionAlert extends Alert {
 		});
 		
 		/* Sets the gauge as an indefinite indicator */
-		setIndicator(myGauge);
+		try {
+			setIndicator(myGauge);
+		} catch (IllegalArgumentException e) {
+			// a device may refuse the gauge (MicroEmulator refuses every one): the alert goes without it
+		}
 
 	}
 
