@@ -33,7 +33,11 @@ public class PageTransitionAlert extends Alert {
 		});
 		
 		/* Sets the gauge as an indefinite indicator */
-		setIndicator(myGauge);
+		try {
+			setIndicator(myGauge);
+		} catch (IllegalArgumentException e) {
+			// a device may refuse the gauge (MicroEmulator refuses every one): the alert goes without it
+		}
 
 	}
 
