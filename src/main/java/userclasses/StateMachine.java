@@ -16,6 +16,16 @@ import com.dalrerio.threads.VoiceInboxButton;
 import com.dalrerio.threads.VoiceRecipientList;
 import com.dalrerio.threads.VoiceSenderList;
 import com.dalrerio.threads.VoiceSentButton;
+import com.dalrerio.io.FileSaver;
+import com.dalrerio.io.FileSysBrowser;
+import com.dalrerio.io.PicBrowser;
+import com.dalrerio.threads.FileComposeButton;
+import com.dalrerio.threads.FileInboxButton;
+import com.dalrerio.threads.FileRecipientList;
+import com.dalrerio.threads.FileSend;
+import com.dalrerio.threads.FileSenderList;
+import com.dalrerio.threads.FileSentButton;
+import com.dalrerio.threads.Settings;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.CheckBox;
 import com.sun.lwuit.ComboBox;
@@ -989,6 +999,60 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- files and settings (issue 10)
 
+    /** The files menu (DalreRio File send). */
+    public Form fileMessagesPage;
+
+    {
+        saveFile = new Command("Save");
+        selectAFileText = "Select a file";
+        browsedFileName = "";
+    }
+
+    protected void onDalreRio_FileSendButtonAction(Component c, ActionEvent event) {
+        onDalreRioFileSend();
+    }
+
+    protected boolean onDalreRioFileSend() {
+        showForm("FileMessagesPage", null);
+        return true;
+    }
+
+    protected void beforeFileMessagesPage(Form f) {
+        fileMessagesPage = f;
+        f.addCommand(new FedeBackCommand(this, "Back", f, dalreRio));
+    }
+
+    protected void onFileMessagesPage_ComposeButtonAction(Component c, ActionEvent event) {
+        new FileComposeButton(this, fileMessagesPage).start();
+        showLoading(fileMessagesPage, "Loading page...");
+    }
+
+    protected void onFileMessagesPage_InboxButtonAction(Component c, ActionEvent event) {
+        new FileInboxButton(this, fileMessagesPage).start();
+        showLoading(fileMessagesPage, "Loading page...");
+    }
+
+    protected void onFileMessagesPage_SentButtonAction(Component c, ActionEvent event) {
+        new FileSentButton(this, fileMessagesPage).start();
+        showLoading(fileMessagesPage, "Loading page...");
+    }
+
+    protected void onDalreRio_SettingsButtonAction(Component c, ActionEvent event) {
+        onDalreRioSettings();
+    }
+
+    protected boolean onDalreRioSettings() {
+        new Settings(this, dalreRio).start();
+        showLoading(dalreRio, "Loading page...");
+        return true;
+    }
+
+    /** A new file browser page; the browser made next fills it, and it shows. */
+    private void browse(Runnable browser) {
+        new Thread(browser).start();
+        fileBrowserPage.show();
+    }
+
     // ---------------------------------------------------------------- share over Bluetooth (issue 11)
 
     protected void onDalreRio_ShareButtonAction(Component c, ActionEvent event) {
@@ -1095,6 +1159,31 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
             return;
         }
         // files and settings (issue 10)
+        if (cmd != null && cmd == saveFile) {
+            fileBrowserPage = (Form) createContainer(resPath, "FileBrowserPage");
+            browse(new FileSaver(this, sendFileInboxPage));
+            return;
+        }
+        if (name != null && (name.startsWith("BrowseButton-") || name.startsWith("ChooseProPicButton-"))) {
+            fileBrowserPage = (Form) createContainer(resPath, "FileBrowserPage");
+            browse(name.startsWith("BrowseButton-") ? (Runnable) new FileSysBrowser(this) : new PicBrowser(this));
+            return;
+        }
+        if (name != null && name.startsWith("FileSenderList-")) {
+            new FileSenderList(this, fileInboxPage).start();
+            showLoading(fileInboxPage, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("FileRecipientList-")) {
+            new FileRecipientList(this, fileSentPage).start();
+            showLoading(fileSentPage, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("FileSend-")) {
+            new FileSend(this, id, notificationsPage).start();
+            showLoading(notificationsPage, "Loading page...");
+            return;
+        }
     }
 
     public void focusGained(Component c) {

@@ -1,7 +1,8 @@
 /*
  * Downloads the server's file named by machine.fileNameLabel (DownloadFile) into the file the
  * saver created (io/FileSaver), then closes the dialog and goes back to originForm with a
- * confirmation. download() is the one place the app fetches a sent file's bytes.
+ * confirmation. DownloadAndSaveVoice does the same for voice messages. download() is also used
+ * to play received voice and video messages.
  */
 package com.dalrerio.threads;
 
@@ -38,7 +39,7 @@ public class DownloadAndSave extends Thread {
 	public void run() {
 		String text = "The " + what + " has been saved.";
 		try {
-			byte[] data = download(machine.fileNameLabel.getText());
+			byte[] data = download("fileName=" + machine.fileNameLabel.getText());
 			OutputStream out = fc.openOutputStream();
 			out.write(data);
 			out.close();
@@ -55,12 +56,11 @@ public class DownloadAndSave extends Thread {
 		Display.getDisplay(machine.launcher).setCurrent(alert);
 	}
 
-	/** The bytes of the server's file with that name. */
-	public static byte[] download(String fileName) throws IOException {
+	/** The bytes of the server's file that message names ("fileName=<name>" or "fileID=<sendID>"). */
+	public static byte[] download(String message) throws IOException {
 		HttpConnection hc = null;
 		InputStream in = null;
 		OutputStream out = null;
-		String message = "fileName=" + fileName;
 		try {
 			hc = (HttpConnection) Connector.open("http://files.example/DownloadFile");
 			hc.setRequestMethod(HttpConnection.POST);
