@@ -471,6 +471,61 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- tribes (issue 6)
 
+    /** The form a tribe page or a tribe post page was opened from (where its Back leads after a reload). */
+    private Form tribeParentForm, tribePostParentForm;
+
+    protected void onDalreRio_TribesButtonAction(Component c, ActionEvent event) {
+        showForm("TribesPage", null);
+    }
+
+    protected void onTribesPage_CreateButtonAction(Component c, ActionEvent event) {
+        showForm("CreateTribePage", null);
+    }
+
+    protected void beforeCreateTribePage(Form f) {
+        tribeNameField = findTribeNameField(f);
+        tribeTagField = findTribeTagField(f);
+        tribeDescriptionArea = findTribeDescriptionArea(f);
+        f.addCommand(new com.dalrerio.commands.CreateCommand("Create", this));
+    }
+
+    public String getTribeName(int tribeID) {
+        return backendAnswer("GetTribeName", "tribeID=" + tribeID);
+    }
+
+    /** Whether the user belongs to the tribe (GetTribesIBelongTo lists tribeName+tribeID pairs). */
+    public boolean isUserAMember(int userID, int tribeID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetTribesIBelongTo", "userID=" + userID), "+");
+        while (tok.hasNext()) {
+            tok.nextToken();
+            if (tok.nextToken().equals("" + tribeID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getTribePosterUserID(int tribePostID) {
+        String answer = backendAnswer("GetTribePosterUserID", "tribePostID=" + tribePostID);
+        return isNumber(answer) ? Integer.parseInt(answer) : 0;
+    }
+
+    /** Sends one tribe request in its own thread; when the backend takes it, reloads the page with the given thread. */
+    private void tribeRequest(final String path, final String body, final Thread reload) {
+        new Thread() {
+            public void run() {
+                String answer = backendAnswer(path, body);
+                if (answer.equals("") || answer.equals("false")) {
+                    dialog.dispose();
+                    showAlert(answer.equals("") ? "Could not reach DalreRio. Unable to connect" : "DalreRio could not take this. Try again");
+                } else {
+                    reload.start();
+                }
+            }
+        }.start();
+        showLoading(com.sun.lwuit.Display.getInstance().getCurrent(), "Loading page...");
+    }
+
     // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
 
     // ---------------------------------------------------------------- live chat (issue 8)
