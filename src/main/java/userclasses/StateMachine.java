@@ -594,6 +594,16 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         f.addCommand(new com.dalrerio.commands.CreateCommand("Create", this));
     }
 
+    protected void onTribesPage_LeadButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.TribesILeadButton(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
+    protected void onTribesPage_FollowButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.TribesIBelongToButton(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
     public String getTribeName(int tribeID) {
         return backendAnswer("GetTribeName", "tribeID=" + tribeID);
     }
@@ -1092,6 +1102,39 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         }
         // search, contacts and people (issue 5)
         // tribes (issue 6)
+        if (name != null && name.startsWith("Tribe-")) {
+            tribeParentForm = source.getComponentForm();
+            new com.dalrerio.threads.Tribe(this, id, tribeParentForm).start();
+            showLoading(tribeParentForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("TribePost-")) {
+            tribePostParentForm = source.getComponentForm();
+            new com.dalrerio.threads.TribePost(this, id, tribePostParentForm).start();
+            showLoading(tribePostParentForm, "Loading page...");
+            return;
+        }
+        if (name != null && (name.startsWith("JoinTribe-") || name.startsWith("LeaveTribe-"))) {
+            tribeRequest(name.startsWith("Join") ? "PopulateTribeMember" : "RemoveTribeMember",
+                "userID=" + userID + "&tribeID=" + currentTribeID, new com.dalrerio.threads.Tribe(this, "" + currentTribeID, tribeParentForm));
+            return;
+        }
+        if (name != null && name.startsWith("PublishTribePostButton-")) {
+            String text = isAMember ? textToSend(tribePostArea) : null;
+            if (text != null) {
+                tribeRequest("PopulateTribePost", "tribeID=" + currentTribeID + "&userID=" + userID + "&tribePost=" + text,
+                    new com.dalrerio.threads.Tribe(this, "" + currentTribeID, tribeParentForm));
+            }
+            return;
+        }
+        if (name != null && name.startsWith("TribePostCommentArea-")) {
+            String text = tribePostCommentButton.isFocusable() ? textToSend(tribeCommentArea) : null;
+            if (text != null) {
+                tribeRequest("PopulateTribePostComment", "tribePostID=" + id + "&userID=" + userID + "&comment=" + text,
+                    new com.dalrerio.threads.TribePost(this, id, tribePostParentForm));
+            }
+            return;
+        }
         // messages, SMS, feedback (issue 7)
         // live chat (issue 8)
         if (cmd != null && cmd == sendChat) {

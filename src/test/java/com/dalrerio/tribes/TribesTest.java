@@ -1,11 +1,17 @@
 package com.dalrerio.tribes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
 import backend.Tribes;
 import com.dalrerio.recordstore.FedeRecordStore;
+import com.sun.lwuit.Button;
+import com.sun.lwuit.Dialog;
+import com.sun.lwuit.Form;
+import com.sun.lwuit.TextArea;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +71,23 @@ public class TribesTest {
         app.command("Create");
     }
 
+    /** Opens the tribe from the TribesPage list (Lead or Follow). */
+    private Form open(Tribes.Tribe t, String listButton) throws Exception {
+        toTribesPage();
+        app.press(listButton);
+        app.waitForForm("PostContent");
+        app.press("Tribe-" + t.id);
+        return app.waitForForm("Tribe");
+    }
+
+    /** Waits until a form other than the old one (and not a progress dialog) shows. */
+    private Form reloaded(Form old, String name) throws Exception {
+        for (int i = 0; i < 500 && (app.current() == old || app.current() instanceof Dialog); i++) {
+            Thread.sleep(20);
+        }
+        return app.waitForForm(name);
+    }
+
     @Test
     public void createStoresTheTribeWithTheUserAsLeader() throws Exception {
         toTribesPage();
@@ -102,5 +125,76 @@ public class TribesTest {
         app.command("Create");
         app.waitForForm("CreateTribePage");
         assertEquals(tribes, app.backend.tribes.tribes.size());
+    }
+
+    @Test
+    public void leadAndFollowListTheTribesAndARowOpensTheTribe() throws Exception {
+        Tribes.Tribe led = app.backend.tribes.add("Lead " + next, "Mine", "lead" + next, me.id);
+        Tribes.Tribe other = app.backend.tribes.add("Follow " + next, "Theirs", "follow" + next, user("Bo").id);
+        other.members.add(me.id);
+        toTribesPage();
+        app.press("LeadButton");
+        app.waitForTitle("Tribes I Lead");
+        assertEquals(led.name, ((Button) app.find("Tribe-" + led.id)).getText());
+        assertNull(AppDriver.find(app.current(), "Tribe-" + other.id));
+        app.command("Back");
+        app.waitForForm("TribesPage");
+        app.press("FollowButton");
+        app.waitForTitle("Tribes I Belong To");
+        app.find("Tribe-" + led.id);
+        app.press("Tribe-" + other.id);
+        assertEquals(other.name, app.waitForForm("Tribe").getTitle());
+    }
+
+    @Test
+    public void aMemberLeavesAndJoinsAndANonMemberCannotPublish() throws Exception {
+        Accounts.User bo = user("Bo");
+        Tribes.Tribe t = app.backend.tribes.add("Cooks " + next, "We cook", "cook" + next, bo.id);
+        t.members.add(me.id);
+        app.backend.tribes.addPost(t.id, bo.id, "Soup tonight");
+        Form page = open(t, "FollowButton");
+        assertEquals(t.name, page.getTitle());
+        assertEquals("Description: We cook", ((TextArea) app.find("TribeDescription")).getText());
+        assertEquals("Tribe Leader: " + bo.name(), ((Button) app.find("User-" + bo.id)).getText());
+        assertEquals("Soup tonight", ((Button) app.find("TribePost")).getText());
+        app.press("LeaveTribe");
+        page = reloaded(page, "Tribe");
+        assertFalse(t.members.contains(me.id));
+        int posts = app.backend.tribes.tribePosts.size();
+        app.type("TribePostArea", "Let me in");
+        app.press("PublishTribePostButton");
+        assertEquals(posts, app.backend.tribes.tribePosts.size());
+        app.press("JoinTribe");
+        reloaded(page, "Tribe");
+        assertTrue(t.members.contains(me.id));
+        app.find("LeaveTribe");
+    }
+
+    @Test
+    public void aMemberPublishesAPostThatShowsOnTheTribePage() throws Exception {
+        Tribes.Tribe t = app.backend.tribes.add("Poets " + next, "Verse", "poets" + next, me.id);
+        Form page = open(t, "LeadButton");
+        app.type("TribePostArea", "Roses are red");
+        app.press("PublishTribePostButton");
+        reloaded(page, "Tribe");
+        Tribes.TribePost p = app.backend.tribes.tribePosts.get(app.backend.tribes.tribePosts.size() - 1);
+        assertEquals(t.id, p.tribeID);
+        assertEquals(me.id, p.posterID);
+        assertEquals("Roses are red", ((Button) app.find("TribePost-" + p.id)).getText());
+    }
+
+    @Test
+    public void aCommentOnATribePostIsStoredAndShowsWithTheCommentersName() throws Exception {
+        Tribes.Tribe t = app.backend.tribes.add("Bakers " + next, "Bread", "bake" + next, me.id);
+        Tribes.TribePost p = app.backend.tribes.addPost(t.id, me.id, "Rye or wheat?");
+        open(t, "LeadButton");
+        app.press("TribePost-" + p.id);
+        Form page = app.waitForForm("TribePostComment");
+        app.type("TribeCommentArea", "Rye");
+        app.press("TribePostCommentArea");
+        reloaded(page, "TribePostComment");
+        assertEquals("Rye", p.comments.get(0).text);
+        assertEquals(me.id, p.comments.get(0).commentatorID);
+        assertEquals(me.name(), ((Button) app.find("User-" + me.id)).getText());
     }
 }
