@@ -586,6 +586,71 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- tribes (issue 6)
 
+    /** The form a tribe page or a tribe post page was opened from (where its Back leads after a reload). */
+    private Form tribeParentForm, tribePostParentForm;
+
+    protected void onDalreRio_TribesButtonAction(Component c, ActionEvent event) {
+        showForm("TribesPage", null);
+    }
+
+    protected void onTribesPage_CreateButtonAction(Component c, ActionEvent event) {
+        showForm("CreateTribePage", null);
+    }
+
+    protected void beforeCreateTribePage(Form f) {
+        tribeNameField = findTribeNameField(f);
+        tribeTagField = findTribeTagField(f);
+        tribeDescriptionArea = findTribeDescriptionArea(f);
+        f.addCommand(new com.dalrerio.commands.CreateCommand("Create", this));
+    }
+
+    protected void onTribesPage_LeadButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.TribesILeadButton(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
+    protected void onTribesPage_FollowButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.TribesIBelongToButton(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
+    public String getTribeName(int tribeID) {
+        return backendAnswer("GetTribeName", "tribeID=" + tribeID);
+    }
+
+    /** Whether the user belongs to the tribe (GetTribesIBelongTo lists tribeName+tribeID pairs). */
+    public boolean isUserAMember(int userID, int tribeID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetTribesIBelongTo", "userID=" + userID), "+");
+        while (tok.hasNext()) {
+            tok.nextToken();
+            if (tok.nextToken().equals("" + tribeID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getTribePosterUserID(int tribePostID) {
+        String answer = backendAnswer("GetTribePosterUserID", "tribePostID=" + tribePostID);
+        return isNumber(answer) ? Integer.parseInt(answer) : 0;
+    }
+
+    /** Sends one tribe request in its own thread; when the backend takes it, reloads the page with the given thread. */
+    private void tribeRequest(final String path, final String body, final Thread reload) {
+        new Thread() {
+            public void run() {
+                String answer = backendAnswer(path, body);
+                if (answer.equals("") || answer.equals("false")) {
+                    dialog.dispose();
+                    showAlert(answer.equals("") ? "Could not reach DalreRio. Unable to connect" : "DalreRio could not take this. Try again");
+                } else {
+                    reload.start();
+                }
+            }
+        }.start();
+        showLoading(com.sun.lwuit.Display.getInstance().getCurrent(), "Loading page...");
+    }
+
     // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
 
     // ---------------------------------------------------------------- live chat (issue 8)
@@ -1101,6 +1166,39 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         }
         // search, contacts and people (issue 5)
         // tribes (issue 6)
+        if (name != null && name.startsWith("Tribe-")) {
+            tribeParentForm = source.getComponentForm();
+            new com.dalrerio.threads.Tribe(this, id, tribeParentForm).start();
+            showLoading(tribeParentForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("TribePost-")) {
+            tribePostParentForm = source.getComponentForm();
+            new com.dalrerio.threads.TribePost(this, id, tribePostParentForm).start();
+            showLoading(tribePostParentForm, "Loading page...");
+            return;
+        }
+        if (name != null && (name.startsWith("JoinTribe-") || name.startsWith("LeaveTribe-"))) {
+            tribeRequest(name.startsWith("Join") ? "PopulateTribeMember" : "RemoveTribeMember",
+                "userID=" + userID + "&tribeID=" + currentTribeID, new com.dalrerio.threads.Tribe(this, "" + currentTribeID, tribeParentForm));
+            return;
+        }
+        if (name != null && name.startsWith("PublishTribePostButton-")) {
+            String text = isAMember ? textToSend(tribePostArea) : null;
+            if (text != null) {
+                tribeRequest("PopulateTribePost", "tribeID=" + currentTribeID + "&userID=" + userID + "&tribePost=" + text,
+                    new com.dalrerio.threads.Tribe(this, "" + currentTribeID, tribeParentForm));
+            }
+            return;
+        }
+        if (name != null && name.startsWith("TribePostCommentArea-")) {
+            String text = tribePostCommentButton.isFocusable() ? textToSend(tribeCommentArea) : null;
+            if (text != null) {
+                tribeRequest("PopulateTribePostComment", "tribePostID=" + id + "&userID=" + userID + "&comment=" + text,
+                    new com.dalrerio.threads.TribePost(this, id, tribePostParentForm));
+            }
+            return;
+        }
         // messages, SMS, feedback (issue 7)
         // live chat (issue 8)
         if (cmd != null && cmd == sendChat) {
