@@ -55,6 +55,7 @@ public class BackendServer implements HttpHandler {
     public final Tribes tribes = new Tribes(this);
     public final Messages messages = new Messages(this);
     public final Files files = new Files(this);
+    public final People people = new People(this);
 
     public BackendServer() {
         // each area registers its paths here

@@ -30,6 +30,18 @@ public class Tribes {
 
     public Tribes(BackendServer server) {
         this.server = server;
+        // userID=<whose> -> tribeName+tribeID pairs of the tribes that user is a member of
+        server.on("GetTribesIBelongTo", r -> {
+            StringBuilder out = new StringBuilder();
+            synchronized (this) {
+                for (Tribe t : tribes) {
+                    if (t.members.contains(r.getInt("userID"))) {
+                        out.append(out.length() > 0 ? "+" : "").append(t.name).append('+').append(t.id);
+                    }
+                }
+            }
+            return out.toString();
+        });
     }
 
     public synchronized Tribe add(String name, String description, String tagName, int leaderID) {
