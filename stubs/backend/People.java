@@ -83,18 +83,17 @@ public class People {
             }
             return "ok";
         });
-        server.on("PopulateShareContactsRequest",
-                r -> String.valueOf(request(r.getInt("requesterUserID"), r.getInt("requesteeUserID"))));
         // userID=<me>&contactUserID=<other> -> true when stored, false when refused
+        server.on("PopulateShareContactsRequest", r -> String.valueOf(request(r.getInt("userID"), r.getInt("contactUserID"))));
         server.on("PopulateSubscription", r -> link(r, false, true));
         server.on("RemoveSubscription", r -> link(r, false, false));
         server.on("PopulateBlock", r -> link(r, true, true));
         server.on("RemoveBlock", r -> link(r, true, false));
-        // userID=<me>&numbers=<digits>-<digits>-... -> userID+fullName+number for each registered number
+        // userID=<me>&numbers=<number>-<number>-... -> userID+fullName+number for each registered number
         server.on("GetRegisteredPIMContacts", r -> {
             StringBuilder out = new StringBuilder();
             for (String number : r.get("numbers").split("-")) {
-                Accounts.User u = accounts.byNumber(number.replace("+", "").trim());
+                Accounts.User u = accounts.byNumber(number.replaceAll("[^0-9]", ""));
                 if (u != null && u.id != r.getInt("userID")) {
                     join(out, u.id + "+" + u.name() + "+" + u.number);
                 }
