@@ -89,10 +89,10 @@ public class People {
         server.on("RemoveSubscription", r -> link(r, false, false));
         server.on("PopulateBlock", r -> link(r, true, true));
         server.on("RemoveBlock", r -> link(r, true, false));
-        // userID=<me>&numbers=<number>-<number>-... -> userID+fullName+number for each registered number
+        // userID=<me>&numbers=<number>,<number>,... -> userID+fullName+number for each registered number
         server.on("GetRegisteredPIMContacts", r -> {
             StringBuilder out = new StringBuilder();
-            for (String number : r.get("numbers").split("-")) {
+            for (String number : r.get("numbers").split(",")) {
                 Accounts.User u = accounts.byNumber(number.replaceAll("[^0-9]", ""));
                 if (u != null && u.id != r.getInt("userID")) {
                     join(out, u.id + "+" + u.name() + "+" + u.number);
