@@ -256,6 +256,82 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- search, contacts and people (issue 5)
 
+    public Form getRegisteredContacts() {
+        return (Form) createContainer(resPath, "RegisteredContacts");
+    }
+
+    protected void onDalreRio_ContactsButtonAction(Component c, ActionEvent event) {
+        onDalreRioContacts();
+    }
+
+    protected boolean onDalreRioContacts() {
+        new com.dalrerio.threads.MenuContacts(this, dalreRio).start();
+        showLoading(dalreRio, "Loading page...");
+        return true;
+    }
+
+    protected void onDalreRio_TellPalButtonAction(Component c, ActionEvent event) {
+        showForm("TellPal", null);
+    }
+
+    protected boolean onDalreRioTellPal() {
+        showForm("TellPal", null);
+        return true;
+    }
+
+    /** TellPal lists the phone book with check boxes: Invite texts the ticked ones, Exchange Contacts
+     *  leads to those of them who are registered users (RegisteredContacts). */
+    protected void beforeTellPal(Form f) {
+        tellPal = f;
+        phoneContactListModel = new DefaultListModel();
+        Vector rows = com.dalrerio.threads.PIMContacts.phoneBook();
+        for (int i = 0; i < rows.size(); i++) {
+            phoneContactListModel.addItem(rows.elementAt(i));
+        }
+        findContactList(f).setModel(phoneContactListModel);
+        f.addCommand(new com.dalrerio.commands.InviteCommand("Invite", this));
+        f.addCommand(new Command("Exchange Contacts") {
+            public void actionPerformed(ActionEvent ev) {
+                new com.dalrerio.threads.PIMContacts(StateMachine.this, tellPal).start();
+                showLoading(tellPal, "Loading page...");
+            }
+        });
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, dalreRio));
+    }
+
+    protected void onTellPal_ContactListAction(Component c, ActionEvent event) {
+        pickRow((List) c);
+    }
+
+    protected void onRegisteredContacts_ContactListAction(Component c, ActionEvent event) {
+        pickRow((List) c);
+    }
+
+    protected void onTellPal_IsContactSelectedAction(Component c, ActionEvent event) {
+        tickRow((CheckBox) c);
+    }
+
+    protected void onRegisteredContacts_IsContactSelectedAction(Component c, ActionEvent event) {
+        tickRow((CheckBox) c);
+    }
+
+    /** Picking a phone-book row ticks or unticks it; the form's check box shows the row's state. */
+    private void pickRow(List list) {
+        Hashtable row = (Hashtable) list.getSelectedItem();
+        if (row != null) {
+            row.put("isContactSelected", "true".equals(row.get("isContactSelected")) ? "false" : "true");
+            findIsContactSelected(list.getComponentForm()).setSelected("true".equals(row.get("isContactSelected")));
+        }
+    }
+
+    /** The form's check box ticks or unticks the picked row. */
+    private void tickRow(CheckBox box) {
+        Hashtable row = (Hashtable) findContactList(box.getComponentForm()).getSelectedItem();
+        if (row != null) {
+            row.put("isContactSelected", box.isSelected() ? "true" : "false");
+        }
+    }
+
     // ---------------------------------------------------------------- tribes (issue 6)
 
     // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
@@ -278,6 +354,82 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         // account (issue 3)
         // front page and posts (issue 4)
         // search, contacts and people (issue 5)
+        if (name != null && name.startsWith("SearchButton-")) {
+            if (!searchTextField.getText().equals("")) {
+                new com.dalrerio.threads.Search(this, frontPage).start();
+                showLoading(frontPage, "Searching...");
+            }
+            return;
+        }
+        if (name != null && name.startsWith("ContactList-")) {
+            new com.dalrerio.threads.ContactFromList(this, contactsPage).start();
+            showLoading(contactsPage, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ViewPeopleButton-")) {
+            new com.dalrerio.threads.ViewPeople(this, id, contactForm).start();
+            showLoading(contactForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ViewTribesButton-")) {
+            new com.dalrerio.threads.ViewTribes(this, id, contactForm).start();
+            showLoading(contactForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ContactSubscribeButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "PopulateSubscription", id, contactSubscribeButton, contactUnsubscribeButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactUnsubscribeButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "RemoveSubscription", id, contactUnsubscribeButton, contactSubscribeButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactBlockButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "PopulateBlock", id, contactBlockButton, contactUnblockButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactUnblockButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "RemoveBlock", id, contactUnblockButton, contactBlockButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ShareContactsButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "PopulateShareContactsRequest", id, shareContactsButton, null).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactCallButton-")) {
+            try {
+                launcher.platformRequest("tel:+" + contactCurrentNumber);
+            } catch (javax.microedition.io.ConnectionNotFoundException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        if (name != null && name.startsWith("FedeChatButton-")) {
+            new com.dalrerio.threads.FedeChatButton(this, contactForm).start();
+            showLoading(contactForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ContactSMSButton-")) {
+            // compose an SMS with the contact chosen in the To box once the compose page is built
+            final com.dalrerio.threads.ComposeButton compose = new com.dalrerio.threads.ComposeButton(this, contactForm);
+            compose.start();
+            showLoading(contactForm, "Loading page...");
+            new Thread() {
+                public void run() {
+                    try {
+                        compose.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    for (int i = 0; contUserIDs != null && i < contUserIDs.length; i++) {
+                        if (contUserIDs[i] == contactUserID) {
+                            toField.setSelectedIndex(i + 1);
+                        }
+                    }
+                }
+            }.start();
+            return;
+        }
         // tribes (issue 6)
         // messages, SMS, feedback (issue 7)
         // live chat (issue 8)
@@ -293,6 +445,21 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     }
 
     public void dataChanged(int type, int index) {
-        // contacts filter (issue 5)
+        // contacts filter (issue 5): the rows whose name holds the typed text, ids kept aligned with them
+        String typed = findContactField.getText().toLowerCase();
+        DefaultListModel rows = new DefaultListModel();
+        contactListFullNames = new Vector();
+        contactListUserIDs = new Vector();
+        for (int i = 0; i < fullContactNames.length; i++) {
+            if (fullContactNames[i].toLowerCase().indexOf(typed) >= 0) {
+                Hashtable row = new Hashtable();
+                row.put("contactIcon", getContactPicIcon());
+                row.put("senderName", fullContactNames[i]);
+                rows.addItem(row);
+                contactListFullNames.addElement(fullContactNames[i]);
+                contactListUserIDs.addElement(new Integer(contUserIDs[i]));
+            }
+        }
+        contactList.setModel(rows);
     }
 }

@@ -69,6 +69,7 @@ public class ExchangeContactsCommand extends Command implements Runnable {
             hc.setRequestProperty("Content-Length", Integer.toString(length));
             out = hc.openOutputStream();
             out.write(message.getBytes());
+            hc.getResponseCode();
         } catch(ConnectionNotFoundException cnfe) {
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");

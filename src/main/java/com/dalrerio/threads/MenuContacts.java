@@ -45,7 +45,7 @@ public class MenuContacts extends Thread{
 		
 		
 		
-		String userID=machine.userID;
+		String userID=""+machine.userID;
 		
 		
 		String message=null;

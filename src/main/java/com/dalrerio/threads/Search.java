@@ -53,7 +53,7 @@ public class Search extends Thread {
         String message = "";
 
 
-        TextField searchField = machine.findSearchField(machine.frontPage);
+        TextField searchField = machine.searchTextField;
         String typedMessage = searchField.getText();
         System.out.println("Section 1 works!");
 
