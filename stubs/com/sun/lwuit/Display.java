@@ -1,0 +1,101 @@
+// Stands in for LWUIT (com.sun.lwuit); a plain stand-in written from the callers, drawing on MIDP lcdui.
+package com.sun.lwuit;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Keeps the current LWUIT Form and puts its lcdui Form on the MIDlet's lcdui Display.
+ * An information Alert (no indicator) that is on screen when a form is shown stays up
+ * and returns to the form when dismissed; a progress Alert (with indicator) is replaced.
+ */
+public final class Display {
+    private static final Display INSTANCE = new Display();
+    private static javax.microedition.lcdui.Display screen;
+    private Form current;
+
+    private Display() { }
+
+    public static Display getInstance() { return INSTANCE; }
+
+    /** A call with a MIDlet binds to its lcdui Display; every call (also with null) re-shows the current form, if any. */
+    public static void init(Object midlet) {
+        Form f;
+        synchronized (Component.LOCK) {
+            if (midlet instanceof MIDlet && screen != javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet)) {
+                screen = javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet); // a MIDlet started anew
+                INSTANCE.current = null;
+            }
+            f = INSTANCE.current;
+        }
+        if (f != null) { f.rebuild(); toScreen(); }
+    }
+
+    public Form getCurrent() {
+        synchronized (Component.LOCK) { return current; }
+    }
+
+    void showForm(Form f) {
+        synchronized (Component.LOCK) {
+            if (f instanceof Dialog && !((Dialog) f).aboutToShow(current)) return;
+            current = f;
+            f.rebuild();
+        }
+        toScreen();
+    }
+
+    void disposeDialog(Dialog d) {
+        Form back;
+        synchronized (Component.LOCK) {
+            back = d.disposed(current);
+            if (back == null) { if (current == d) current = null; return; }
+            current = back;
+            back.rebuild();
+        }
+        toScreen();
+    }
+
+    /**
+     * Puts the current form on the lcdui display. lcdui's setCurrent is queued on the event
+     * thread, so the Alert check runs there too: an info Alert that was current just before the
+     * form is shown again over it (returning to it); one queued after the form simply follows it.
+     * If another form became current meanwhile, that one is put on screen instead.
+     */
+    static void toScreen() {
+        final javax.microedition.lcdui.Display d = screen;
+        final Form f = INSTANCE.getCurrent();
+        if (d == null || f == null || f.screen == null) return;
+        final Alert[] over = new Alert[1];
+        d.callSerially(new Runnable() {
+            public void run() {
+                Displayable cur = d.getCurrent();
+                if (cur instanceof Alert && ((Alert) cur).getIndicator() == null) over[0] = (Alert) cur;
+            }
+        });
+        d.setCurrent(f.screen);
+        d.callSerially(new Runnable() {
+            public void run() {
+                Form now = INSTANCE.getCurrent();
+                if (now != f) { if (now != null && now.screen != null) d.setCurrent(now.screen); }
+                else if (over[0] != null) d.callSerially(new Runnable() { // after lcdui's hide event of the alert
+                    public void run() {
+                        if (INSTANCE.getCurrent() == f && d.getCurrent() == f.screen) d.setCurrent(over[0], f.screen);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Screen width (or height) in pixels; 240x320 when no device answers. */
+    static int screenSize(boolean width) {
+        int v = 0;
+        try {
+            Form f = INSTANCE.getCurrent();
+            if (f != null && f.screen != null) v = width ? f.screen.getWidth() : f.screen.getHeight();
+        } catch (RuntimeException e) {
+            v = 0;
+        }
+        return v >= 3 ? v : (width ? 240 : 320);
+    }
+}
