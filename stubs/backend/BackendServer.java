@@ -56,6 +56,7 @@ public class BackendServer implements HttpHandler {
     public final Messages messages = new Messages(this);
     public final Files files = new Files(this);
     public final People people = new People(this);
+    public final Chat chat = new Chat(this);
 
     public BackendServer() {
         // each area registers its paths here
