@@ -1,7 +1,7 @@
 /*
  * Stand-in for JSR-75's javax.microedition.pim.PIM (the phone book), which no registry serves for MicroEmulator.
  * Only what the app calls. The phone's contacts are read from the plain text file contacts.txt in the
- * phone's folder (system property dalrerio.phone.dir, default run/home/phone), one "Name;+number" a line.
+ * phone's folder (system property dalrerio.phone.dir, default run/phone), one "Name;+number" a line.
  */
 package javax.microedition.pim;
 
@@ -25,7 +25,7 @@ public abstract class PIM {
                     throw new PIMException("only the contact list is kept");
                 }
                 final Vector<Contact> contacts = new Vector<Contact>();
-                File file = new File(System.getProperty("dalrerio.phone.dir", "run/home/phone"), "contacts.txt");
+                File file = new File(System.getProperty("dalrerio.phone.dir", "run/phone"), "contacts.txt");
                 if (file.exists()) {
                     try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
                         for (String line; (line = in.readLine()) != null; ) {
