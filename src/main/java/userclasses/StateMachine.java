@@ -469,6 +469,18 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- search, contacts and people (issue 5)
 
+    /** Whether the other user is one of my contacts (GetContactList: fullName+userID pairs). */
+    public boolean isUserAContact(int otherUserID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetContactList", "userID=" + userID), "+");
+        while (tok.hasNext()) {
+            tok.nextToken();
+            if (tok.hasNext() && tok.nextToken().equals(String.valueOf(otherUserID))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Form getRegisteredContacts() {
         return (Form) createContainer(resPath, "RegisteredContacts");
     }
