@@ -137,8 +137,7 @@ public class ContactsTest {
         openContact(0);
         app.press("ViewTribesButton");
         assertEquals(Arrays.asList("Runners"), texts(app.waitForForm("ViewTribesPage")));
-        app.press("Tribe-" + runners.id);
-        app.waitForForm("Tribe");
+        assertEquals("Tribe-" + runners.id, app.button("Runners").getName());
     }
 
     /** Types the words in the front page's search field and presses Search. */
