@@ -222,6 +222,7 @@ System.out.println("the address is: "+recipientNumber);
 //get an output stream to write data
             out = hc.openOutputStream();
                 out.write(message.getBytes());
+                hc.getResponseCode();
 
 //write is done
 		}

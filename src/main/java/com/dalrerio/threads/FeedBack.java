@@ -1,8 +1,8 @@
 /*
  * Runs in the background to post the user's feedback text to the server and tell the user that it
  * was sent. The form body joins the user ID with the text, which encodeFormValue percent-encodes
- * first. The thread writes the body but never opens or reads a response; the success alert is
- * shown once the write returns. Connection or I/O failures show an alert that stays until
+ * first. The thread writes the body and reads the response code; the success alert is
+ * shown once the server has answered. Connection or I/O failures show an alert that stays until
  * dismissed and clear onFrontPage.
  */
 package com.dalrerio.threads;
@@ -56,8 +56,9 @@ public class FeedBack extends Thread {
 					Integer.toString(message.length()));
 			out = hc.openOutputStream();
 			out.write(message.getBytes());
-			// The dialog is closed and the success alert shown right after the write, without
-			// reading any reply, so in is still null when the finally block runs.
+			hc.getResponseCode();
+			// The dialog is closed and the success alert shown once the server has answered; the
+			// body is not read, so in is still null when the finally block runs.
 			machine.dialog.dispose();
 			
 			 Alert alert = new Alert("");

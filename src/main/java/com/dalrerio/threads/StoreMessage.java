@@ -70,6 +70,7 @@ public class StoreMessage implements Runnable {
             // send the message to the server
             out = hc.openOutputStream();
             out.write(message.getBytes());
+            hc.getResponseCode();
 
         }
 
