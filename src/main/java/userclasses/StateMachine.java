@@ -578,6 +578,106 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
 
+    {
+        reply = new Command("Reply");
+    }
+
+    public Form getInboxPage() {
+        return (Form) createContainer(resPath, "InboxPage");
+    }
+
+    /** The icon on the rows of the people lists: a blank placeholder. */
+    public com.sun.lwuit.Image getContactPicIcon() {
+        return com.sun.lwuit.Image.createImage(24, 24);
+    }
+
+    /** Shows the progress dialog over the current form, then starts the worker that disposes it. */
+    private void load(Thread worker) {
+        showLoading(com.sun.lwuit.Display.getInstance().getCurrent(), "Loading...");
+        worker.start();
+    }
+
+    private Form current() {
+        return com.sun.lwuit.Display.getInstance().getCurrent();
+    }
+
+    protected void onDalreRio_ChatButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.FedeMessages(this, current()));
+    }
+
+    protected boolean onDalreRioChat() {
+        load(new com.dalrerio.threads.FedeMessages(this, current()));
+        return true;
+    }
+
+    /** Stores the typed reply for the conversation partner and adds it on top of the conversation. */
+    private void sendReply() {
+        final String text = messageTextArea.getText();
+        if (text.trim().length() == 0) {
+            return;
+        }
+        messageTextArea.setText("");
+        new Thread() {
+            public void run() {
+                new com.dalrerio.threads.StoreMessage(text, userID, recipientUserID, userID, StateMachine.this).run();
+                TextArea sent = new TextArea();
+                sent.setUIID("ChatBox");
+                sent.setName("Message-" + userID);
+                sent.setEditable(false);
+                sent.setText(text + "\n");
+                sent.addFocusListener(StateMachine.this);
+                messageBoxContainer.addComponent(0, sent);
+            }
+        }.start();
+    }
+
+    protected void onDalreRio_MessagesButtonAction(Component c, ActionEvent event) {
+        showForm("MessagesPage", null);
+    }
+
+    protected boolean onDalreRioSMS() {
+        showForm("MessagesPage", null);
+        return true;
+    }
+
+    protected void beforeMessagesPage(Form f) {
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, dalreRio));
+    }
+
+    protected void onMessagesPage_ComposeButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.ComposeButton(this, current()));
+    }
+
+    protected void onMessagesPage_InboxButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.InboxButton(this, current()));
+    }
+
+    protected void onMessagesPage_SentButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.SentButton(this, current()));
+    }
+
+    protected void onDalreRio_FeedbackButtonAction(Component c, ActionEvent event) {
+        showForm("FeedbackPage", null);
+    }
+
+    protected boolean onDalreRioFeedback() {
+        showForm("FeedbackPage", null);
+        return true;
+    }
+
+    /** Back, and Send, which sends the typed feedback unless it is empty. */
+    protected void beforeFeedbackPage(final Form f) {
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, dalreRio));
+        f.addCommand(new Command("Send") {
+            public void actionPerformed(ActionEvent ev) {
+                String text = findFeedbackMessageBox(f).getText();
+                if (text.trim().length() > 0) {
+                    load(new com.dalrerio.threads.FeedBack(StateMachine.this, text));
+                }
+            }
+        });
+    }
+
     // ---------------------------------------------------------------- live chat (issue 8)
 
     public FedeChat chat;
@@ -1038,6 +1138,27 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         // search, contacts and people (issue 5)
         // tribes (issue 6)
         // messages, SMS, feedback (issue 7)
+        if (cmd != null && cmd == reply) {
+            sendReply();
+            return;
+        }
+        if (name != null && name.startsWith("SenderList-")) {
+            load(new com.dalrerio.threads.SenderList(this, current()));
+            return;
+        }
+        if (name != null && name.startsWith("Inbox-")) {
+            contactUserID = Integer.parseInt(id);
+            load(new com.dalrerio.threads.FedeChatButton(this, current()));
+            return;
+        }
+        if (name != null && name.startsWith("SMSRecipientList-")) {
+            load(new com.dalrerio.threads.SMSRecipientList(this, current()));
+            return;
+        }
+        if (name != null && name.startsWith("SMSSenderList-")) {
+            load(new com.dalrerio.threads.SMSSenderList(this, current()));
+            return;
+        }
         // live chat (issue 8)
         if (cmd != null && cmd == sendChat) {
             sendChatMessage();
