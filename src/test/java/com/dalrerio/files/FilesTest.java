@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Hashtable;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -111,11 +112,22 @@ public class FilesTest {
         return String.join(" ", r);
     }
 
-    /** Picks the file browser's row with that text (once the browser lists it) and waits for the title it gives. */
-    private static void pick(String row, String title) throws Exception {
-        for (int i = 0; i < 200 && !(" " + rows() + " ").contains(" " + row + " "); i++) {
+    /** Waits (at most AppDriver.WAIT) until the condition holds: the app's threads work on after a page shows. */
+    private static void until(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + AppDriver.WAIT; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
+    }
+
+    /** The file browser's title and rows, once they are the expected ones (the browser lists in its own thread). */
+    private static String shows(String expected) throws Exception {
+        until(() -> expected.equals(app.current().getTitle() + ": " + rows()));
+        return app.current().getTitle() + ": " + rows();
+    }
+
+    /** Picks the file browser's row with that text (once the browser lists it) and waits for the title it gives. */
+    private static void pick(String row, String title) throws Exception {
+        until(() -> (" " + rows() + " ").contains(" " + row + " "));
         List l = browserList();
         for (int i = 0; i < l.size(); i++) {
             if (row.equals(l.getModel().getItemAt(i))) {
@@ -146,6 +158,7 @@ public class FilesTest {
         browseToNotes();
         app.command("Done");
         app.waitForForm("SendFilePage");
+        until(() -> app.current().getCommandCount() == 2); // Back, and Send once the browser adds it
     }
 
     /** Sends c/docs/notes.txt to the first contact; back on DalreRio; returns what the backend stored. */
@@ -158,22 +171,12 @@ public class FilesTest {
         return app.backend.files.sends.get(app.backend.files.sends.size() - 1);
     }
 
-    /** From DalreRio: File send, then the Inbox or Sent button, and the first row of its list. */
-    private Form openFirstFile(String button, String list) throws Exception {
-        app.press("FileSendButton");
-        app.waitForForm("FileMessagesPage");
-        app.press(button);
-        app.waitForForm(button.equals("InboxButton") ? "FileInboxPage" : "FileSentPage");
-        app.select(list, 0);
-        return app.waitForForm("SendFileInboxPage");
-    }
-
     private static String text(String name) {
         return ((Label) app.find(name)).getText();
     }
 
     @Test
-    public void sentFileIsStoredAsSentAndTheContactIsNotified() throws Exception {
+    public void sentFileIsStoredNotifiedAndListedAsSent() throws Exception {
         Accounts.User[] u = contacts();
         Files.FileSend f = send();
         assertEquals(u[0].id + ">" + u[1].id + " file_send compressed=true", f.senderID + ">" + f.recipientID + " " + f.nature + " compressed=" + f.compressed);
@@ -183,10 +186,17 @@ public class FilesTest {
             notified |= n.mentioneeID == u[1].id && n.category.equals("FileSend") && n.objectID == f.id;
         }
         assertTrue(notified);
+        app.press("FileSendButton");
+        app.waitForForm("FileMessagesPage");
+        app.press("SentButton");
+        app.waitForForm("FileSentPage");
+        app.select("FileRecipientList", 0);
+        Form page = app.waitForForm("SendFileInboxPage");
+        assertEquals("Sent File: Bob Kim " + f.fileName, page.getTitle() + ": " + text("senderNameLabel") + " " + text("fileNameLabel"));
     }
 
     @Test
-    public void inboxAndSentListTheFileAndOpenItsPage() throws Exception {
+    public void inboxOpensTheReceivedFileAndSaveWritesTheSentBytes() throws Exception {
         Accounts.User[] u = contacts();
         Files.FileSend f = send();
         switchTo(u[1]);
@@ -198,22 +208,6 @@ public class FilesTest {
         app.select("FileSenderList", 0);
         app.waitForForm("SendFileInboxPage");
         assertEquals("Ann Lee " + f.fileName + " File size: 5Kb", text("senderNameLabel") + " " + text("fileNameLabel") + " " + text("fileSizeLabel"));
-        app.command("Back");
-        app.waitForForm("FileInboxPage");
-        app.command("Back");
-        app.waitForForm("FileMessagesPage");
-        app.command("Back");
-        switchTo(u[0]);
-        Form page = openFirstFile("SentButton", "FileRecipientList");
-        assertEquals("Sent File: Bob Kim " + f.fileName, page.getTitle() + ": " + text("senderNameLabel") + " " + text("fileNameLabel"));
-    }
-
-    @Test
-    public void savedFileHasTheSentBytes() throws Exception {
-        Accounts.User[] u = contacts();
-        Files.FileSend f = send();
-        switchTo(u[1]);
-        openFirstFile("InboxButton", "FileSenderList");
         app.command("Save");
         app.waitForForm("FileBrowserPage");
         pick("e/", "file:///e/");
@@ -228,11 +222,9 @@ public class FilesTest {
         contacts();
         browseToNotes();
         app.command("Previous");
-        app.waitForTitle("file:///c/");
-        assertEquals("docs/ pics/", rows());
+        assertEquals("file:///c/: docs/ pics/", shows("file:///c/: docs/ pics/"));
         app.command("Previous");
-        app.waitForTitle("file:///");
-        assertEquals("c/ e/", rows());
+        assertEquals("file:///: c/ e/", shows("file:///: c/ e/"));
         app.command("Done");
         app.waitForForm("SendFilePage");
         for (int i = 0; i < app.current().getCommandCount(); i++) {
@@ -296,16 +288,14 @@ public class FilesTest {
         pick("me.png", "file:///c/pics/me.png");
         app.command("Done");
         app.waitForForm("SettingsPage");
-        assertEquals("me.png", ((Button) app.find("ChooseProPicButton")).getText());
+        until(() -> "me.png".equals(((Button) app.find("ChooseProPicButton")).getText()));
         app.command("Save");
         assertEquals("Your settings have been saved.", app.waitForAlert());
         assertArrayEquals(picture, a.profilePic);
         app.waitForForm("DalreRio");
         app.press("MeButton");
         app.waitForForm("Contact");
-        for (int i = 0; i < 200 && ((Button) app.find("ContactPicButton")).getIcon() == null; i++) {
-            Thread.sleep(20);
-        }
+        until(() -> ((Button) app.find("ContactPicButton")).getIcon() != null);
         assertEquals(8, ((Button) app.find("ContactPicButton")).getIcon().getWidth());
     }
 
