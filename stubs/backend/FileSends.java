@@ -4,19 +4,13 @@
  */
 package backend;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FileSends {
 
-    final BackendServer server;
-
     public FileSends(BackendServer server) {
-        this.server = server;
         // userID -> senderID+senderName+fileName+sendID per file received, newest first
-        server.on("GetFileSenderList", r -> list(r.getInt("userID"), true));
+        server.on("GetFileSenderList", r -> server.files.list("file_send", r.getInt("userID"), true));
         // userID -> recipientID+recipientName+fileName+sendID per file sent, newest first
-        server.on("GetFileRecipientList", r -> list(r.getInt("userID"), false));
+        server.on("GetFileRecipientList", r -> server.files.list("file_send", r.getInt("userID"), false));
         // fileSendID -> the file's name (empty when there is none)
         server.on("GetFileSendFileName", r -> {
             Files.FileSend f = server.files.send(r.getInt("fileSendID"));
@@ -42,18 +36,5 @@ public class FileSends {
             }
             return "ok";
         });
-    }
-
-    String list(int userID, boolean inbox) {
-        List<String> out = new ArrayList<String>();
-        synchronized (server.files) {
-            for (Files.FileSend f : server.files.sends) {
-                if (f.nature.equals("file_send") && (inbox ? f.recipientID : f.senderID) == userID) {
-                    int other = inbox ? f.senderID : f.recipientID;
-                    out.add(0, other + "+" + Accounts.token(server.accounts.name(other)) + "+" + f.fileName + "+" + f.id);
-                }
-            }
-        }
-        return String.join("+", out);
     }
 }
