@@ -491,7 +491,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         return true;
     }
 
-    /** Back from the recorder: a running recording or playback stops, and the voice page gets its Send command. */
+    /** Back from the recorder: a recording is finished (a playback just ends), and the voice page gets its Send command. */
     protected void beforeComposeVoicePage(Form f) {
         composeVoicePage = f;
         recordButton = findRecordButton(f);
@@ -507,7 +507,11 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         composeVoice(0, "Voice Recorder");
         f.addCommand(new Command("Back") {
             public void actionPerformed(ActionEvent ev) {
-                voiceCanvas.stop();
+                if (voiceCanvas.isRecording) {
+                    voiceCanvas.stop();
+                } else {
+                    voiceCanvas.releaseResources();
+                }
                 if (svc == null) {
                     svc = new SendVoiceCommand("Send", StateMachine.this);
                 }

@@ -1139,6 +1139,9 @@ public class VideoMessage extends MultiMediaMessage {
 					
                     if ( videoData != null && videoData.length > 0  && format != null ) {
                     	
+			        	PageTransitionAlert2 alert2 = new PageTransitionAlert2
+			        	(videoMessage.machine, "Sending video...", this);
+			        	Display.getDisplay(videoMessage.midlet).setCurrent(alert2);
                     	new SendVideo (
                     			videoMessage.machine, 
                     			videoMessage.machine.videoTagField.getText(), 
@@ -1146,14 +1149,13 @@ public class VideoMessage extends MultiMediaMessage {
 								videoMessage.machine.videoContactBox.getSelectedIndex(),
 								videoData,
 								this).start();
-                    	
-			        	PageTransitionAlert2 alert2 = new PageTransitionAlert2
-			        	(videoMessage.machine, "Sending video...", this);
-			        	Display.getDisplay(videoMessage.midlet).setCurrent(alert2);
                     }
                     
                     if ( imageData != null && imageData.length > 0 ) {
                     	
+			        	PageTransitionAlert2 alert = new PageTransitionAlert2
+			        	(videoMessage.machine, "Sending image...", this);
+			        	Display.getDisplay(videoMessage.midlet).setCurrent(alert);
                     	new SendImage (
                     			videoMessage.machine, 
                     			videoMessage.machine.videoTagField.getText(), 
@@ -1161,10 +1163,6 @@ public class VideoMessage extends MultiMediaMessage {
 								videoMessage.machine.videoContactBox.getSelectedIndex(),
 								imageData,
 								this).start();
-                    	
-			        	PageTransitionAlert2 alert = new PageTransitionAlert2
-			        	(videoMessage.machine, "Sending image...", this);
-			        	Display.getDisplay(videoMessage.midlet).setCurrent(alert);
                     }
 				}
 	        }

@@ -51,6 +51,9 @@ public class VoiceMessagesTest {
         app.press("PlayButton");
         assertEquals("Playing", recorder.getTitle());
         app.waitForTitle("Stopped"); // the clip played to its end
+        for (int i = 0; i < 100 && app.machine.voiceCanvas.audioPlayer != null; i++) {
+            Thread.sleep(20);
+        }
         app.command("Back");
         app.waitForForm("AudioMessagePage");
 
