@@ -290,13 +290,534 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- account (issue 3)
 
+    public com.dalrerio.threads.GetContactPosts gcp;
+    public com.dalrerio.threads.GetTribePosts gtp;
+    public com.dalrerio.threads.GetNotificationUpdates gnu;
+    /** The code last sent by SMS from ForgotPasswordPage, and the number it went to. */
+    private String verificationCode, verificationNumber;
+    private boolean autoLoginTried;
+
+    protected void beforeLoginPage(Form f) {
+        loginPage = f;
+        mobileNumberField = findMobileNumberField(f);
+        passwordField = findPasswordField(f);
+    }
+
+    /** Stay logged in: on the first LoginPage of a start, log in from the "DalreRio" record store. */
+    protected void postLoginPage(Form f) {
+        if (autoLoginTried) {
+            return;
+        }
+        autoLoginTried = true;
+        try {
+            com.dalrerio.recordstore.FedeRecordStore frs = new com.dalrerio.recordstore.FedeRecordStore("DalreRio");
+            if ("logged-in".equals(frs.get("status"))) {
+                mobileNumberField.setText(frs.get("number"));
+                passwordField.setText(frs.get("password"));
+                doShowForm = true;
+                showLoading(f, "Logging in...");
+                new com.dalrerio.threads.Login(this).start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void onLoginPage_LoginButtonAction(Component c, ActionEvent event) {
+        doShowForm = true;
+        showLoading(loginPage, "Logging in...");
+        new com.dalrerio.threads.Login(this).start();
+    }
+
+    protected void onLoginPage_SignUpButtonAction(Component c, ActionEvent event) {
+        showForm("SignUpPage", null);
+    }
+
+    protected boolean onLoginPageSignUp() {
+        showForm("SignUpPage", null);
+        return true;
+    }
+
+    protected void onLoginPage_ForgotButtonAction(Component c, ActionEvent event) {
+        showForm("ForgotPasswordPage", null);
+    }
+
+    protected boolean onLoginPageForgotChangePassword() {
+        showForm("ForgotPasswordPage", null);
+        return true;
+    }
+
+    protected void beforeSignUpPage(Form f) {
+        signUpMobileNumberField = findMobileNumberField(f);
+        signUpPasswordField = findPasswordField(f);
+        signUpConfirmPasswordField = findConfirmPasswordField(f);
+        firstNameField = findFirstNameField(f);
+        lastNameField = findLastNameField(f);
+        tagNameField = findTagNameField(f);
+    }
+
+    protected void onSignUpPage_DoneButtonAction(Component c, ActionEvent event) {
+        showLoading(c.getComponentForm(), "Signing up...");
+        new com.dalrerio.threads.SignUp(this).start();
+    }
+
+    /** Step 1: sends a fresh verification code by SMS to the number typed (with its '+'). */
+    protected void onForgotPasswordPage_VerifyButtonAction(Component c, ActionEvent event) {
+        Form f = c.getComponentForm();
+        String number = findForgotMobileNumberField(f).getText();
+        if (!number.startsWith("+") || !isNumber(number.substring(1))) {
+            showAlert("Please add the '+' prefix to your mobile number.");
+            return;
+        }
+        if (mRandom == null) {
+            mRandom = new Random();
+        }
+        verificationCode = String.valueOf(100000 + mRandom.nextInt(900000));
+        verificationNumber = number;
+        // the command shows frontPage once the SMS is out; before login that is this page
+        frontPage = f;
+        new com.dalrerio.commands.SendVerificationCodeViaSMSCommand("Verify", this,
+            "Your DalreRio verification code is " + verificationCode, number.substring(1)).actionPerformed(event);
+    }
+
+    /** Step 2: checks the code and the number it went to, then stores the new password. */
+    protected void onForgotPasswordPage_ForgotDoneButtonAction(Component c, ActionEvent event) {
+        final Form f = c.getComponentForm();
+        String code = findVerificationCodeField(f).getText(), number = findForgotMobileNumberAgainField(f).getText();
+        final String password = findNewPasswordField(f).getText();
+        if (code.equals("") || number.equals("") || password.equals("")) {
+            showAlert("Please fill the missing field(s).");
+        } else if (!code.equals(verificationCode) || !number.equals(verificationNumber)) {
+            showAlert("The verification code is wrong.");
+        } else if (!password.equals(findConfirmNewPasswordField(f).getText())) {
+            showAlert("The password fields do not match.");
+        } else {
+            final String digits = number.substring(1);
+            showLoading(f, "Changing password...");
+            new Thread() {
+                public void run() {
+                    boolean changed = backendAnswer("UpdatePassword", "mobileNumber=" + digits + "&password=" + password).equals("true");
+                    dialog.dispose();
+                    if (changed) {
+                        verificationCode = null;
+                        showForm("LoginPage", null);
+                    }
+                    showAlert(changed ? "Your password has been changed." : "Could not change the password.");
+                }
+            }.start();
+        }
+    }
+
+    protected boolean onFrontPage2Communicate() {
+        dalreRio = (Form) showForm("DalreRio", null);
+        return true;
+    }
+
+    /** Log out: the record store forgets the login, and the LoginPage shows. */
+    protected void onDalreRio_LogoutButtonAction(Component c, ActionEvent event) {
+        onChat = false;
+        try {
+            com.dalrerio.recordstore.FedeRecordStore frs = new com.dalrerio.recordstore.FedeRecordStore("DalreRio");
+            frs.put("status", "logged-out");
+            frs.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        showForm("LoginPage", null);
+    }
+
+    public String getUserName(int userID) {
+        return backendAnswer("GetUserName", "userID=" + userID);
+    }
+
+    public String getTagName(int userID) {
+        return backendAnswer("GetTagName", "userID=" + userID);
+    }
+
+    /** Text of the user's latest post (GetMyPosts lists the newest first), or "" when there is none. */
+    public String getLatestPost(int userID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetMyPosts", "userID=" + userID), "+");
+        return tok.hasNext() ? tok.nextToken() : "";
+    }
+
+    /** Whether the number typed on SignUpPage is already someone's. */
+    public boolean numberAlreadyInUser() {
+        String number = signUpMobileNumberField.getText();
+        if (number.startsWith("+")) {
+            number = number.substring(1);
+        }
+        return !number.equals("") && backendAnswer("NumberAlreadyInUser", "mobileNumber=" + number).equals("true");
+    }
+
+    /** POSTs a form body to the backend path; returns the answer, or "" when the backend cannot be reached. */
+    public String backendAnswer(String path, String body) {
+        javax.microedition.io.HttpConnection hc = null;
+        InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            hc = (javax.microedition.io.HttpConnection) javax.microedition.io.Connector.open("http://api.social-app.example/" + path);
+            hc.setRequestMethod(javax.microedition.io.HttpConnection.POST);
+            hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            hc.setRequestProperty("Content-Length", Integer.toString(body.length()));
+            out = hc.openOutputStream();
+            out.write(body.getBytes());
+            in = hc.openInputStream();
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            byte[] chunk = new byte[512];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                data.write(chunk, 0, n);
+            }
+            return new String(data.toByteArray());
+        } catch (java.io.IOException e) {
+            return "";
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+                if (hc != null) {
+                    hc.close();
+                }
+            } catch (java.io.IOException e) {
+            }
+        }
+    }
+
+    private void showAlert(String text) {
+        javax.microedition.lcdui.Alert a = new javax.microedition.lcdui.Alert("");
+        a.setString(text);
+        a.setTimeout(javax.microedition.lcdui.Alert.FOREVER);
+        a.setType(javax.microedition.lcdui.AlertType.INFO);
+        javax.microedition.lcdui.Display.getDisplay(launcher).setCurrent(a);
+    }
+
     // ---------------------------------------------------------------- front page and posts (issue 4)
+
+    /** The form a post was opened from: after a comment the post shows again with the same Back. */
+    public Form postOpenedFrom;
+
+    protected void onDalreRio_MeButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.Me(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
+    protected boolean onFrontPage2ContactFedes() {
+        new com.dalrerio.threads.GetContactPosts(this, frontPage).start();
+        showLoading(frontPage, "Loading page...");
+        return true;
+    }
+
+    /** "text+postID" of the user's latest post (GetMyPosts lists the newest first), or "" when there is none. */
+    public String getLatestPostWithID(int userID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetMyPosts", "userID=" + userID), "+");
+        return tok.countTokens() < 2 ? "" : tok.nextToken() + "+" + tok.nextToken();
+    }
+
+    /** The author of a post (GetPost: posterName+posterUserID+...), 0 when unknown. */
+    public int getPosterUserID(int postID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetPost", "postID=" + postID), "+");
+        if (tok.countTokens() < 2) {
+            return 0;
+        }
+        tok.nextToken();
+        return Integer.parseInt(tok.nextToken());
+    }
+
+    /** Whether the other user is one of the user's contacts (GetContactList: fullName+userID pairs). */
+    public boolean isUserAContact(int otherUserID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetContactList", "userID=" + userID), "+");
+        while (tok.countTokens() >= 2) {
+            tok.nextToken();
+            if (tok.nextToken().equals(String.valueOf(otherUserID))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The typed text to send, or null: empty text is not sent, text with '+' (the answers' separator) is refused. */
+    private String textToSend(TextArea area) {
+        String text = area.getText().trim();
+        if (contains(text, '+')) {
+            showAlert("Please remove the '+' sign from your text.");
+            return null;
+        }
+        return text.length() == 0 ? null : text;
+    }
+
+    /** The page that a renamed front-page, post or notification component opens, or null. */
+    private Thread postsPage(String name, String id, Form current) {
+        if (name.startsWith("HomeButton-")) {
+            return new com.dalrerio.threads.GoHome(this);
+        } else if (name.startsWith("Notification-")) {
+            return new com.dalrerio.threads.Notifications(this, id, frontPage);
+        } else if (name.startsWith("ViewMorePostsButton-")) {
+            return new com.dalrerio.threads.MyPosts(this, id, current);
+        } else if (name.startsWith("ContactPostsButton-")) {
+            return new com.dalrerio.threads.GetContactPosts(this, current);
+        } else if (name.startsWith("TribePostsButton-")) {
+            return new com.dalrerio.threads.TribePosts(this, id, current);
+        } else if (name.startsWith("Posts-")) {
+            postOpenedFrom = current;
+            return new com.dalrerio.threads.Post(this, id, current);
+        } else if (name.startsWith("User-")) {
+            return new com.dalrerio.threads.User(this, id, current);
+        } else if (name.startsWith("RemoveNotification-")) {
+            return new com.dalrerio.threads.RemoveNotification(this, id, frontPage);
+        }
+        return null;
+    }
 
     // ---------------------------------------------------------------- search, contacts and people (issue 5)
 
+    public Form getRegisteredContacts() {
+        return (Form) createContainer(resPath, "RegisteredContacts");
+    }
+
+    protected void onDalreRio_ContactsButtonAction(Component c, ActionEvent event) {
+        onDalreRioContacts();
+    }
+
+    protected boolean onDalreRioContacts() {
+        new com.dalrerio.threads.MenuContacts(this, dalreRio).start();
+        showLoading(dalreRio, "Loading page...");
+        return true;
+    }
+
+    protected void onDalreRio_TellPalButtonAction(Component c, ActionEvent event) {
+        showForm("TellPal", null);
+    }
+
+    protected boolean onDalreRioTellPal() {
+        showForm("TellPal", null);
+        return true;
+    }
+
+    /** TellPal lists the phone book with check boxes: Invite texts the ticked ones, Exchange Contacts
+     *  leads to those of them who are registered users (RegisteredContacts). */
+    protected void beforeTellPal(Form f) {
+        tellPal = f;
+        phoneContactListModel = new DefaultListModel();
+        Vector rows = com.dalrerio.threads.PIMContacts.phoneBook();
+        for (int i = 0; i < rows.size(); i++) {
+            phoneContactListModel.addItem(rows.elementAt(i));
+        }
+        findContactList(f).setModel(phoneContactListModel);
+        f.addCommand(new com.dalrerio.commands.InviteCommand("Invite", this));
+        f.addCommand(new Command("Exchange Contacts") {
+            public void actionPerformed(ActionEvent ev) {
+                new com.dalrerio.threads.PIMContacts(StateMachine.this, tellPal).start();
+                showLoading(tellPal, "Loading page...");
+            }
+        });
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, dalreRio));
+    }
+
+    protected void onTellPal_ContactListAction(Component c, ActionEvent event) {
+        pickRow((List) c);
+    }
+
+    protected void onRegisteredContacts_ContactListAction(Component c, ActionEvent event) {
+        pickRow((List) c);
+    }
+
+    protected void onTellPal_IsContactSelectedAction(Component c, ActionEvent event) {
+        tickRow((CheckBox) c);
+    }
+
+    protected void onRegisteredContacts_IsContactSelectedAction(Component c, ActionEvent event) {
+        tickRow((CheckBox) c);
+    }
+
+    /** Picking a phone-book row ticks or unticks it; the form's check box shows the row's state. */
+    private void pickRow(List list) {
+        Hashtable row = (Hashtable) list.getSelectedItem();
+        if (row != null) {
+            row.put("isContactSelected", "true".equals(row.get("isContactSelected")) ? "false" : "true");
+            findIsContactSelected(list.getComponentForm()).setSelected("true".equals(row.get("isContactSelected")));
+        }
+    }
+
+    /** The form's check box ticks or unticks the picked row. */
+    private void tickRow(CheckBox box) {
+        Hashtable row = (Hashtable) findContactList(box.getComponentForm()).getSelectedItem();
+        if (row != null) {
+            row.put("isContactSelected", box.isSelected() ? "true" : "false");
+        }
+    }
+
     // ---------------------------------------------------------------- tribes (issue 6)
 
+    /** The form a tribe page or a tribe post page was opened from (where its Back leads after a reload). */
+    private Form tribeParentForm, tribePostParentForm;
+
+    protected void onDalreRio_TribesButtonAction(Component c, ActionEvent event) {
+        showForm("TribesPage", null);
+    }
+
+    protected void onTribesPage_CreateButtonAction(Component c, ActionEvent event) {
+        showForm("CreateTribePage", null);
+    }
+
+    protected void beforeCreateTribePage(Form f) {
+        tribeNameField = findTribeNameField(f);
+        tribeTagField = findTribeTagField(f);
+        tribeDescriptionArea = findTribeDescriptionArea(f);
+        f.addCommand(new com.dalrerio.commands.CreateCommand("Create", this));
+    }
+
+    protected void onTribesPage_LeadButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.TribesILeadButton(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
+    protected void onTribesPage_FollowButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.threads.TribesIBelongToButton(this, c.getComponentForm()).start();
+        showLoading(c.getComponentForm(), "Loading page...");
+    }
+
+    public String getTribeName(int tribeID) {
+        return backendAnswer("GetTribeName", "tribeID=" + tribeID);
+    }
+
+    /** Whether the user belongs to the tribe (GetTribesIBelongTo lists tribeName+tribeID pairs). */
+    public boolean isUserAMember(int userID, int tribeID) {
+        net.mypapit.java.StringTokenizer tok = new net.mypapit.java.StringTokenizer(backendAnswer("GetTribesIBelongTo", "userID=" + userID), "+");
+        while (tok.hasNext()) {
+            tok.nextToken();
+            if (tok.nextToken().equals("" + tribeID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getTribePosterUserID(int tribePostID) {
+        String answer = backendAnswer("GetTribePosterUserID", "tribePostID=" + tribePostID);
+        return isNumber(answer) ? Integer.parseInt(answer) : 0;
+    }
+
+    /** Sends one tribe request in its own thread; when the backend takes it, reloads the page with the given thread. */
+    private void tribeRequest(final String path, final String body, final Thread reload) {
+        new Thread() {
+            public void run() {
+                String answer = backendAnswer(path, body);
+                if (answer.equals("") || answer.equals("false")) {
+                    dialog.dispose();
+                    showAlert(answer.equals("") ? "Could not reach DalreRio. Unable to connect" : "DalreRio could not take this. Try again");
+                } else {
+                    reload.start();
+                }
+            }
+        }.start();
+        showLoading(com.sun.lwuit.Display.getInstance().getCurrent(), "Loading page...");
+    }
+
     // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
+
+    {
+        reply = new Command("Reply");
+    }
+
+    public Form getInboxPage() {
+        return (Form) createContainer(resPath, "InboxPage");
+    }
+
+    /** The icon on the rows of the people lists: a blank placeholder. */
+    public com.sun.lwuit.Image getContactPicIcon() {
+        return com.sun.lwuit.Image.createImage(24, 24);
+    }
+
+    /** Shows the progress dialog over the current form, then starts the worker that disposes it. */
+    private void load(Thread worker) {
+        showLoading(com.sun.lwuit.Display.getInstance().getCurrent(), "Loading...");
+        worker.start();
+    }
+
+    private Form current() {
+        return com.sun.lwuit.Display.getInstance().getCurrent();
+    }
+
+    protected void onDalreRio_ChatButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.FedeMessages(this, current()));
+    }
+
+    protected boolean onDalreRioChat() {
+        load(new com.dalrerio.threads.FedeMessages(this, current()));
+        return true;
+    }
+
+    /** Stores the typed reply for the conversation partner and adds it on top of the conversation. */
+    private void sendReply() {
+        final String text = messageTextArea.getText();
+        if (text.trim().length() == 0) {
+            return;
+        }
+        messageTextArea.setText("");
+        new Thread() {
+            public void run() {
+                new com.dalrerio.threads.StoreMessage(text, userID, recipientUserID, userID, StateMachine.this).run();
+                TextArea sent = new TextArea();
+                sent.setUIID("ChatBox");
+                sent.setName("Message-" + userID);
+                sent.setEditable(false);
+                sent.setText(text + "\n");
+                sent.addFocusListener(StateMachine.this);
+                messageBoxContainer.addComponent(0, sent);
+            }
+        }.start();
+    }
+
+    protected void onDalreRio_MessagesButtonAction(Component c, ActionEvent event) {
+        showForm("MessagesPage", null);
+    }
+
+    protected boolean onDalreRioSMS() {
+        showForm("MessagesPage", null);
+        return true;
+    }
+
+    protected void beforeMessagesPage(Form f) {
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, dalreRio));
+    }
+
+    protected void onMessagesPage_ComposeButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.ComposeButton(this, current()));
+    }
+
+    protected void onMessagesPage_InboxButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.InboxButton(this, current()));
+    }
+
+    protected void onMessagesPage_SentButtonAction(Component c, ActionEvent event) {
+        load(new com.dalrerio.threads.SentButton(this, current()));
+    }
+
+    protected void onDalreRio_FeedbackButtonAction(Component c, ActionEvent event) {
+        showForm("FeedbackPage", null);
+    }
+
+    protected boolean onDalreRioFeedback() {
+        showForm("FeedbackPage", null);
+        return true;
+    }
+
+    /** Back, and Send, which sends the typed feedback unless it is empty. */
+    protected void beforeFeedbackPage(final Form f) {
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, dalreRio));
+        f.addCommand(new Command("Send") {
+            public void actionPerformed(ActionEvent ev) {
+                String text = findFeedbackMessageBox(f).getText();
+                if (text.trim().length() > 0) {
+                    load(new com.dalrerio.threads.FeedBack(StateMachine.this, text));
+                }
+            }
+        });
+    }
 
     // ---------------------------------------------------------------- live chat (issue 8)
 
@@ -715,6 +1236,10 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- share over Bluetooth (issue 11)
 
+    protected void onDalreRio_ShareButtonAction(Component c, ActionEvent event) {
+        new com.dalrerio.bluetooth.RunBluetoothDeviceDiscovery(this);
+    }
+
     // ---------------------------------------------------------------- listeners
 
     public void actionPerformed(ActionEvent ev) {
@@ -724,9 +1249,170 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         String id = name == null || name.indexOf('-') < 0 ? "" : name.substring(name.lastIndexOf('-') + 1);
         // account (issue 3)
         // front page and posts (issue 4)
+        Form postsForm = source == null ? null : source.getComponentForm();
+        Thread postsPage = name == null ? null : postsPage(name, id, postsForm);
+        if (postsPage != null) {
+            postsPage.start();
+            showLoading(postsForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("PublishButton-")) {
+            String post = textToSend(postArea);
+            if (post != null) {
+                new com.dalrerio.threads.PublishPost(this, post).start();
+                showLoading(frontPage, "Publishing...");
+            }
+            return;
+        }
+        if (name != null && name.startsWith("PostCommentArea-")) {
+            String comment = textToSend(commentArea);
+            if (comment != null) {
+                new com.dalrerio.threads.PostComment(this, id, comment).start();
+                showLoading(postsForm, "Loading page...");
+            }
+            return;
+        }
+        if (name != null && name.startsWith("AcceptRequest-")) {
+            new com.dalrerio.threads.AcceptRequest(this, id).start();
+            return;
+        }
+        if (name != null && name.startsWith("RejectRequest-")) {
+            new com.dalrerio.threads.RejectRequest(this, id, postsForm).start();
+            return;
+        }
         // search, contacts and people (issue 5)
+        if (name != null && name.startsWith("SearchButton-")) {
+            if (!searchTextField.getText().equals("")) {
+                new com.dalrerio.threads.Search(this, frontPage).start();
+                showLoading(frontPage, "Searching...");
+            }
+            return;
+        }
+        if (name != null && name.startsWith("ContactList-")) {
+            new com.dalrerio.threads.ContactFromList(this, contactsPage).start();
+            showLoading(contactsPage, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ViewPeopleButton-")) {
+            new com.dalrerio.threads.ViewPeople(this, id, contactForm).start();
+            showLoading(contactForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ViewTribesButton-")) {
+            new com.dalrerio.threads.ViewTribes(this, id, contactForm).start();
+            showLoading(contactForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ContactSubscribeButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "PopulateSubscription", id, contactSubscribeButton, contactUnsubscribeButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactUnsubscribeButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "RemoveSubscription", id, contactUnsubscribeButton, contactSubscribeButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactBlockButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "PopulateBlock", id, contactBlockButton, contactUnblockButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactUnblockButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "RemoveBlock", id, contactUnblockButton, contactBlockButton).start();
+            return;
+        }
+        if (name != null && name.startsWith("ShareContactsButton-")) {
+            new com.dalrerio.threads.ContactLink(this, "PopulateShareContactsRequest", id, shareContactsButton, null).start();
+            return;
+        }
+        if (name != null && name.startsWith("ContactCallButton-")) {
+            try {
+                launcher.platformRequest("tel:+" + contactCurrentNumber);
+            } catch (javax.microedition.io.ConnectionNotFoundException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        if (name != null && name.startsWith("FedeChatButton-")) {
+            new com.dalrerio.threads.FedeChatButton(this, contactForm).start();
+            showLoading(contactForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("ContactSMSButton-")) {
+            // compose an SMS with the contact chosen in the To box once the compose page is built
+            final com.dalrerio.threads.ComposeButton compose = new com.dalrerio.threads.ComposeButton(this, contactForm);
+            compose.start();
+            showLoading(contactForm, "Loading page...");
+            new Thread() {
+                public void run() {
+                    try {
+                        compose.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    for (int i = 0; contUserIDs != null && i < contUserIDs.length; i++) {
+                        if (contUserIDs[i] == contactUserID) {
+                            toField.setSelectedIndex(i + 1);
+                        }
+                    }
+                }
+            }.start();
+            return;
+        }
         // tribes (issue 6)
+        if (name != null && name.startsWith("Tribe-")) {
+            tribeParentForm = source.getComponentForm();
+            new com.dalrerio.threads.Tribe(this, id, tribeParentForm).start();
+            showLoading(tribeParentForm, "Loading page...");
+            return;
+        }
+        if (name != null && name.startsWith("TribePost-")) {
+            tribePostParentForm = source.getComponentForm();
+            new com.dalrerio.threads.TribePost(this, id, tribePostParentForm).start();
+            showLoading(tribePostParentForm, "Loading page...");
+            return;
+        }
+        if (name != null && (name.startsWith("JoinTribe-") || name.startsWith("LeaveTribe-"))) {
+            tribeRequest(name.startsWith("Join") ? "PopulateTribeMember" : "RemoveTribeMember",
+                "userID=" + userID + "&tribeID=" + currentTribeID, new com.dalrerio.threads.Tribe(this, "" + currentTribeID, tribeParentForm));
+            return;
+        }
+        if (name != null && name.startsWith("PublishTribePostButton-")) {
+            String text = isAMember ? textToSend(tribePostArea) : null;
+            if (text != null) {
+                tribeRequest("PopulateTribePost", "tribeID=" + currentTribeID + "&userID=" + userID + "&tribePost=" + text,
+                    new com.dalrerio.threads.Tribe(this, "" + currentTribeID, tribeParentForm));
+            }
+            return;
+        }
+        if (name != null && name.startsWith("TribePostCommentArea-")) {
+            String text = tribePostCommentButton.isFocusable() ? textToSend(tribeCommentArea) : null;
+            if (text != null) {
+                tribeRequest("PopulateTribePostComment", "tribePostID=" + id + "&userID=" + userID + "&comment=" + text,
+                    new com.dalrerio.threads.TribePost(this, id, tribePostParentForm));
+            }
+            return;
+        }
         // messages, SMS, feedback (issue 7)
+        if (cmd != null && cmd == reply) {
+            sendReply();
+            return;
+        }
+        if (name != null && name.startsWith("SenderList-")) {
+            load(new com.dalrerio.threads.SenderList(this, current()));
+            return;
+        }
+        if (name != null && name.startsWith("Inbox-")) {
+            contactUserID = Integer.parseInt(id);
+            load(new com.dalrerio.threads.FedeChatButton(this, current()));
+            return;
+        }
+        if (name != null && name.startsWith("SMSRecipientList-")) {
+            load(new com.dalrerio.threads.SMSRecipientList(this, current()));
+            return;
+        }
+        if (name != null && name.startsWith("SMSSenderList-")) {
+            load(new com.dalrerio.threads.SMSSenderList(this, current()));
+            return;
+        }
         // live chat (issue 8)
         if (cmd != null && cmd == sendChat) {
             sendChatMessage();
@@ -794,6 +1480,21 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     }
 
     public void dataChanged(int type, int index) {
-        // contacts filter (issue 5)
+        // contacts filter (issue 5): the rows whose name holds the typed text, ids kept aligned with them
+        String typed = findContactField.getText().toLowerCase();
+        DefaultListModel rows = new DefaultListModel();
+        contactListFullNames = new Vector();
+        contactListUserIDs = new Vector();
+        for (int i = 0; i < fullContactNames.length; i++) {
+            if (fullContactNames[i].toLowerCase().indexOf(typed) >= 0) {
+                Hashtable row = new Hashtable();
+                row.put("contactIcon", getContactPicIcon());
+                row.put("senderName", fullContactNames[i]);
+                rows.addItem(row);
+                contactListFullNames.addElement(fullContactNames[i]);
+                contactListUserIDs.addElement(new Integer(contUserIDs[i]));
+            }
+        }
+        contactList.setModel(rows);
     }
 }

@@ -204,7 +204,7 @@ public class AppDriver {
     }
 
     /** Signs up through the SignUpPage (reached from the LoginPage) and waits for the front page. */
-    public Form signUp(String number, String password, String first, String last, String tag) throws InterruptedException {
+    public Form signUp(String number, String password, String first, String last, String tag) throws Exception {
         toLoginPage();
         press("SignUpButton");
         waitForForm("SignUpPage");
@@ -219,7 +219,7 @@ public class AppDriver {
     }
 
     /** Logs in through the LoginPage and waits for the front page (FrontPage2). */
-    public Form login(String number, String password) throws InterruptedException {
+    public Form login(String number, String password) throws Exception {
         toLoginPage();
         type("MobileNumberField", number);
         type("PasswordField", password);
@@ -227,10 +227,22 @@ public class AppDriver {
         return waitForForm("FrontPage2");
     }
 
-    /** From the splash screen (pressing Splash) or the LoginPage itself, waits for the LoginPage. */
-    private Form toLoginPage() throws InterruptedException {
+    /**
+     * Goes to the LoginPage as a user would: from the splash screen (Splash), from the front page after log in
+     * (Communicate, Logout), or from the front page after sign-up, which leads nowhere else (the app started anew).
+     */
+    private Form toLoginPage() throws Exception {
         Form f = current();
-        if (f != null && "SplashScreen".equals(f.getName())) {
+        String name = f == null ? "" : f.getName();
+        if ("FrontPage2".equals(name)) {
+            command("Communicate");
+            waitForForm("DalreRio");
+            press("LogoutButton");
+        } else if ("FrontPage".equals(name)) {
+            restart();
+            name = "SplashScreen";
+        }
+        if ("SplashScreen".equals(name)) {
             press("Splash");
         }
         return waitForForm("LoginPage");
