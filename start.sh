@@ -22,6 +22,8 @@ PHONE=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT"
        -Djavax.net.ssl.trustStore="$RUN/downloads.p12" -Djavax.net.ssl.trustStorePassword=changeit
        -Dbluecove.stack=emulator -Dbluecove.emu.rmiRegistryPort=8091
        -Ddalrerio.chat.host=127.0.0.1
+       -Daudio.encodings=encoding=audio/basic -Dvideo.encodings=encoding=video/x-msvideo
+       -Dvideo.snapshot.encodings=encoding=jpeg
        -Duser.home="$RUN/home" -Ddalrerio.phone.dir="$RUN/home/phone"
        -cp "$CP" org.microemu.app.Main --rms file --appclassloader system com.dalrerio.DalreRioMIDlet)
 if [ -z "${DISPLAY:-}" ]; then
