@@ -24,7 +24,6 @@ import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
 import com.sun.lwuit.Form;
-import com.sun.lwuit.Graphics;
 import com.sun.lwuit.Image;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.List;
@@ -1092,35 +1091,14 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         stopButton.setFocusable(true);
     }
 
-    /** The recorder's button pictures, drawn: record (red), play (a triangle), pause (two bars), stop (a square). */
+    /** The recorder's button pictures: blank placeholders (the art is missing). */
     public Image getPlayerButton(String name) {
-        Image im = Image.createImage(16, 16);
-        Graphics g = im.getGraphics();
-        g.setColor(0xffffff);
-        g.fillRect(0, 0, 16, 16);
-        g.setColor(name.startsWith("record") ? 0xcc0707 : 0x333333);
-        for (int y = 3; y < 13; y++) {
-            if (name.startsWith("play")) {
-                g.fillRect(4, y, 1 + 2 * Math.min(y - 3, 12 - y), 1);
-            } else if (name.startsWith("pause")) {
-                g.fillRect(4, y, 3, 1);
-                g.fillRect(9, y, 3, 1);
-            } else {
-                g.fillRect(3, y, 10, 1);
-            }
-        }
-        return im;
+        return Image.createImage(16, 16);
     }
 
-    /** The row picture of the file, voice and video lists: a sheet of paper, drawn. */
+    /** The row picture of the file, voice and video lists: a blank placeholder (the art is missing). */
     public Image getFileSendIcon() {
-        Image im = Image.createImage(16, 16);
-        Graphics g = im.getGraphics();
-        g.setColor(0x336699);
-        g.fillRect(3, 1, 10, 14);
-        g.setColor(0xffffff);
-        g.fillRect(4, 2, 8, 12);
-        return im;
+        return Image.createImage(16, 16);
     }
 
     protected void onDalreRio_VideoButtonAction(Component c, ActionEvent event) {
