@@ -12,6 +12,7 @@ import com.sun.lwuit.List;
 import com.sun.lwuit.TextArea;
 import com.sun.lwuit.events.ActionEvent;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Alert;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -68,6 +69,17 @@ public class AppDriver {
         MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
         MIDletBridge.notifyDestroyed();
         launch();
+    }
+
+    /** Waits until the condition holds; fails after WAIT. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 
     public Form current() {

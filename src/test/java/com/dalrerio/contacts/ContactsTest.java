@@ -3,6 +3,7 @@ package com.dalrerio.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppDriver.waitUntil;
 
 import backend.Accounts;
 import com.sun.lwuit.Button;
@@ -12,7 +13,6 @@ import com.sun.lwuit.List;
 import com.sun.lwuit.TextField;
 import java.util.Arrays;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -183,13 +183,5 @@ public class ContactsTest {
             }
         }
         return texts;
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + AppDriver.WAIT;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

@@ -2,12 +2,12 @@ package com.dalrerio.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppDriver.waitUntil;
 
 import backend.Accounts;
 import com.sun.lwuit.List;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -85,13 +85,5 @@ public class PhoneBookTest {
         }
         app.waitForForm("TellPal");
         return (List) app.find("ContactList");
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + AppDriver.WAIT;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }
