@@ -139,6 +139,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         super();
         this.launcher = launcher;
         this.resPath = resPath;
+        dialog = new Dialog();
         doShowForm = true;
         onFrontPage = true;
         startApp(null, resPath, true);
@@ -244,9 +245,11 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
 
     // ---------------------------------------------------------------- helpers
 
-    /** Shows a progress dialog over the given form; the worker that was just started disposes it. */
+    /**
+     * Shows the progress dialog over the given form; the worker that was just started disposes it.
+     * It is always the same Dialog, so a worker that ends before this runs has already cancelled the show.
+     */
     public void showLoading(Form f, String text) {
-        dialog = new Dialog();
         dialog.setTitle(text);
         dialog.show();
     }

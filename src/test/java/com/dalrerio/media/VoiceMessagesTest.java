@@ -58,6 +58,7 @@ public class VoiceMessagesTest {
         app.waitForForm("AudioMessagePage");
 
         app.command("Send"); // no recipient chosen: refused, and the page comes again with the recording kept
+        assertEquals("Please select a recipient first", app.waitForAlert());
         for (int i = 0; i < 500 && (app.current() == page || !"AudioMessagePage".equals(app.current().getName())); i++) {
             Thread.sleep(20);
         }
