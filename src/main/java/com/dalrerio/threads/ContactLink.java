@@ -2,12 +2,6 @@ package com.dalrerio.threads;
 
 import com.sun.lwuit.Button;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
@@ -34,63 +28,24 @@ public class ContactLink extends Thread {
     }
 
     public void run() {
-        HttpConnection hc = null;
-        InputStream in = null;
-        OutputStream out = null;
-        String message = "userID=" + machine.userID + "&contactUserID=" + objectID;
-        try {
-            hc = (HttpConnection) Connector.open("http://api.social-app.example/" + path);
-            hc.setRequestMethod(HttpConnection.POST);
-            hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
-            out = hc.openOutputStream();
-            out.write(message.getBytes());
-            in = hc.openInputStream();
-
-            byte[] data = new byte[(int) hc.getLength()];
-            int read = 0;
-            while (read < data.length) {
-                int count = in.read(data, read, data.length - read);
-                if (count == -1) {
-                    break;
-                }
-                read += count;
+        String answer = machine.backendAnswer(path, "userID=" + machine.userID + "&contactUserID=" + objectID);
+        // "true": stored; "": the backend cannot be reached; anything else: the other user does not allow it
+        if (answer.equals("true")) {
+            pressed.setEnabled(false);
+            if (opposite != null) {
+                opposite.setEnabled(true);
             }
-
-            // "true": stored; anything else: the other user does not allow it
-            if (new String(data).equals("true")) {
-                pressed.setEnabled(false);
-                if (opposite != null) {
-                    opposite.setEnabled(true);
-                }
-            } else {
-                Alert alert = new Alert("");
-                alert.setString(machine.contactUserName + " does not allow this.");
-                alert.setTimeout(Alert.FOREVER);
-                alert.setType(AlertType.INFO);
-                Display.getDisplay(machine.launcher).setCurrent(alert);
-            }
-        } catch (IOException ioe) {
-            Alert alert = new Alert("");
-            alert.setString("Could not reach DalreRio. Unable to connect");
-            alert.setTimeout(Alert.FOREVER);
-            alert.setType(AlertType.INFO);
-            Display.getDisplay(machine.launcher).setCurrent(alert);
-            machine.onFrontPage = false;
-        } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-                if (in != null) {
-                    in.close();
-                }
-                if (hc != null) {
-                    hc.close();
-                }
-            } catch (IOException ioe) {
-                machine.onFrontPage = false;
-            }
+            return;
         }
+        Alert alert = new Alert("");
+        if (answer.equals("")) {
+            alert.setString("Could not reach DalreRio. Unable to connect");
+            machine.onFrontPage = false;
+        } else {
+            alert.setString(machine.contactUserName + " does not allow this.");
+        }
+        alert.setTimeout(Alert.FOREVER);
+        alert.setType(AlertType.INFO);
+        Display.getDisplay(machine.launcher).setCurrent(alert);
     }
 }
