@@ -14,6 +14,8 @@ import javax.microedition.midlet.MIDlet;
 public final class Display {
     private static final Display INSTANCE = new Display();
     private static javax.microedition.lcdui.Display screen;
+    /** The lcdui screen that a setCurrent has been queued for and that is not yet current. */
+    private static Displayable queued;
     private Form current;
 
     private Display() { }
@@ -27,6 +29,7 @@ public final class Display {
             if (midlet instanceof MIDlet && screen != javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet)) {
                 screen = javax.microedition.lcdui.Display.getDisplay((MIDlet) midlet); // a MIDlet started anew
                 INSTANCE.current = null;
+                queued = null;
             }
             f = INSTANCE.current;
         }
@@ -67,6 +70,12 @@ public final class Display {
         final javax.microedition.lcdui.Display d = screen;
         final Form f = INSTANCE.getCurrent();
         if (d == null || f == null || f.screen == null) return;
+        synchronized (Component.LOCK) {
+            // lcdui hides the old screen after showing the new one: a second setCurrent of the screen
+            // that is (or is about to be) current would leave it hidden while on screen, without keys
+            if (d.getCurrent() == f.screen || queued == f.screen) return;
+            queued = f.screen;
+        }
         final Alert[] over = new Alert[1];
         d.callSerially(new Runnable() {
             public void run() {
@@ -77,6 +86,7 @@ public final class Display {
         d.setCurrent(f.screen);
         d.callSerially(new Runnable() {
             public void run() {
+                synchronized (Component.LOCK) { if (queued == f.screen) queued = null; } // it is current now
                 Form now = INSTANCE.getCurrent();
                 if (now == f && over[0] != null) d.callSerially(new Runnable() { // after lcdui's hide event of the alert
                     public void run() {

@@ -86,18 +86,28 @@ public class Form extends Container {
                 screen.setItemStateListener(bridge);
             }
             for (int i = 0; i < screenCommands.length; i++) screen.removeCommand(screenCommands[i]);
-            screen.deleteAll();
-            Vector v = new Vector();
+            Vector v = new Vector(), items = new Vector();
             collect(v);
             Component[] cs = new Component[v.size()];
             v.copyInto(cs);
+            int was = -1;
+            for (int i = 0; focused != null && i < screen.size(); i++) if (screen.get(i) == focused.item) was = i;
+            Item kept = was < 0 ? null : focused.item;
             for (int i = 0; i < cs.length; i++) {
-                Item it = cs[i].createItem();
+                Item it = cs[i] == focused && kept != null ? kept : cs[i].createItem();
                 cs[i].item = it;
                 if (it == null) continue;
                 it.setItemCommandListener(bridge);
-                screen.append(it);
+                items.addElement(it);
             }
+            // the focused component's item stays in its place, so lcdui keeps the focus on it
+            int at = items.indexOf(kept);
+            if (at < 0 || at != was) screen.deleteAll();
+            for (int i = 0; i < items.size(); i++) {
+                if (i >= screen.size()) screen.append((Item) items.elementAt(i));
+                else if (i != at) screen.set(i, (Item) items.elementAt(i));
+            }
+            while (screen.size() > items.size()) screen.delete(screen.size() - 1);
             shown = cs;
             shownCommands = new Command[commands.size()];
             commands.copyInto(shownCommands);

@@ -27,7 +27,7 @@ public class List extends Component {
     public int getSelectedIndex() { return model.getSelectedIndex(); }
     public void setSelectedIndex(int i) { model.setSelectedIndex(i); changed(); }
     public Object getSelectedItem() {
-        int i = model.getSelectedIndex();
+        int i = getSelectedIndex();
         return i >= 0 && i < model.getSize() ? model.getItemAt(i) : null;
     }
     public void setRenderer(ListCellRenderer r) { renderer = r; }
