@@ -90,9 +90,10 @@ public class Form extends Container {
             collect(v);
             Component[] cs = new Component[v.size()];
             v.copyInto(cs);
+            // a text field being typed in keeps its lcdui item (and so the focus) where it stays in its place
             int was = -1;
-            for (int i = 0; focused != null && i < screen.size(); i++) if (screen.get(i) == focused.item) was = i;
-            Item kept = was < 0 ? null : focused.item;
+            for (int i = 0; focused instanceof TextArea && i < screen.size(); i++) if (screen.get(i) == focused.item) was = i;
+            Item kept = was >= 0 && ((TextArea) focused).isEditable() && focused.item instanceof javax.microedition.lcdui.TextField ? focused.item : null;
             for (int i = 0; i < cs.length; i++) {
                 Item it = cs[i] == focused && kept != null ? kept : cs[i].createItem();
                 cs[i].item = it;
@@ -100,7 +101,6 @@ public class Form extends Container {
                 it.setItemCommandListener(bridge);
                 items.addElement(it);
             }
-            // the focused component's item stays in its place, so lcdui keeps the focus on it
             int at = items.indexOf(kept);
             if (at < 0 || at != was) screen.deleteAll();
             for (int i = 0; i < items.size(); i++) {
