@@ -21,7 +21,6 @@ PHONE=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT"
        -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=8443
        -Djavax.net.ssl.trustStore="$RUN/downloads.p12" -Djavax.net.ssl.trustStorePassword=changeit
        -Dbluecove.stack=emulator -Dbluecove.emu.rmiRegistryPort=8091
-       -Ddalrerio.chat.host=127.0.0.1
        -Daudio.encodings=encoding=audio/basic -Dvideo.encodings=encoding=video/x-msvideo
        -Dvideo.snapshot.encodings=encoding=jpeg
        -Duser.home="$RUN/home" -Ddalrerio.phone.dir="$RUN/home/phone"

@@ -16,7 +16,7 @@ public class People {
     public People(final BackendServer server) {
         this.server = server;
         final Accounts accounts = server.accounts;
-        // message=<word>+<word>...&userID=<me>; the four answers follow spec/endpoints.md #29-#32
+        // message=<word>+<word>...&userID=<me>
         server.on("GetSearchResults", r -> {
             List<String> words = words(r.get("message"));
             StringBuilder out = new StringBuilder();

@@ -300,7 +300,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         launcher.notifyDestroyed();
     }
 
-    // ---------------------------------------------------------------- account (issue 3)
+    // ---------------------------------------------------------------- account
 
     public com.dalrerio.threads.GetContactPosts gcp;
     public com.dalrerio.threads.GetTribePosts gtp;
@@ -408,7 +408,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
             showLoading(f, "Changing password...");
             new Thread() {
                 public void run() {
-                    boolean changed = backendAnswer("UpdatePassword", "mobileNumber=" + digits + "&password=" + password).equals("true");
+                    boolean changed = backendAnswer("UpdatePassword", "mobileNumber=" + digits + "&password=" + com.dalrerio.threads.StoreMessage.encode(password)).equals("true");
                     dialog.dispose();
                     if (changed) {
                         verificationCode = null;
@@ -420,6 +420,23 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         }
     }
 
+    /** What a log-in and a sign-up both set up for the user now in: the tag name, and the live chat as this user. */
+    public void startSession(String password) {
+        tagName = getTagName(userID);
+        System.out.println("TagName: " + tagName);
+        server = "api.social-app.example";
+        address = "203.0.113.10";
+        port = "5222";
+        chatThread = new TestThread();
+        chatModel = new JabberModel(chatThread, this);
+        chatModel.setServerName(server);
+        chatModel.setServerAddress(address);
+        chatModel.setPort(port);
+        chatModel.setUser("" + userID);
+        chatModel.setResource("mobile");
+        chatModel.setPassword(password);
+    }
+
     protected boolean onFrontPage2Communicate() {
         dalreRio = (Form) showForm("DalreRio", null);
         return true;
@@ -428,6 +445,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     /** Log out: the record store forgets the login, and the LoginPage shows. */
     protected void onDalreRio_LogoutButtonAction(Component c, ActionEvent event) {
         onChat = false;
+        chatModel = null;
         try {
             com.dalrerio.recordstore.FedeRecordStore frs = new com.dalrerio.recordstore.FedeRecordStore("DalreRio");
             frs.put("status", "logged-out");
@@ -499,7 +517,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         }
     }
 
-    private void showAlert(String text) {
+    public void showAlert(String text) {
         javax.microedition.lcdui.Alert a = new javax.microedition.lcdui.Alert("");
         a.setString(text);
         a.setTimeout(javax.microedition.lcdui.Alert.FOREVER);
@@ -507,7 +525,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         javax.microedition.lcdui.Display.getDisplay(launcher).setCurrent(a);
     }
 
-    // ---------------------------------------------------------------- front page and posts (issue 4)
+    // ---------------------------------------------------------------- front page and posts
 
     /** The form a post was opened from: after a comment the post shows again with the same Back. */
     public Form postOpenedFrom;
@@ -584,7 +602,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         return null;
     }
 
-    // ---------------------------------------------------------------- search, contacts and people (issue 5)
+    // ---------------------------------------------------------------- search, contacts and people
 
     public Form getRegisteredContacts() {
         return (Form) createContainer(resPath, "RegisteredContacts");
@@ -662,13 +680,17 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         }
     }
 
-    // ---------------------------------------------------------------- tribes (issue 6)
+    // ---------------------------------------------------------------- tribes
 
     /** The form a tribe page or a tribe post page was opened from (where its Back leads after a reload). */
     private Form tribeParentForm, tribePostParentForm;
 
     protected void onDalreRio_TribesButtonAction(Component c, ActionEvent event) {
         showForm("TribesPage", null);
+    }
+
+    protected void beforeTribesPage(Form f) {
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, dalreRio));
     }
 
     protected void onTribesPage_CreateButtonAction(Component c, ActionEvent event) {
@@ -680,6 +702,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         tribeTagField = findTribeTagField(f);
         tribeDescriptionArea = findTribeDescriptionArea(f);
         f.addCommand(new com.dalrerio.commands.CreateCommand("Create", this));
+        f.addCommand(new com.dalrerio.commands.FedeBackCommand(this, "Back", f, current()));
     }
 
     protected void onTribesPage_LeadButtonAction(Component c, ActionEvent event) {
@@ -729,7 +752,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         showLoading(com.sun.lwuit.Display.getInstance().getCurrent(), "Loading page...");
     }
 
-    // ---------------------------------------------------------------- messages, SMS, feedback (issue 7)
+    // ---------------------------------------------------------------- messages, SMS, feedback
 
     {
         reply = new Command("Reply");
@@ -831,7 +854,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         });
     }
 
-    // ---------------------------------------------------------------- live chat (issue 8)
+    // ---------------------------------------------------------------- live chat
 
     public FedeChat chat;
     public JabberModel chatModel;
@@ -926,7 +949,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         int total = 0;
         DefaultListModel rows = new DefaultListModel();
         for (int i = 0; i < chatterTags.size(); i++) {
-            int n = unreadFrom(chatterTags.elementAt(i), false);
+            int n = unreadFrom(chatterTags.elementAt(i));
             rows.addItem(n == 0 ? chatterTags.elementAt(i) : chatterTags.elementAt(i) + " (" + n + ")");
         }
         for (int i = 0; i < storedChatMessages.size(); i++) {
@@ -936,20 +959,19 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         availablePage.setTitle("Online: " + chatterTags.size() + ", unread: " + total);
     }
 
-    /** How many messages from that chatter are unread; marks them read if asked. */
-    int unreadFrom(String tag, boolean markRead) {
+    /** How many messages from that chatter are unread. */
+    int unreadFrom(String tag) {
         int n = 0;
         for (int i = 0; i < storedChatMessages.size(); i++) {
             FedeMessageStorer m = (FedeMessageStorer) storedChatMessages.elementAt(i);
             if (!m.isRead && m.chatterTag.equals(tag)) {
                 n++;
-                m.isRead = markRead;
             }
         }
         return n;
     }
 
-    // ---------------------------------------------------------------- voice, video, images (issue 9)
+    // ---------------------------------------------------------------- voice, video, images
 
     public VoiceMessage voiceMessage;
     public VoiceMessage.VoiceCanvas voiceCanvas;
@@ -1223,7 +1245,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         }
     }
 
-    // ---------------------------------------------------------------- files and settings (issue 10)
+    // ---------------------------------------------------------------- files and settings
 
     /** The files menu (DalreRio File send). */
     public Form fileMessagesPage;
@@ -1279,7 +1301,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         fileBrowserPage.show();
     }
 
-    // ---------------------------------------------------------------- share over Bluetooth (issue 11)
+    // ---------------------------------------------------------------- share over Bluetooth
 
     protected void onDalreRio_ShareButtonAction(Component c, ActionEvent event) {
         new com.dalrerio.bluetooth.RunBluetoothDeviceDiscovery(this);
@@ -1292,8 +1314,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         Component source = ev.getComponent();
         String name = source == null ? null : source.getName();
         String id = name == null || name.indexOf('-') < 0 ? "" : name.substring(name.lastIndexOf('-') + 1);
-        // account (issue 3)
-        // front page and posts (issue 4)
+        // front page and posts
         Form postsForm = source == null ? null : source.getComponentForm();
         Thread postsPage = name == null ? null : postsPage(name, id, postsForm);
         if (postsPage != null) {
@@ -1325,7 +1346,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
             new com.dalrerio.threads.RejectRequest(this, id, postsForm).start();
             return;
         }
-        // search, contacts and people (issue 5)
+        // search, contacts and people
         if (name != null && name.startsWith("SearchButton-")) {
             if (!searchTextField.getText().equals("")) {
                 new com.dalrerio.threads.Search(this, frontPage).start();
@@ -1402,7 +1423,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
             }.start();
             return;
         }
-        // tribes (issue 6)
+        // tribes
         if (name != null && name.startsWith("Tribe-")) {
             tribeParentForm = source.getComponentForm();
             new com.dalrerio.threads.Tribe(this, id, tribeParentForm).start();
@@ -1423,7 +1444,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         if (name != null && name.startsWith("PublishTribePostButton-")) {
             String text = isAMember ? textToSend(tribePostArea) : null;
             if (text != null) {
-                tribeRequest("PopulateTribePost", "tribeID=" + currentTribeID + "&userID=" + userID + "&tribePost=" + text,
+                tribeRequest("PopulateTribePost", "tribeID=" + currentTribeID + "&userID=" + userID + "&tribePost=" + com.dalrerio.threads.StoreMessage.encode(text),
                     new com.dalrerio.threads.Tribe(this, "" + currentTribeID, tribeParentForm));
             }
             return;
@@ -1431,12 +1452,12 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         if (name != null && name.startsWith("TribePostCommentArea-")) {
             String text = tribePostCommentButton.isFocusable() ? textToSend(tribeCommentArea) : null;
             if (text != null) {
-                tribeRequest("PopulateTribePostComment", "tribePostID=" + id + "&userID=" + userID + "&comment=" + text,
+                tribeRequest("PopulateTribePostComment", "tribePostID=" + id + "&userID=" + userID + "&comment=" + com.dalrerio.threads.StoreMessage.encode(text),
                     new com.dalrerio.threads.TribePost(this, id, tribePostParentForm));
             }
             return;
         }
-        // messages, SMS, feedback (issue 7)
+        // messages, SMS, feedback
         if (cmd != null && cmd == reply) {
             sendReply();
             return;
@@ -1458,7 +1479,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
             load(new com.dalrerio.threads.SMSSenderList(this, current()));
             return;
         }
-        // live chat (issue 8)
+        // live chat
         if (cmd != null && cmd == sendChat) {
             sendChatMessage();
             return;
@@ -1468,7 +1489,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
             showForm("DalreRio", null);
             return;
         }
-        // voice, video, images (issue 9)
+        // voice, video, images
         if (cmd == saveVoice) {
             fileBrowserPage = (Form) createContainer(resPath, "FileBrowserPage");
             new Thread(new VoiceSaver(this, sendFileInboxPage)).start();
@@ -1514,7 +1535,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
             imageSelectedIndex = ((ContainerList) source).getSelectedIndex();
             return;
         }
-        // files and settings (issue 10)
+        // files and settings
         if (cmd != null && cmd == saveFile) {
             fileBrowserPage = (Form) createContainer(resPath, "FileBrowserPage");
             browse(new FileSaver(this, sendFileInboxPage));
@@ -1550,7 +1571,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
     }
 
     public void dataChanged(int type, int index) {
-        // contacts filter (issue 5): the rows whose name holds the typed text, ids kept aligned with them
+        // contacts filter: the rows whose name holds the typed text, ids kept aligned with them
         String typed = findContactField.getText().toLowerCase();
         DefaultListModel rows = new DefaultListModel();
         contactListFullNames = new Vector();

@@ -21,6 +21,9 @@ public class AcceptRequest extends Thread{
         Display.getInstance().getCurrent().setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, true, 400));
         machine.frontPage.show();
         machine.selectedComponent = machine.notificationsButton;
-        machine.backendAnswer("AcceptShareContactsRequest", "requesteeUserID=" + machine.userID + "&requesterUserID=" + objectID);
+        if (machine.backendAnswer("AcceptShareContactsRequest", "requesteeUserID=" + machine.userID + "&requesterUserID=" + objectID).equals("")) {
+            machine.showAlert("Could not reach DalreRio. Unable to connect");
+            machine.onFrontPage = false;
+        }
     }
 }

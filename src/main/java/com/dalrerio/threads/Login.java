@@ -1,7 +1,5 @@
 package com.dalrerio.threads;
 
-import com.dorbevex.wocky.JabberModel;
-import com.dorbevex.wocky.TestThread;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.dalrerio.util.HexCodec;
 import com.sun.lwuit.animations.CommonTransitions;
@@ -194,18 +192,7 @@ public class Login                extends Thread
 								machine.gtp.start();
 								machine.gnu = new GetNotificationUpdates(machine);
 								machine.gnu.start();
-								machine.tagName = machine.getTagName(machine.userID);
-								System.out.println("TagName: "+machine.tagName);
-								machine.server ="api.social-app.example";
-								machine.address = "203.0.113.10" ;
-								machine.port ="5222";
-								machine.chatThread = new TestThread();
-								machine.chatModel = new JabberModel(machine.chatThread,machine);
-								machine.chatModel.setServerName(machine.server);
-								machine.chatModel.setServerAddress(machine.address);
-								machine.chatModel.setPort(machine.port);
-								machine.chatModel.setUser(""+machine.userID);
-								machine.chatModel.setResource("mobile");
+								machine.startSession(machine.passwordField.getText());
 								FedeRecordStore frs = new FedeRecordStore("DalreRio");
 								frs.put("status","logged-in");
 								frs.put("number",machine.mobileNumberField.getText());

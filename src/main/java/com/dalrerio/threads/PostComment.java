@@ -19,7 +19,7 @@ public class PostComment extends Thread
 	
 	public void run()
 	{
-		machine.backendAnswer("PopulatePostComment", "postID=" + postID + "&userID=" + machine.userID + "&comment=" + comment);
+		machine.backendAnswer("PopulatePostComment", "postID=" + postID + "&userID=" + machine.userID + "&comment=" + StoreMessage.encode(comment));
 		new Post(machine, postID, machine.postOpenedFrom).run();
 	}
 }

@@ -17,7 +17,7 @@ public class PublishPost extends Thread
 	
 	public void run()
 	{
-		String postID = machine.backendAnswer("PopulatePost", "userID=" + machine.userID + "&post=" + post);
+		String postID = machine.backendAnswer("PopulatePost", "userID=" + machine.userID + "&post=" + StoreMessage.encode(post));
 		if (machine.isNumber(postID) && !postID.equals("0")) {
 			machine.publishedPostArea.setText(post);
 			machine.postArea.setText("");

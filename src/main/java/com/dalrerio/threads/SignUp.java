@@ -115,6 +115,7 @@ public class SignUp extends Thread {
                 machine.searchButton = machine.findSearchButton(machine.frontPage);
                 machine.searchButton.setName("SearchButton-" + machine.userID);
                 machine.searchButton.addActionListener(machine);
+                machine.startSession(machine.signUpPasswordField.getText());
                 new GetContactPosts(machine).start();
                 new GetTribePosts(machine).start();
                 machine.frontPage.show();

@@ -204,7 +204,7 @@ public class StoreMessage implements Runnable {
     }
 
     // Percent-encodes a form value so characters like '&' and '=' stay inside it
-    private static String encode(String value) {
+    public static String encode(String value) {
         byte[] bytes;
         try {
             bytes = String.valueOf(value).getBytes("UTF-8");

@@ -11,7 +11,6 @@ public class Session {
 
     InputStream in;
     StatusListener listener;
-    int status;
 
     public Session(InputStream in, StatusListener listener) {
         this.in = in;
@@ -23,7 +22,6 @@ public class Session {
     }
 
     public void setStatus(int status) {
-        this.status = status;
         listener.notify(status);
     }
 }

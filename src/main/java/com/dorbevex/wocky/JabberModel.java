@@ -18,7 +18,7 @@ import userclasses.StateMachine;
 public class JabberModel implements StatusListener {
 
     public PacketQueue queue = new PacketQueue();
-    String serverName, serverAddress, port, user, resource;
+    String serverName, serverAddress, port, user, resource, password;
     TestThread thread;
     StateMachine machine;
     PacketListener messageHandler, presenceHandler, closeStreamHandler;
@@ -39,9 +39,8 @@ public class JabberModel implements StatusListener {
         return serverName;
     }
 
-    /** The fixed address stays the default; the setting dalrerio.chat.host points it at this machine. */
     public void setServerAddress(String serverAddress) {
-        this.serverAddress = System.getProperty("dalrerio.chat.host") == null ? serverAddress : System.getProperty("dalrerio.chat.host");
+        this.serverAddress = serverAddress;
     }
 
     public void setPort(String port) {
@@ -54,6 +53,10 @@ public class JabberModel implements StatusListener {
 
     public void setResource(String resource) {
         this.resource = resource;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getRoom() {
@@ -96,7 +99,7 @@ public class JabberModel implements StatusListener {
             machine.sessionID = answer.substring(i + 6, answer.indexOf(answer.charAt(i + 5), i + 6));
             new Thread(new SendChatXML2(machine, body("", "<iq type='set' id='auth' xmlns='jabber:client'>"
                     + "<query xmlns='jabber:iq:auth'><username>" + user + "</username><password>"
-                    + escape(machine.passwordField.getText()) + "</password><resource>" + resource
+                    + escape(password) + "</password><resource>" + resource
                     + "</resource></query></iq><presence to='" + getRoom() + "/" + escape(machine.tagName)
                     + "' xmlns='jabber:client'><x xmlns='http://jabber.org/protocol/muc'/></presence>"), true)).start();
         }

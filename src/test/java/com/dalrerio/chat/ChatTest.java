@@ -26,7 +26,7 @@ import org.junit.runners.MethodSorters;
 import org.xml.sax.helpers.AttributesImpl;
 import testsupport.AppDriver;
 
-/** Live chat (job 24) on one phone against Prosody, with a second chat client (Peer) on Prosody's socket. */
+/** Live chat on one phone against Prosody, with a second chat client (Peer) on Prosody's socket. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest {
     static final String ROOM = "fede.group@conference.api.social-app.example";
@@ -117,6 +117,18 @@ public class ChatTest {
         assertTrue(m.listenerFor(packet("presence", ROOM + "/bobTag", "unavailable", null)) != null);
         assertTrue(m.listenerFor(packet("message", ROOM + "/bobTag", "chat", "body")) != null);
         assertTrue(m.listenerFor(packet("body", null, "terminate", null)) != null);
+    }
+
+    @Test
+    public void g_aUserSignedUpAfterALogOutChatsAsThemselves() throws Exception {
+        app.press("LogoutButton");
+        app.signUp("+254700000804", "pw4", "Dee", "Kay", "deeTag");
+        app.command("Communicate");
+        app.waitForForm("DalreRio");
+        app.press("IMButton");
+        app.waitForForm("AvailablePage");
+        bob.waitFor("presence", "from='" + ROOM + "/deeTag'");
+        waitUntil(() -> "bobTag".equals(app.machine.chatterList.getModel().getItemAt(0)));
     }
 
     static String topChatBox() {

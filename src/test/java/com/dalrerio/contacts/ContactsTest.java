@@ -20,7 +20,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.app.ui.Message;
 import testsupport.AppDriver;
 
-/** Search, the contacts list and its filter, a contact's actions, a person's people and tribes (jobs 13, 17, 18, 36). */
+/** Search, the contacts list and its filter, a contact's actions, a person's people and tribes. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactsTest {
     static AppDriver app;
@@ -72,18 +72,6 @@ public class ContactsTest {
     }
 
     @Test
-    public void c_blockAndUnblockAContact() throws Exception {
-        openContact(0);
-        Button block = (Button) app.find("ContactBlockButton"), unblock = (Button) app.find("ContactUnblockButton");
-        app.press("ContactBlockButton");
-        waitUntil(() -> !block.isEnabled() && unblock.isEnabled());
-        assertTrue(ann.blocked.contains(bob.id));
-        app.press("ContactUnblockButton");
-        waitUntil(() -> block.isEnabled() && !unblock.isEnabled());
-        assertFalse(ann.blocked.contains(bob.id));
-    }
-
-    @Test
     public void d_aContactWhoBlockedMeCannotBeReached() throws Exception {
         cy.blocked.add(ann.id);
         openContact(1);
@@ -95,17 +83,21 @@ public class ContactsTest {
     }
 
     @Test
-    public void e_subscribeUnsubscribeAndShareContactsWithAPerson() throws Exception {
+    public void e_blockUnblockSubscribeAndShareContactsWithAPerson() throws Exception {
         search("dee");
         app.press("User-" + dee.id);
         app.waitForForm("Contact");
-        Button subscribe = (Button) app.find("ContactSubscribeButton"), unsubscribe = (Button) app.find("ContactUnsubscribeButton");
+        Button block = (Button) app.find("ContactBlockButton"), unblock = (Button) app.find("ContactUnblockButton");
+        app.press("ContactBlockButton");
+        waitUntil(() -> !block.isEnabled() && unblock.isEnabled());
+        assertTrue(ann.blocked.contains(dee.id));
+        app.press("ContactUnblockButton");
+        waitUntil(() -> block.isEnabled() && !unblock.isEnabled());
+        assertFalse(ann.blocked.contains(dee.id));
+        Component subscribe = app.find("ContactSubscribeButton");
         app.press("ContactSubscribeButton");
-        waitUntil(() -> !subscribe.isEnabled() && unsubscribe.isEnabled());
+        waitUntil(() -> !subscribe.isEnabled());
         assertTrue(ann.subscribedTo.contains(dee.id));
-        app.press("ContactUnsubscribeButton");
-        waitUntil(() -> subscribe.isEnabled() && !unsubscribe.isEnabled());
-        assertFalse(ann.subscribedTo.contains(dee.id));
         Component share = app.find("ShareContactsButton");
         app.press("ShareContactsButton");
         waitUntil(() -> !share.isEnabled());

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import testsupport.AppDriver;
 
-/** The phone book (jobs 19, 20): tell a pal by SMS, exchange contacts with the registered ones. */
+/** The phone book: tell a pal by SMS, exchange contacts with the registered ones. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PhoneBookTest {
     static AppDriver app;

@@ -78,32 +78,21 @@ public class MessagesTest {
     }
 
     @Test
-    public void chatListsTheSendersAndAConversationShowsBothWaysNewestOnTop() throws Exception {
+    public void aConversationShowsBothWaysNewestOnTopAndAReplyShowsInBoth() throws Exception {
         Accounts.User ann = user("Ann"), bob = user("Bob");
         Messages m = app.backend.messages;
         m.add(m.inbox, bob.id, ann.id, "hi ann");
         m.add(m.inbox, ann.id, bob.id, "hi bob");
-        m.add(m.inbox, bob.id, ann.id, "how are you");
         menu(ann);
         app.press("chatButton");
         app.waitForForm("ChatsPage");
         openFirstChat(bob);
-        assertEquals("ChatBox2 how are you|ChatBox hi bob|ChatBox2 hi ann", bubbles((Container) app.find("Container")));
-    }
-
-    @Test
-    public void aReplyIsStoredAndShowsInBothConversations() throws Exception {
-        Accounts.User ann = user("Ann"), bob = user("Bob");
-        app.backend.messages.add(app.backend.messages.inbox, bob.id, ann.id, "hi ann");
-        menu(ann);
-        app.command("Chat");
-        app.waitForForm("ChatsPage");
-        openFirstChat(bob);
+        assertEquals("ChatBox hi bob|ChatBox2 hi ann", bubbles((Container) app.find("Container")));
         app.command("Reply"); // nothing typed: nothing sent
         app.type("MessageTextArea", "fine & you?");
         app.command("Reply");
-        waitFor("ChatBox fine & you?|ChatBox2 hi ann", (Container) app.find("Container"));
-        Messages.Message sent = app.backend.messages.inbox.get(app.backend.messages.inbox.size() - 1);
+        waitFor("ChatBox fine & you?|ChatBox hi bob|ChatBox2 hi ann", (Container) app.find("Container"));
+        Messages.Message sent = m.inbox.get(m.inbox.size() - 1);
         assertEquals(ann.id + ">" + bob.id + " fine & you?", sent.senderID + ">" + sent.recipientID + " " + sent.text);
 
         app.command("Back");
@@ -116,7 +105,7 @@ public class MessagesTest {
         app.waitForForm("NotificationsPage");
         app.press("Inbox");
         app.waitForTitle(ann.name());
-        waitFor("ChatBox2 fine & you?|ChatBox hi ann", (Container) app.find("Container"));
+        waitFor("ChatBox2 fine & you?|ChatBox2 hi bob|ChatBox hi ann", (Container) app.find("Container"));
     }
 
     @Test

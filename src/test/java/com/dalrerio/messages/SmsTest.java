@@ -52,7 +52,7 @@ public class SmsTest {
         app.waitForForm("ComposePage");
         app.select("ToField", 1);
         app.type("MessageBox", "1+1");
-        app.command("Send"); // refused: '+' would split the server's lists
+        ((Runnable) app.current().getCommand(1)).run(); // Send, refused at once: '+' would split the server's lists
         app.select("ToField", 0);
         app.type("MessageBox", "hello bob");
         app.command("Send");

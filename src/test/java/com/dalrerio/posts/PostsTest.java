@@ -75,13 +75,13 @@ public class PostsTest {
     @Test
     public void publishStoresThePostAndShowsItAsTheLatest() throws Exception {
         Accounts.User u = login(app);
-        app.type("PostArea", "Hello world");
+        app.type("PostArea", "Tom & Jerry = fun");
         app.press("PublishButton");
-        waitFor("published", () -> app.machine.publishedPostArea.getText().equals("Hello world"));
+        waitFor("published", () -> app.machine.publishedPostArea.getText().equals("Tom & Jerry = fun"));
         assertEquals("", app.machine.postArea.getText());
         Posts.Post p = app.backend.posts.posts.get(app.backend.posts.posts.size() - 1);
         assertEquals(u.id, p.posterID);
-        assertEquals("Hello world", p.text);
+        assertEquals("Tom & Jerry = fun", p.text);
     }
 
     @Test
@@ -93,8 +93,7 @@ public class PostsTest {
         assertEquals("Please remove the '+' sign from your text.", app.waitForAlert());
         app.type("PostArea", "  ");
         app.press("PublishButton");
-        Thread.sleep(300);
-        assertEquals("FrontPage2", app.current().getName());
+        assertEquals("FrontPage2", app.current().getName()); // nothing sent: no "Publishing..." dialog
         assertEquals(before, app.backend.posts.posts.size());
     }
 
@@ -126,14 +125,14 @@ public class PostsTest {
         app.waitForTitle("My Fedes");
         app.press("Posts");
         app.waitForForm("PostComments");
-        app.type("CommentArea", "first comment");
+        app.type("CommentArea", "first & best comment");
         app.press("PostCommentArea");
         waitFor("comment shown", () -> "PostComments".equals(app.current().getName()) && app.current().getComponentCount() == 7);
         Form post = app.current();
         Component name = post.getComponentAt(post.getComponentCount() - 2);
         assertEquals(u.name(), ((Button) name).getText());
-        assertEquals("first comment\n", ((TextArea) post.getComponentAt(post.getComponentCount() - 1)).getText());
-        assertEquals("first comment", p.comments.get(0).text);
+        assertEquals("first & best comment\n", ((TextArea) post.getComponentAt(post.getComponentCount() - 1)).getText());
+        assertEquals("first & best comment", p.comments.get(0).text);
         app.command("Back");
         app.waitForTitle("My Fedes");
     }

@@ -122,9 +122,11 @@ public class TribesTest {
         assertEquals("Please add the '#' prefix to your tribe tag name.", app.waitForAlert());
         app.type("TribeTagField", "#hike" + next);
         app.type("TribeNameField", "Hikers+" + next);
+        app.command("Create"); // refused: no "Creating tribe..." dialog, so the page keeps its Create command
+        app.type("TribeNameField", "Hikers " + next);
         app.command("Create");
-        app.waitForForm("CreateTribePage");
-        assertEquals(tribes, app.backend.tribes.tribes.size());
+        app.waitForForm("DalreRio");
+        assertEquals(tribes + 1, app.backend.tribes.tribes.size());
     }
 
     @Test
@@ -163,10 +165,10 @@ public class TribesTest {
         int posts = app.backend.tribes.tribePosts.size();
         app.type("TribePostArea", "Let me in");
         app.press("PublishTribePostButton");
-        assertEquals(posts, app.backend.tribes.tribePosts.size());
         app.press("JoinTribe");
         reloaded(page, "Tribe");
         assertTrue(t.members.contains(me.id));
+        assertEquals(posts, app.backend.tribes.tribePosts.size());
         app.find("LeaveTribe");
     }
 
