@@ -116,6 +116,7 @@ public class CameraMessagesTest {
         assertNull(camera.image[1]);
 
         Media.lcdui(app, "View photos");
+        Media.waitForScreen(app, javax.microedition.lcdui.Form.class); // the page is still the current LWUIT form: wait for its show
         app.waitForForm("ViewImagesPage");
         photos.setSelectedIndex(0);
         photos.fireActionEvent();
