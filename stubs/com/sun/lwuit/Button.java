@@ -14,7 +14,6 @@ import com.sun.lwuit.events.ActionEvent;
 public class Button extends Label {
 
     public Button() { }
-    public Button(String text) { super(text); }
 
     protected Item createItem() {
         return new ChoiceGroup(null, Choice.MULTIPLE, new String[] {getText()},

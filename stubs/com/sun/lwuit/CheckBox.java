@@ -12,7 +12,6 @@ public class CheckBox extends Button {
     private boolean selected;
 
     public CheckBox() { }
-    public CheckBox(String text) { super(text); }
 
     public boolean isSelected() { return selected; }
     public void setSelected(boolean s) { selected = s; changed(); }

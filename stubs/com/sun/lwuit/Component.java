@@ -38,7 +38,6 @@ public class Component {
     public void setEnabled(boolean e) { enabled = e; repaint(); }
     public boolean isFocusable() { return focusable; }
     public void setFocusable(boolean f) { focusable = f; }
-    public boolean hasFocus() { return focus; }
     public void setFocus(boolean f) { focus = f; }
     public Container getParent() { return parent; }
 
@@ -72,9 +71,7 @@ public class Component {
     public Style getUnselectedStyle() { if (unselectedStyle == null) unselectedStyle = new Style(); return unselectedStyle; }
 
     public void addActionListener(ActionListener l) { actionListeners.addElement(l); }
-    public void removeActionListener(ActionListener l) { actionListeners.removeElement(l); }
     public void addFocusListener(FocusListener l) { focusListeners.addElement(l); }
-    public void removeFocusListener(FocusListener l) { focusListeners.removeElement(l); }
 
     /** Fires the action listeners, then the UIBuilder of the root (unless consumed). */
     protected void fireAction(ActionEvent ev) {

@@ -42,7 +42,6 @@ public class Container extends Component {
     public int getComponentCount() { return children.size(); }
     public Component getComponentAt(int i) { return (Component) children.elementAt(i); }
     public void setLayout(Layout l) { layout = l; }
-    public Layout getLayout() { return layout; }
 
     protected void collect(Vector out) {
         for (int i = 0; i < children.size(); i++) ((Component) children.elementAt(i)).collect(out);

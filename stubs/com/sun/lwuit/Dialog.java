@@ -13,7 +13,6 @@ public class Dialog extends Form {
     private Thread disposer;
 
     public Dialog() { }
-    public Dialog(String title) { super(title); }
 
     /** Called by Display with LOCK held; false cancels the show. */
     boolean aboutToShow(Form current) {

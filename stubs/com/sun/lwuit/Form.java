@@ -45,7 +45,6 @@ public class Form extends Container {
     /** The i-th command, in the order they were added. */
     public Command getCommand(int i) { return (Command) commands.elementAt(i); }
     public void addCommandListener(ActionListener l) { commandListeners.addElement(l); }
-    public void removeCommandListener(ActionListener l) { commandListeners.removeElement(l); }
 
     /** Fires a command: cmd.actionPerformed, then the command listeners, then the UIBuilder (each unless consumed). */
     public void dispatchCommand(Command cmd, ActionEvent ev) {
@@ -54,9 +53,7 @@ public class Form extends Container {
     }
 
     public void setTransitionOutAnimator(Transition t) { transitionOut = t; }
-    public Transition getTransitionOutAnimator() { return transitionOut; }
     public void setMenuCellRenderer(ListCellRenderer r) { menuCellRenderer = r; }
-    public Component getFocused() { return focused; }
 
     /** Moves focus: focusLost to the old component, focusGained to the new one. */
     public void setFocused(Component c) {

@@ -10,10 +10,6 @@ public class Image {
     public static Image createImage(byte[] data, int offset, int length) {
         return new Image(javax.microedition.lcdui.Image.createImage(data, offset, length));
     }
-    /** Loads an image from the JAR (classpath). */
-    public static Image createImage(String path) throws java.io.IOException {
-        return new Image(javax.microedition.lcdui.Image.createImage(path));
-    }
     public Graphics getGraphics() { return new Graphics(img.getGraphics()); }
     public int getWidth() { return img.getWidth(); }
     public int getHeight() { return img.getHeight(); }

@@ -11,7 +11,6 @@ public class Label extends Component {
     private Image icon;
 
     public Label() { }
-    public Label(String text) { setText(text); }
 
     public String getText() { return text; }
     public void setText(String t) { text = t == null ? "" : t; changed(); }

@@ -31,7 +31,6 @@ public class List extends Component {
         return i >= 0 && i < model.getSize() ? model.getItemAt(i) : null;
     }
     public void setRenderer(ListCellRenderer r) { renderer = r; }
-    public ListCellRenderer getRenderer() { return renderer; }
 
     /** Fires the action listeners (source = this list), then the UIBuilder. */
     public void fireActionEvent() { fireAction(new ActionEvent(this)); }

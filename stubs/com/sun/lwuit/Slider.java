@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Item;
 public class Slider extends Label {
     private int progress;
 
-    public int getProgress() { return progress; }
     public void setProgress(int p) { progress = Math.max(0, Math.min(100, p)); changed(); }
 
     protected Item createItem() { return new Gauge(getText().length() == 0 ? null : getText(), false, 100, progress); }

@@ -12,7 +12,6 @@ public class TextField extends TextArea {
     public TextField() { }
 
     public void addDataChangeListener(DataChangedListener l) { dataListeners.addElement(l); }
-    public void removeDataChangeListener(DataChangedListener l) { dataListeners.removeElement(l); }
 
     public void typed(String t) {
         super.typed(t);

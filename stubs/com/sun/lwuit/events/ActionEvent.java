@@ -10,7 +10,6 @@ public class ActionEvent {
     private boolean consumed;
 
     public ActionEvent(Object source) { this.source = source; }
-    public Object getSource() { return source; }
     public Command getCommand() { return source instanceof Command ? (Command) source : null; }
     public Component getComponent() { return source instanceof Component ? (Component) source : null; }
     public void consume() { consumed = true; }

@@ -6,7 +6,4 @@ public class GridLayout extends Layout {
     private boolean autoFit;
     public GridLayout(int rows, int columns) { this.rows = rows; this.columns = columns; }
     public void setAutoFit(boolean autoFit) { this.autoFit = autoFit; }
-    public boolean isAutoFit() { return autoFit; }
-    public int getRows() { return rows; }
-    public int getColumns() { return columns; }
 }

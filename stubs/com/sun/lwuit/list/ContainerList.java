@@ -17,7 +17,6 @@ public class ContainerList extends Container {
     private ListModel model = new DefaultListModel();
 
     public ContainerList() { }
-    public ContainerList(ListModel m) { setModel(m); }
 
     public ListModel getModel() { return model; }
     public void setModel(ListModel m) { model = m == null ? new DefaultListModel() : m; repaint(); }

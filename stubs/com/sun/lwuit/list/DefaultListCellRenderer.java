@@ -8,5 +8,4 @@ public class DefaultListCellRenderer extends Label implements ListCellRenderer {
     public DefaultListCellRenderer() { }
     public DefaultListCellRenderer(boolean showNumbers) { this.showNumbers = showNumbers; }
     public void setShowNumbers(boolean s) { showNumbers = s; }
-    public boolean isShowNumbers() { return showNumbers; }
 }

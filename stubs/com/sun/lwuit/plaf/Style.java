@@ -8,7 +8,5 @@ public class Style {
     private Painter bgPainter;
     private int bgColor = 0xffffff;
     public void setBgPainter(Painter p) { bgPainter = p; }
-    public Painter getBgPainter() { return bgPainter; }
     public void setBgColor(int c) { bgColor = c; }
-    public int getBgColor() { return bgColor; }
 }

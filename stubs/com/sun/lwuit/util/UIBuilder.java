@@ -43,7 +43,6 @@ public class UIBuilder {
     public static void registerCustomComponent(String type, Class cls) { customComponents.put(type, cls); }
 
     public void setResourceFilePath(String path) { resourceFilePath = path; }
-    public String getResourceFilePath() { return resourceFilePath; }
     public void setResourceFile(Resources res) { resourceFile = res; }
 
     /** Builds form {@code name}, calls exitForm on the builder form being left, beforeShow, shows it, postShow. */
