@@ -23,7 +23,7 @@ public class Component {
 
     Container parent;
     private String name, uiid;
-    private boolean enabled = true, focusable = true, focus;
+    private boolean enabled = true, focusable = true;
     private final Vector actionListeners = new Vector(), focusListeners = new Vector();
     private Hashtable props;
     private Style style, selectedStyle, unselectedStyle;
@@ -38,7 +38,7 @@ public class Component {
     public void setEnabled(boolean e) { enabled = e; repaint(); }
     public boolean isFocusable() { return focusable; }
     public void setFocusable(boolean f) { focusable = f; }
-    public void setFocus(boolean f) { focus = f; }
+    public void setFocus(boolean f) { }
     public Container getParent() { return parent; }
 
     public Form getComponentForm() {
@@ -90,7 +90,6 @@ public class Component {
     }
 
     void fireFocus(boolean gained) {
-        focus = gained;
         Object[] ls;
         synchronized (focusListeners) { ls = new Object[focusListeners.size()]; focusListeners.copyInto(ls); }
         for (int i = 0; i < ls.length; i++) {

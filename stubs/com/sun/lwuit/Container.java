@@ -8,7 +8,6 @@ import com.sun.lwuit.layouts.Layout;
 /** Holds children; on screen its children are flattened in order. */
 public class Container extends Component {
     private final Vector children = new Vector();
-    private Layout layout;
 
     public Container() { }
 
@@ -41,7 +40,7 @@ public class Container extends Component {
 
     public int getComponentCount() { return children.size(); }
     public Component getComponentAt(int i) { return (Component) children.elementAt(i); }
-    public void setLayout(Layout l) { layout = l; }
+    public void setLayout(Layout l) { }
 
     protected void collect(Vector out) {
         for (int i = 0; i < children.size(); i++) ((Component) children.elementAt(i)).collect(out);

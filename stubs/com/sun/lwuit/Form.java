@@ -21,9 +21,7 @@ import com.sun.lwuit.list.ListCellRenderer;
 public class Form extends Container {
     private String title;
     private final Vector commands = new Vector(), commandListeners = new Vector();
-    private Transition transitionOut;
     private Component focused;
-    private ListCellRenderer menuCellRenderer;
     javax.microedition.lcdui.Form screen;
     private Component[] shown = new Component[0];
     private javax.microedition.lcdui.Command[] screenCommands = new javax.microedition.lcdui.Command[0];
@@ -52,8 +50,8 @@ public class Form extends Container {
         if (!ev.isConsumed()) fire(commandListeners, ev, this);
     }
 
-    public void setTransitionOutAnimator(Transition t) { transitionOut = t; }
-    public void setMenuCellRenderer(ListCellRenderer r) { menuCellRenderer = r; }
+    public void setTransitionOutAnimator(Transition t) { }
+    public void setMenuCellRenderer(ListCellRenderer r) { }
 
     /** Moves focus: focusLost to the old component, focusGained to the new one. */
     public void setFocused(Component c) {

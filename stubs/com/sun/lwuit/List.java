@@ -15,7 +15,6 @@ public class List extends Component {
     static final javax.microedition.lcdui.Command OPEN =
             new javax.microedition.lcdui.Command("Open", javax.microedition.lcdui.Command.ITEM, 1);
     private ListModel model = new DefaultListModel();
-    private ListCellRenderer renderer;
 
     public List() { }
     public List(ListModel model) { setModel(model); }
@@ -30,7 +29,7 @@ public class List extends Component {
         int i = getSelectedIndex();
         return i >= 0 && i < model.getSize() ? model.getItemAt(i) : null;
     }
-    public void setRenderer(ListCellRenderer r) { renderer = r; }
+    public void setRenderer(ListCellRenderer r) { }
 
     /** Fires the action listeners (source = this list), then the UIBuilder. */
     public void fireActionEvent() { fireAction(new ActionEvent(this)); }

@@ -4,8 +4,7 @@ package com.sun.lwuit.list;
 import com.sun.lwuit.Label;
 
 public class DefaultListCellRenderer extends Label implements ListCellRenderer {
-    private boolean showNumbers = true;
     public DefaultListCellRenderer() { }
-    public DefaultListCellRenderer(boolean showNumbers) { this.showNumbers = showNumbers; }
-    public void setShowNumbers(boolean s) { showNumbers = s; }
+    public DefaultListCellRenderer(boolean showNumbers) { }
+    public void setShowNumbers(boolean s) { }
 }

@@ -3,10 +3,8 @@ package com.sun.lwuit.plaf;
 
 import com.sun.lwuit.Painter;
 
-/** Style values are recorded only; lcdui draws the items. */
+/** Style values are not kept; lcdui draws the items. */
 public class Style {
-    private Painter bgPainter;
-    private int bgColor = 0xffffff;
-    public void setBgPainter(Painter p) { bgPainter = p; }
-    public void setBgColor(int c) { bgColor = c; }
+    public void setBgPainter(Painter p) { }
+    public void setBgColor(int c) { }
 }

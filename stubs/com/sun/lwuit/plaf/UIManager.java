@@ -5,7 +5,6 @@ import java.util.Hashtable;
 
 public class UIManager {
     private static final UIManager INSTANCE = new UIManager();
-    private Hashtable themeProps = new Hashtable();
     public static UIManager getInstance() { return INSTANCE; }
-    public void setThemeProps(Hashtable props) { themeProps = props == null ? new Hashtable() : props; }
+    public void setThemeProps(Hashtable props) { }
 }
