@@ -110,10 +110,25 @@ public class BackendServer implements HttpHandler {
         }
     }
 
+    /** When set, answers carry no Content-Length and come in two pieces, as a streaming server sends them. */
+    public static volatile boolean chunked;
+
     public static void reply(HttpExchange ex, byte[] data) throws IOException {
-        ex.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
         OutputStream out = ex.getResponseBody();
-        out.write(data);
+        if (chunked && data.length > 1) {
+            ex.sendResponseHeaders(200, 0);
+            out.write(data, 0, data.length / 2);
+            out.flush();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                // send the rest now
+            }
+            out.write(data, data.length / 2, data.length - data.length / 2);
+        } else {
+            ex.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+            out.write(data);
+        }
         out.close();
     }
 

@@ -42,14 +42,9 @@ public class GetProfilePic extends Thread
 			out = hc.openOutputStream();
 			out.write(message.getBytes());
 			in = hc.openInputStream();
-			int length = (int) hc.getLength();
-			if (length > 0) {
-				byte[] data = new byte[length];
-				int n = 0;
-				while (n < length) {
-					n += in.read(data, n, length - n);
-				}
-				machine.findContactPicButton(contactForm).setIcon(Image.createImage(data, 0, length));
+			byte[] data = Notifications.readFully(in);
+			if (data.length > 0) {
+				machine.findContactPicButton(contactForm).setIcon(Image.createImage(data, 0, data.length));
 				contactForm.repaint();
 			}
 		} catch (IOException ioe) {

@@ -51,9 +51,7 @@ import userclasses.StateMachine;
 							out.write(message.getBytes());											
 							in = hc.openInputStream();
 		
-							int length = (int) hc.getLength();
-							byte[] data = new byte[length];
-							in.read(data);
+							byte[] data = Notifications.readFully(in);
 		
 							String response = new String(data);
 							StringTokenizer tok1 = new StringTokenizer(response,"+");

@@ -36,7 +36,7 @@ public class Notifications extends Thread
 		this.currentForm = currentForm;
 	}
 	
-	private static byte[] readFully(InputStream in) throws IOException
+	public static byte[] readFully(InputStream in) throws IOException
 	{
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		byte[] chunk = new byte[512];

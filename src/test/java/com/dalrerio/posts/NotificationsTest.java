@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import backend.Accounts;
+import backend.BackendServer;
 import backend.Posts;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Form;
@@ -94,13 +95,18 @@ public class NotificationsTest {
         png.read(u.profilePic);
         app.command("Communicate");
         app.waitForForm("DalreRio");
-        app.press("MeButton");
-        Form me = app.waitForForm("Contact");
-        assertEquals(u.name(), me.getTitle());
-        assertEquals("Number: +" + u.number, ((Label) app.find("NumberLabel")).getText());
-        assertEquals("latest words", ((Button) app.find("Posts-" + p.id)).getText());
-        assertEquals("My contacts(1)", ((Button) app.find("ViewPeopleButton")).getText());
-        waitFor("picture", () -> ((Button) app.find("ContactPicButton")).getIcon() != null);
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            app.press("MeButton");
+            Form me = app.waitForForm("Contact");
+            assertEquals(u.name(), me.getTitle());
+            assertEquals("Number: +" + u.number, ((Label) app.find("NumberLabel")).getText());
+            assertEquals("latest words", ((Button) app.find("Posts-" + p.id)).getText());
+            assertEquals("My contacts(1)", ((Button) app.find("ViewPeopleButton")).getText());
+            waitFor("picture", () -> ((Button) app.find("ContactPicButton")).getIcon() != null);
+        } finally {
+            BackendServer.chunked = false;
+        }
         app.press("ViewMorePostsButton");
         app.waitForTitle("My Fedes");
         assertEquals("Posts-" + p.id, names(app.current(), "Posts-"));
