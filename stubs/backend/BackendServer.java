@@ -115,7 +115,7 @@ public class BackendServer implements HttpHandler {
 
     public static void reply(HttpExchange ex, byte[] data) throws IOException {
         OutputStream out = ex.getResponseBody();
-        if (chunked && data.length > 1) {
+        if (chunked && data.length > 0) {
             ex.sendResponseHeaders(200, 0);
             out.write(data, 0, data.length / 2);
             out.flush();

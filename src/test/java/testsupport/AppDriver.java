@@ -2,6 +2,7 @@ package testsupport;
 
 import backend.BackendServer;
 import com.dalrerio.DalreRioMIDlet;
+import com.dalrerio.threads.Login;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Command;
 import com.sun.lwuit.Component;
@@ -12,6 +13,9 @@ import com.sun.lwuit.List;
 import com.sun.lwuit.TextArea;
 import com.sun.lwuit.events.ActionEvent;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Alert;
 import org.microemu.MIDletBridge;
@@ -215,6 +219,33 @@ public class AppDriver {
         throw new AssertionError("no alert; the phone shows " + d.getCurrent());
     }
 
+    /** Does the step with the backend out of reach (each connection dropped unanswered after a moment), returns the alert that follows. */
+    public String alertOffline(Runnable step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        final ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread drop = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket s = dead.accept();
+                    Thread.sleep(300);
+                    s.close();
+                }
+            } catch (Exception e) {
+                // closed
+            }
+        });
+        drop.setDaemon(true);
+        drop.start();
+        System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+        try {
+            step.run();
+            return waitForAlert();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            dead.close();
+        }
+    }
+
     /** Signs up through the SignUpPage (reached from the LoginPage) and waits for the front page. */
     public Form signUp(String number, String password, String first, String last, String tag) throws Exception {
         toLoginPage();
@@ -230,13 +261,19 @@ public class AppDriver {
         return waitForForm("FrontPage");
     }
 
-    /** Logs in through the LoginPage and waits for the front page (FrontPage2). */
+    /** Logs in through the LoginPage and waits for the front page (FrontPage2) and the end of Login (it disposes the dialog last). */
     public Form login(String number, String password) throws Exception {
         toLoginPage();
         type("MobileNumberField", number);
         type("PasswordField", password);
         press("LoginButton");
-        return waitForForm("FrontPage2");
+        Form f = waitForForm("FrontPage2");
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof Login) {
+                t.join(WAIT);
+            }
+        }
+        return f;
     }
 
     /**
