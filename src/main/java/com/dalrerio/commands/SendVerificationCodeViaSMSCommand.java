@@ -31,10 +31,11 @@ public class SendVerificationCodeViaSMSCommand extends Command implements Runnab
     	new Thread(this).start();
     }
     
-    void sendSMS()
+    boolean sendSMS()
     {
 		MessageConnection conn = null;
 		String address = "sms://+" + recipientNumber + ":" + "0";
+		boolean sent = false;
 
 		  try {
 
@@ -48,6 +49,7 @@ public class SendVerificationCodeViaSMSCommand extends Command implements Runnab
 		    m.setPayloadText(textMessage);
 		        
 		    conn.send(m);
+		    sent = true;
 		  } catch (Throwable t) {
 		    t.printStackTrace();
 
@@ -60,11 +62,15 @@ public class SendVerificationCodeViaSMSCommand extends Command implements Runnab
 		        ioe.printStackTrace();
 		    }
 		}
+		return sent;
     }
 
     public void run()
     {
-    	sendSMS();
-    	stateMachine.frontPage.show();
+    	if (sendSMS()) {
+    		stateMachine.frontPage.show();
+    	} else {
+    		stateMachine.showAlert("The verification code could not be sent.");
+    	}
     }
 }

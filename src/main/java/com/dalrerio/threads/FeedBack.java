@@ -2,8 +2,8 @@
  * Runs in the background to post the user's feedback text to the server and tell the user that it
  * was sent. The form body joins the user ID with the text, which encodeFormValue percent-encodes
  * first. The thread writes the body and reads the response code; the success alert is
- * shown once the server has answered. Connection or I/O failures show an alert that stays until
- * dismissed and clear onFrontPage.
+ * shown once the server has answered with success. Connection or I/O failures and error answers
+ * close the progress dialog, show an alert that stays until dismissed and clear onFrontPage.
  */
 package com.dalrerio.threads;
 
@@ -56,9 +56,10 @@ public class FeedBack extends Thread {
 					Integer.toString(message.length()));
 			out = hc.openOutputStream();
 			out.write(message.getBytes());
-			hc.getResponseCode();
-			// The dialog is closed and the success alert shown once the server has answered; the
-			// body is not read, so in is still null when the finally block runs.
+			if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+				throw new IOException();
+			// The dialog is closed and the success alert shown once the server has answered with
+			// success; the body is not read, so in is still null when the finally block runs.
 			machine.dialog.dispose();
 			
 			 Alert alert = new Alert("");
@@ -72,6 +73,7 @@ public class FeedBack extends Thread {
 		}
 
 		catch (ConnectionNotFoundException cnfe) {
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 			
 			alert.setString("Could not reach DalreRio. Unable to connect");
@@ -83,6 +85,7 @@ public class FeedBack extends Thread {
 			
 			
 		} catch (IOException ioe) {
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 			
 			alert.setString("Could not reach DalreRio. Unable to connect");

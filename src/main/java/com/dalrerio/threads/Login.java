@@ -60,9 +60,7 @@ public class Login                extends Thread
 						out = hc.openOutputStream();
 						out.write(message.getBytes());											
 						in = hc.openInputStream();
-						int length = (int) hc.getLength();
-						byte[] data = new byte[length];
-						in.read(data);
+						byte[] data = Notifications.readFully(in);
 						String response = new String(data);
 						
 						byte[] timestampBytes = HexCodec.hexToBytes(response);
@@ -94,9 +92,7 @@ public class Login                extends Thread
 						out = hc.openOutputStream();
 						out.write(message.getBytes());											
 						in = hc.openInputStream();
-						length = (int) hc.getLength();
-						data = new byte[length];
-						in.read(data);
+						data = Notifications.readFully(in);
 						response = new String(data);
 					
 						

@@ -67,29 +67,17 @@ import userclasses.StateMachine;
 							machine.contactCurrentNumber = tok1.nextToken();
 							machine.contactTwitterUserName= tok1.nextToken();
 							machine.contactTwitterPassword = tok1.nextToken();
-							if(tok1.nextToken().equals("true")){
-								machine.contactPublishOnFacebook= true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactShareLikesOnFacebook= true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactShareEmail= true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactShareNumber= true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactOnlyContactCanView= true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactDisableSubscriptions= true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactEnableAutoSync = true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactCannotBeCalled = true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactCanBeSearched = true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactOnFacebook = true;
-							}if(tok1.nextToken().equals("true")){
-								machine.contactPublishOnTwitter = true;
-							}
+							machine.contactPublishOnFacebook = tok1.nextToken().equals("true");
+							machine.contactShareLikesOnFacebook = tok1.nextToken().equals("true");
+							machine.contactShareEmail = tok1.nextToken().equals("true");
+							machine.contactShareNumber = tok1.nextToken().equals("true");
+							machine.contactOnlyContactCanView = tok1.nextToken().equals("true");
+							machine.contactDisableSubscriptions = tok1.nextToken().equals("true");
+							machine.contactEnableAutoSync = tok1.nextToken().equals("true");
+							machine.contactCannotBeCalled = tok1.nextToken().equals("true");
+							machine.contactCanBeSearched = tok1.nextToken().equals("true");
+							machine.contactOnFacebook = tok1.nextToken().equals("true");
+							machine.contactPublishOnTwitter = tok1.nextToken().equals("true");
 							machine.contactForm.setTitle(machine.contactUserName);
 							machine.contactHomeButton = machine.findHomeButton(machine.contactForm);
 							machine.contactHomeButton.addActionListener(machine);
@@ -180,6 +168,7 @@ import userclasses.StateMachine;
 						}
 						
 						catch(ConnectionNotFoundException cnfe){
+							machine.dialog.dispose();
 							Alert alert = new Alert("");
 							alert.setString("Could not reach DalreRio. Unable to connect");
 							alert.setTimeout(Alert.FOREVER);
@@ -189,6 +178,7 @@ import userclasses.StateMachine;
 							return;
 						} 
 						catch(IOException ioe){
+							machine.dialog.dispose();
 							Alert alert = new Alert("");
 							alert.setString("Could not reach DalreRio. Unable to connect");
 							alert.setTimeout(Alert.FOREVER);

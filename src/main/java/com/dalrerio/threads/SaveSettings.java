@@ -97,10 +97,10 @@ public class SaveSettings extends Thread
             }
 
             String message = new StringBuffer().append("userID=").append(
-                    machine.userID).append("&firstName=").append(firstName).append(
-                    "&lastName=").append(lastName).append("&currentNumber=").
-                    append(currentNumber).append("&sex=").append(sex).append(
-                    "&email=").append(email).append("&shareNumber=").append(
+                    machine.userID).append("&firstName=").append(StoreMessage.encode(firstName)).append(
+                    "&lastName=").append(StoreMessage.encode(lastName)).append("&currentNumber=").
+                    append(StoreMessage.encode(currentNumber)).append("&sex=").append(sex).append(
+                    "&email=").append(StoreMessage.encode(email)).append("&shareNumber=").append(
                     shareNumber).append("&shareEmail=").append(shareEmail).append(
                     "&disableSubscriptions=").
                     append(disableSubscriptions).append("&canBeCalled=").append(
@@ -127,10 +127,14 @@ public class SaveSettings extends Thread
 
                 out = hc.openOutputStream();
                 out.write(message.getBytes());
-                hc.getResponseCode();
+                if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+                {
+                    throw new IOException();
+                }
 
             } catch (ConnectionNotFoundException cnfe)
             {
+                machine.dialog.dispose();
                 Alert information = new Alert("");
                 information.setString(
                         "Could not reach DalreRio. Unable to connect");
@@ -139,8 +143,10 @@ public class SaveSettings extends Thread
                         AlertType.INFO);
                 Display.getDisplay(machine.launcher).setCurrent(information);
                 machine.onFrontPage = false;
+                return;
             } catch (IOException ioe)
             {
+                machine.dialog.dispose();
                 Alert information = new Alert("");
                 information.setString(
                         "Could not reach DalreRio. Unable to connect");
@@ -149,6 +155,7 @@ public class SaveSettings extends Thread
                         AlertType.INFO);
                 Display.getDisplay(machine.launcher).setCurrent(information);
                 machine.onFrontPage = false;
+                return;
             } finally
             {
                 try
@@ -231,6 +238,7 @@ public class SaveSettings extends Thread
 
                 } catch (ConnectionNotFoundException cnfe)
                 {
+                    machine.dialog.dispose();
                     Alert information = new Alert("");
                     information.setString(
                             "Could not reach DalreRio. Unable to connect");
@@ -239,8 +247,10 @@ public class SaveSettings extends Thread
                             AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(information);
                     machine.onFrontPage = false;
+                    return;
                 } catch (IOException ioe)
                 {
+                    machine.dialog.dispose();
                     Alert information = new Alert("");
                     information.setString(
                             "Could not reach DalreRio. Unable to connect");
@@ -249,8 +259,10 @@ public class SaveSettings extends Thread
                             AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(information);
                     machine.onFrontPage = false;
+                    return;
                 } catch (Exception ioe)
                 {
+                    machine.dialog.dispose();
                     Alert information = new Alert("");
                     information.setString(
                             "Could not reach DalreRio. Unable to connect");
@@ -259,6 +271,7 @@ public class SaveSettings extends Thread
                             AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(information);
                     machine.onFrontPage = false;
+                    return;
                 } finally
                 {
                     try
@@ -303,6 +316,7 @@ public class SaveSettings extends Thread
 
         } else
         {
+            machine.dialog.dispose();
             Alert information = new Alert("");
             information.setString(
                     "Please add the '+' prefix to your mobile number.");

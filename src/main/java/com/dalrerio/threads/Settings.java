@@ -84,9 +84,7 @@ public class Settings extends Thread {
             out = hc.openOutputStream();
             out.write(message.getBytes());
             in = hc.openInputStream();
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-            in.read(data);
+            byte[] data = Notifications.readFully(in);
             String response = new String(data);
             StringTokenizer tok1 = new StringTokenizer(response, "+");
             machine.contactUserID = Integer.parseInt(tok1.nextToken());
@@ -102,9 +100,13 @@ public class Settings extends Thread {
             machine.contactTwitterPassword = tok1.nextToken();
             if (tok1.nextToken().equals("true")) {
                 machine.contactPublishOnFacebook = true;
+            } else {
+                machine.contactPublishOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactShareLikesOnFacebook = true;
+            } else {
+                machine.contactShareLikesOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactShareEmail = true;
@@ -118,6 +120,8 @@ public class Settings extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactOnlyContactCanView = true;
+            } else {
+                machine.contactOnlyContactCanView = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactDisableSubscriptions = true;
@@ -126,6 +130,8 @@ public class Settings extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactEnableAutoSync = true;
+            } else {
+                machine.contactEnableAutoSync = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactCannotBeCalled = true;
@@ -134,16 +140,24 @@ public class Settings extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactCanBeSearched = true;
+            } else {
+                machine.contactCanBeSearched = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactOnFacebook = true;
+            } else {
+                machine.contactOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactPublishOnTwitter = true;
+            } else {
+                machine.contactPublishOnTwitter = false;
             }
             StringTokenizer nameTok = new StringTokenizer(machine.contactUserName, " ");
             if (nameTok.hasNext()) {
                 machine.firstNameTextField.setText(nameTok.nextToken());
+            }
+            if (nameTok.hasNext()) {
                 machine.lastNameTextField.setText(nameTok.nextToken());
             }
             String currentNumber = "+" + machine.contactCurrentNumber;
@@ -173,6 +187,7 @@ public class Settings extends Thread {
             machine.dialog.dispose();
             machine.settingsPage.show();
         } catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -180,6 +195,7 @@ public class Settings extends Thread {
             Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);

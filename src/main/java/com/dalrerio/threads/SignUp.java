@@ -39,7 +39,7 @@ public class SignUp extends Thread {
                 HttpConnection hc = null;
                 InputStream in = null;
                 OutputStream out = null;
-                String message = "firstName=" + machine.firstNameField.getText() + "&lastName=" + machine.lastNameField.getText() + "&mobileNumber=" + machine.signUpMobileNumberBuffer.toString() + "&password=" + machine.signUpPasswordField.getText() + "&tagName=" + machine.tagNameField.getText();
+                String message = "firstName=" + StoreMessage.encode(machine.firstNameField.getText()) + "&lastName=" + StoreMessage.encode(machine.lastNameField.getText()) + "&mobileNumber=" + StoreMessage.encode(machine.signUpMobileNumberBuffer.toString()) + "&password=" + StoreMessage.encode(machine.signUpPasswordField.getText()) + "&tagName=" + StoreMessage.encode(machine.tagNameField.getText());
                 String url = "http://social-api.example/PopulateUser";
                 try {
                     hc = (HttpConnection) Connector.open(url);
@@ -49,25 +49,27 @@ public class SignUp extends Thread {
                     out = hc.openOutputStream();
                     out.write(message.getBytes());
                     in = hc.openInputStream();
-                    int length = (int) hc.getLength();
-                    byte[] data = new byte[length];
-                    in.read(data);
+                    byte[] data = Notifications.readFully(in);
                     String response = new String(data);
                     machine.userID = Integer.parseInt(response);
                 } catch (ConnectionNotFoundException cnfe) {
+                    machine.dialog.dispose();
                     Alert alert = new Alert("");
                     alert.setString("Could not reach DalreRio. Unable to connect");
                     alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
+                    return;
                 } catch (IOException ioe) {
+                    machine.dialog.dispose();
                     Alert alert = new Alert("");
                     alert.setString("Could not reach DalreRio. Unable to connect");
                     alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
+                    return;
                 } finally {
                     try {
                         if (out != null) {

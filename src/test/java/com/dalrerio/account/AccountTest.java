@@ -3,8 +3,10 @@ package com.dalrerio.account;
 import static org.junit.Assert.assertEquals;
 
 import backend.Accounts;
+import backend.BackendServer;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.dalrerio.threads.Login;
+import com.dalrerio.threads.SignUp;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.Before;
@@ -70,10 +72,32 @@ public class AccountTest {
 
     @Test
     public void signUpStoresTheUserAndShowsTheFrontPageWithTheName() throws Exception {
-        assertEquals("Bo Kay", app.signUp("+254711000001", "pw", "Bo", "Kay", "bok").getTitle());
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            assertEquals("Bo Kay", app.signUp("+254711000001", "p&w=1", "Bo", "Kay", "bok").getTitle());
+        } finally {
+            BackendServer.chunked = false;
+        }
         Accounts.User u = app.backend.accounts.byNumber("254711000001");
-        assertEquals("pw", u.password);
+        assertEquals("p&w=1", u.password);
         assertEquals("bok", u.tagName);
+    }
+
+    @Test
+    public void signUpWithTheServerOutOfReachStaysOnTheSignUpPage() throws Exception {
+        app.press("SignUpButton");
+        app.waitForForm("SignUpPage");
+        for (String field : new String[] {"PasswordField", "ConfirmPasswordField", "FirstNameField", "LastNameField", "TagNameField"}) {
+            app.type(field, "x");
+        }
+        app.type("MobileNumberField", "+254711000002");
+        assertEquals("Could not reach DalreRio. Unable to connect", app.alertOffline(() -> app.press("DoneButton")));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SignUp) {
+                t.join(5000);
+            }
+        }
+        assertEquals("SignUpPage", app.current().getName());
     }
 
     @Test
@@ -94,7 +118,12 @@ public class AccountTest {
     @Test
     public void logInWithTheRightDigestShowsTheFrontPageAndSavesTheLogin() throws Exception {
         Accounts.User u = user("secret");
-        assertEquals(u.name(), login(u, "secret"));
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            assertEquals(u.name(), login(u, "secret"));
+        } finally {
+            BackendServer.chunked = false;
+        }
     }
 
     @Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
+import backend.BackendServer;
 import backend.Files;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.dalrerio.threads.Login;
+import com.dalrerio.threads.SaveSettings;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.CheckBox;
 import com.sun.lwuit.ComboBox;
@@ -255,26 +257,54 @@ public class FilesTest {
         return s;
     }
 
+    /** Waits until the worker threads of that class have ended. */
+    private static void join(Class<?> worker) throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (worker.isInstance(t)) {
+                t.join(5000);
+            }
+        }
+    }
+
     @Test
     public void changedSettingsAreStoredAndShownNextTime() throws Exception {
         Accounts.User a = contacts()[0];
-        assertEquals("Ann Lee +" + a.number + " ? none false false false true", settings());
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            assertEquals("Ann Lee +" + a.number + " ? none false false false true", settings());
+        } finally {
+            BackendServer.chunked = false;
+        }
         app.type("FirstNameTextField", "Annie");
         app.type("CurrentNumberTextField", "+254799000001");
         ((ComboBox) app.find("GenderBox")).setSelectedIndex(2);
-        app.type("EmailTextField", "annie@mail.example");
+        app.type("EmailTextField", "annie&co@mail.example");
         app.press("ShowNumberBox");
         app.press("ContactsCalling");
+        assertEquals("Could not reach DalreRio. Unable to connect", app.alertOffline(() -> app.command("Save")));
+        join(SaveSettings.class);
+        assertEquals("SettingsPage", app.current().getName());
         app.command("Save");
         assertEquals("Your settings have been saved.", app.waitForAlert());
         app.waitForForm("DalreRio");
-        assertEquals("Annie 254799000001 Female annie@mail.example true true", a.firstName + " " + a.currentNumber + " " + a.sex + " " + a.email + " " + a.shareNumber + " " + a.cannotBeCalled);
-        assertEquals("Annie Lee +254799000001 Female annie@mail.example true false false false", settings());
+        assertEquals("Annie 254799000001 Female annie&co@mail.example true true", a.firstName + " " + a.currentNumber + " " + a.sex + " " + a.email + " " + a.shareNumber + " " + a.cannotBeCalled);
+        assertEquals("Annie Lee +254799000001 Female annie&co@mail.example true false false false", settings());
         app.command("Back");
+        app.waitForForm("DalreRio");
+        assertEquals("Could not reach DalreRio. Unable to connect", app.alertOffline(() -> app.press("MeButton")));
         app.waitForForm("DalreRio");
         app.press("MeButton");
         assertEquals("Annie Lee", app.waitForForm("Contact").getTitle());
-        assertEquals("Number: +254799000001 Email: annie@mail.example Sex: Female", text("NumberLabel") + " " + text("EmailLabel") + " " + text("SexLabel"));
+        assertEquals("Number: +254799000001 Email: annie&co@mail.example Sex: Female", text("NumberLabel") + " " + text("EmailLabel") + " " + text("SexLabel"));
+    }
+
+    @Test
+    public void aOneWordNameShowsAsTheFirstName() throws Exception {
+        Accounts.User c = app.backend.accounts.add("Cher", "", "2547300000" + ++next, "pw", "cher" + next);
+        toDalreRio(c);
+        assertEquals("Could not reach DalreRio. Unable to connect", app.alertOffline(() -> app.press("settingsButton")));
+        app.waitForForm("DalreRio");
+        assertEquals("Cher  +" + c.number + " ? none false false false true", settings());
     }
 
     @Test
@@ -289,6 +319,13 @@ public class FilesTest {
         app.command("Done");
         app.waitForForm("SettingsPage");
         until(() -> "me.png".equals(((Button) app.find("ChooseProPicButton")).getText()));
+        File me = new File(fs, "c/pics/me.png");
+        me.delete(); // gone before the save reads it
+        app.command("Save");
+        assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+        join(SaveSettings.class);
+        assertEquals("SettingsPage", app.current().getName());
+        java.nio.file.Files.write(me.toPath(), picture);
         app.command("Save");
         assertEquals("Your settings have been saved.", app.waitForAlert());
         assertArrayEquals(picture, a.profilePic);

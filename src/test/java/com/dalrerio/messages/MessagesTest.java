@@ -19,6 +19,7 @@ import testsupport.AppDriver;
 /** Inbox messages (list, conversation, reply) and feedback. */
 public class MessagesTest {
 
+    static final String OFFLINE = "Could not reach DalreRio. Unable to connect";
     static AppDriver app;
     static int next = 40;
 
@@ -131,6 +132,8 @@ public class MessagesTest {
         app.waitForForm("FeedbackPage");
         app.command("Send");
         app.type("FeedbackMessageBox", "Nice app & more");
+        assertEquals(OFFLINE, app.alertOffline(() -> app.command("Send")));
+        app.waitForForm("FeedbackPage");
         app.command("Send");
         assertEquals("Your feedback has been sent.", app.waitForAlert());
         StringBuffer s = new StringBuffer();
