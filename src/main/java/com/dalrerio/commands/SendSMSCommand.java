@@ -1,5 +1,6 @@
 package com.dalrerio.commands;
 
+import com.dalrerio.threads.StoreMessage;
 import com.sun.lwuit.Command;
 import com.sun.lwuit.events.ActionEvent;
 
@@ -61,6 +62,11 @@ public class SendSMSCommand extends Command implements Runnable
 
 		recipientNumber = getUserMobileNumber(recipientID);
 
+		if (recipientNumber.equals(""))
+		{
+			return;
+		}
+
 		senderNumber = getUserMobileNumber(userID);
 
 System.out.println("the number: "+senderNumber);
@@ -70,6 +76,7 @@ System.out.println("the number: "+senderNumber);
 System.out.println("the address is: "+recipientNumber);
 
 		MessageConnection conn = null;
+		boolean sent = false;
 
 		try {
 
@@ -83,6 +90,7 @@ System.out.println("the address is: "+recipientNumber);
 		    m.setPayloadText(textMessage);
 		        
 		    conn.send(m);
+		    sent = true;
 
 		} catch (Throwable t) {
 			System.out.println("Send caught: ");
@@ -98,6 +106,16 @@ System.out.println("the address is: "+recipientNumber);
 			ioe.printStackTrace();
 
 		    }
+		}
+
+		if (!sent)
+		{
+		    Alert error = new Alert("");
+		    error.setString("Your SMS could not be sent.");
+		    error.setTimeout(Alert.FOREVER);
+		    error.setType(AlertType.INFO);
+		    Display.getDisplay(stateMachine.launcher).setCurrent(error);
+		    return;
 		}
 
 		    populateSMS();
@@ -206,7 +224,7 @@ System.out.println("the address is: "+recipientNumber);
 		InputStream in = null;
 	    OutputStream out = null;
 
-		String message = "message=" + textMessage + "&" + "senderID=" + senderID + "&" + "recipientID=" + recipientID + 
+		String message = "message=" + StoreMessage.encode(textMessage) + "&" + "senderID=" + senderID + "&" + "recipientID=" + recipientID + 
 		"&" + "senderNumber=" + senderNumber + "&" + "recipientNumber=" + recipientNumber + "&" + "userID=" + userID;
 
         	try

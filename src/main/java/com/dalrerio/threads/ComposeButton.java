@@ -70,18 +70,7 @@ public class ComposeButton extends Thread {
 
             in = hc.openInputStream();
 
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-
-            // a single read may return fewer bytes than requested
-            int read = 0;
-            while (read < length) {
-                int count = in.read(data, read, length - read);
-                if (count == -1) {
-                    break;
-                }
-                read += count;
-            }
+            byte[] data = Notifications.readFully(in);
             String response = new String(data);
 
             System.out.println(response);
@@ -131,6 +120,7 @@ public class ComposeButton extends Thread {
 
 
         } catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -138,6 +128,7 @@ public class ComposeButton extends Thread {
             Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);

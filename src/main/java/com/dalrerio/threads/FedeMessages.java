@@ -1,9 +1,9 @@
 /*
  * Runs in the background to fill the chats page with the people who have messaged the user. It
  * posts the user's ID, reads a reply of senderID/senderName pairs and collects distinct IDs and
- * distinct names into two Vectors. The ID Vector replaces machine.messageSenders, and the sender
- * list on the chats page gets a fresh model with one Hashtable row per sender, holding the shared
- * contact icon and the name. On an I/O failure it shows an alert that stays until dismissed and
+ * the name that comes with each into two Vectors. The ID Vector replaces machine.messageSenders,
+ * and the sender list on the chats page gets a fresh model with one Hashtable row per sender,
+ * holding the shared contact icon and the name. On an I/O failure it shows an alert that stays until dismissed and
  * clears onFrontPage instead.
  */
 package com.dalrerio.threads;
@@ -91,8 +91,8 @@ public class FedeMessages extends Thread {
 
 			// response is a "+"-separated list of senderID/senderName pairs
 			StringTokenizer tok1 = new StringTokenizer(response, "+");
-			// count only singles out the first pair, which is added without a check; later IDs and
-			// names are added only if Vector.contains, which compares with equals, finds no match.
+			// count only singles out the first pair, which is added without a check; a later pair is
+			// added only if Vector.contains, which compares with equals, finds no match for its ID.
 			int count = 0;
 
 			Vector senders = new Vector();
@@ -113,9 +113,8 @@ public class FedeMessages extends Thread {
 				} else {
 					if (!senders.contains(senderID)) {
 						senders.addElement(senderID);
-					}
-					if (!senderNames.contains(senderName))
 						senderNames.addElement(senderName);
+					}
 				}
 				count++;
 
@@ -160,6 +159,7 @@ public class FedeMessages extends Thread {
 			machine.chatsPage.show();
 
 		} catch (ConnectionNotFoundException cnfe) {
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 
 			alert.setString("Could not reach DalreRio. Unable to connect");
@@ -170,6 +170,7 @@ public class FedeMessages extends Thread {
 			machine.onFrontPage = false;
 		} catch (IOException ioe) {
 
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 
 			alert.setString("Could not reach DalreRio. Unable to connect");

@@ -72,9 +72,7 @@ public class SMSRecipientList extends Thread {
             out = hc.openOutputStream();
             out.write(message.getBytes());
             in = hc.openInputStream();
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-            in.read(data);
+            byte[] data = Notifications.readFully(in);
             //response is in the form SMSID+SMSText+SendUserID+......
             String response = new String(data);
             System.out.println(response);
@@ -101,6 +99,7 @@ public class SMSRecipientList extends Thread {
             SMSPage.show();
             return;
         } catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert errorAlert = new Alert("");
             errorAlert.setString("Could not reach DalreRio. Unable to connect");
             errorAlert.setTimeout(Alert.FOREVER);
@@ -109,6 +108,7 @@ public class SMSRecipientList extends Thread {
             machine.onFrontPage = false;
             return;
         } catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert errorAlert = new Alert("");
             errorAlert.setString("Could not reach DalreRio. Unable to connect");
             errorAlert.setTimeout(Alert.FOREVER);

@@ -75,19 +75,7 @@ public class SMSSenderList extends Thread
             out.write(message.getBytes());
 
             in = hc.openInputStream();
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-            // A single read may return fewer bytes than requested
-            int total = 0;
-            while (total < length)
-            {
-                int count = in.read(data, total, length - total);
-                if (count == -1)
-                {
-                    break;
-                }
-                total += count;
-            }
+            byte[] data = Notifications.readFully(in);
 
             String response = new String(data);
 
@@ -123,6 +111,7 @@ public class SMSSenderList extends Thread
 
         } catch (ConnectionNotFoundException cnfe)
         {
+            machine.dialog.dispose();
             Alert information = new Alert("");
             information.setString(
                     "Could not reach DalreRio. Unable to connect");
@@ -132,6 +121,7 @@ public class SMSSenderList extends Thread
             machine.onFrontPage = false;
         } catch (IOException ioe)
         {
+            machine.dialog.dispose();
             Alert information = new Alert("");
             information.setString(
                     "Could not reach DalreRio. Unable to connect");

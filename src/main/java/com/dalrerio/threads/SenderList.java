@@ -85,9 +85,13 @@ public class SenderList extends Thread {
 			while (tokenizer.hasNext()) {
 				
 				
+				String senderToken = tokenizer.nextToken();
+				if (!tokenizer.hasNext())
+					break;
+
 				TextArea messageArea = new TextArea();
 
-				int senderID = Integer.parseInt(tokenizer.nextToken());
+				int senderID = Integer.parseInt(senderToken);
 				String messageText = tokenizer.nextToken() + "\n";
 
 				if (senderID == machine.userID) {

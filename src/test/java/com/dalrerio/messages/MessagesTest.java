@@ -110,6 +110,23 @@ public class MessagesTest {
     }
 
     @Test
+    public void sendersOfOneNameHaveARowEach() throws Exception {
+        Accounts.User ann = user("Ann"), bob = user("Bob");
+        Accounts.User bob2 = app.backend.accounts.add("Bob", bob.lastName, "25472900000" + next, "pw", "bob2" + next);
+        Messages m = app.backend.messages;
+        m.add(m.inbox, bob.id, ann.id, "hi ann");
+        m.add(m.inbox, bob2.id, ann.id, "yo ann");
+        menu(ann);
+        assertEquals(OFFLINE, app.alertOffline(() -> app.press("chatButton")));
+        app.waitForForm("DalreRio");
+        app.press("chatButton");
+        app.waitForForm("ChatsPage");
+        app.select("SenderList", 1);
+        app.waitForForm("InboxMessagesPage");
+        assertEquals("ChatBox2 hi ann", bubbles((Container) app.find("Container")));
+    }
+
+    @Test
     public void theRecipientIsFoundByTagOrById() throws Exception {
         Accounts.User ann = user("Ann"), bob = user("Bob");
         new StoreMessage("by tag", ann.id, bob.tagName, ann.id, app.machine).run();

@@ -6,6 +6,7 @@ import static com.dalrerio.messages.MessagesTest.user;
 import static org.junit.Assert.assertEquals;
 
 import backend.Accounts;
+import backend.BackendServer;
 import backend.Messages;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.List;
@@ -39,6 +40,20 @@ public class SmsTest {
         return s.toString();
     }
 
+    /** Opens the row's conversation with the backend out of reach (back on the page), then answering without a length, in two pieces. */
+    static Form open(String list, int row, String page) throws Exception {
+        AppDriver app = MessagesTest.app;
+        assertEquals(MessagesTest.OFFLINE, app.alertOffline(() -> app.select(list, row)));
+        app.waitForForm(page);
+        BackendServer.chunked = true;
+        try {
+            app.select(list, row);
+            return app.waitForForm("SMSPage");
+        } finally {
+            BackendServer.chunked = false;
+        }
+    }
+
     @Test
     public void composeSendsTheSMSToTheContactAndStoresIt() throws Exception {
         AppDriver app = MessagesTest.app;
@@ -48,16 +63,25 @@ public class SmsTest {
         menu(ann);
         app.press("messagesButton");
         app.waitForForm("MessagesPage");
-        app.press("ComposeButton");
-        app.waitForForm("ComposePage");
+        assertEquals(MessagesTest.OFFLINE, app.alertOffline(() -> app.press("ComposeButton")));
+        app.waitForForm("MessagesPage");
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            app.press("ComposeButton");
+            app.waitForForm("ComposePage");
+        } finally {
+            BackendServer.chunked = false;
+        }
         app.select("ToField", 1);
         app.type("MessageBox", "1+1");
         ((Runnable) app.current().getCommand(1)).run(); // Send, refused at once: '+' would split the server's lists
         app.select("ToField", 0);
-        app.type("MessageBox", "hello bob");
+        app.type("MessageBox", "hello bob & co");
         app.command("Send");
         assertEquals("Please select a recipient first", app.waitForAlert());
         app.select("ToField", 1);
+        // the number is not found: nothing is sent
+        assertEquals(MessagesTest.OFFLINE, app.alertOffline(() -> ((Runnable) app.current().getCommand(1)).run()));
         app.command("Send");
         assertEquals("Your SMS has been sent.", app.waitForAlert());
 
@@ -67,14 +91,14 @@ public class SmsTest {
                 sent.append(line).append(';');
             }
         }
-        assertEquals("+" + bob.number + "\thello bob;", sent.toString());
+        assertEquals("+" + bob.number + "\thello bob & co;", sent.toString());
         StringBuffer stored = new StringBuffer();
         for (Messages.Message m : app.backend.messages.sms) {
             if (m.senderID == ann.id) {
                 stored.append(m.recipientID == bob.id ? "bob " : "? ").append(m.text).append(';');
             }
         }
-        assertEquals("bob hello bob;", stored.toString());
+        assertEquals("bob hello bob & co;", stored.toString());
     }
 
     @Test
@@ -92,8 +116,7 @@ public class SmsTest {
         app.press("SentButton");
         app.waitForForm("SentPage");
         assertEquals(bob.name() + ";", names((List) app.find("SMSRecipientList")));
-        app.select("SMSRecipientList", 0);
-        Form f = app.waitForForm("SMSPage");
+        Form f = open("SMSRecipientList", 0, "SentPage");
         assertEquals(bob.name(), f.getTitle());
         String conversation = "ChatBox hi bob|ChatBox2 hi ann|ChatBox bye";
         assertEquals(conversation, bubbles(f));
@@ -105,8 +128,7 @@ public class SmsTest {
         app.press("InboxButton");
         app.waitForForm("InboxPage");
         assertEquals(cy.name() + ";" + bob.name() + ";", names((List) app.find("SMSSenderList")));
-        app.select("SMSSenderList", 1);
-        f = app.waitForForm("SMSPage");
+        f = open("SMSSenderList", 1, "InboxPage");
         assertEquals(bob.name(), f.getTitle());
         assertEquals(conversation, bubbles(f));
     }
