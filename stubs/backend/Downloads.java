@@ -3,8 +3,6 @@
  * to a nearby phone (bluetooth/FileNavigator). It serves /DalreRio_MIDP.jad (the .jad shipped with the
  * main code) through the server's paths over TLS, with a key and a certificate for downloads.example made
  * here at start, behind a small CONNECT proxy that the phone reaches through https.proxyHost/https.proxyPort.
- * The same endpoint answers the app's other requests over TLS (sign-up, user details): the certificate
- * also names social-api.example and api.social-app.example.
  * The certificate goes into a trust store file the phone's JVM is given as javax.net.ssl.trustStore.
  * Settings: downloads.proxyPort (default: a free port), downloads.trustStore (default: a temporary file).
  */
@@ -105,7 +103,7 @@ public class Downloads {
         t.start();
     }
 
-    /** Answers one CONNECT (to any host: the certificate's names are the only ones) by joining the TLS endpoint. */
+    /** Answers one CONNECT (to any host: downloads.example is the only one) by joining the TLS endpoint. */
     static void tunnel(Socket client, int httpsPort) throws IOException {
         InputStream in = client.getInputStream();
         StringBuilder head = new StringBuilder();
@@ -141,7 +139,7 @@ public class Downloads {
         }
     }
 
-    /** A new key and self-signed certificate for downloads.example (and the hosts above); the certificate also goes to the trust store. */
+    /** A new key and self-signed certificate for downloads.example; the certificate also goes to the trust store. */
     SSLContext tls() throws Exception {
         KeyPairGenerator g = KeyPairGenerator.getInstance("EC");
         g.initialize(256);
@@ -158,9 +156,7 @@ public class Downloads {
         t.setEndDate(new Time(new Date(now + 365 * 86400000L)));
         t.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(kp.getPublic().getEncoded()));
         t.setExtensions(new Extensions(new Extension(Extension.subjectAlternativeName, false,
-                new DEROctetString(new GeneralNames(new GeneralName[] {new GeneralName(GeneralName.dNSName, HOST),
-                    new GeneralName(GeneralName.dNSName, "social-api.example"),
-                    new GeneralName(GeneralName.dNSName, "api.social-app.example")})))));
+                new DEROctetString(new GeneralNames(new GeneralName(GeneralName.dNSName, HOST))))));
         TBSCertificate tbs = t.generateTBSCertificate();
         Signature sig = Signature.getInstance("SHA256withECDSA");
         sig.initSign(kp.getPrivate());

@@ -1,7 +1,6 @@
 package testsupport;
 
 import backend.BackendServer;
-import backend.Downloads;
 import com.dalrerio.DalreRioMIDlet;
 import com.dalrerio.threads.Login;
 import com.sun.lwuit.Button;
@@ -37,10 +36,6 @@ public class AppDriver {
         int port = app.backend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(app.backend.downloads.proxyPort));
-        System.setProperty("javax.net.ssl.trustStore", app.backend.downloads.trustStore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", Downloads.TRUST_STORE_PASSWORD);
         File home = new File("target/phone-" + System.nanoTime()).getAbsoluteFile();
         app.phoneDir = new File(home, "phone");
         app.phoneDir.mkdirs();
@@ -226,7 +221,7 @@ public class AppDriver {
 
     /** Does the step with the backend out of reach (each connection dropped unanswered after a moment), returns the alert that follows. */
     public String alertOffline(Runnable step) throws Exception {
-        String port = System.getProperty("http.proxyPort"), tls = System.getProperty("https.proxyPort");
+        String port = System.getProperty("http.proxyPort");
         final ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread drop = new Thread(() -> {
             try {
@@ -242,13 +237,11 @@ public class AppDriver {
         drop.setDaemon(true);
         drop.start();
         System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
-        System.setProperty("https.proxyPort", String.valueOf(dead.getLocalPort()));
         try {
             step.run();
             return waitForAlert();
         } finally {
             System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", tls);
             dead.close();
         }
     }

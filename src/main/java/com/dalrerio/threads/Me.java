@@ -42,7 +42,7 @@ import userclasses.StateMachine;
 						OutputStream out = null;
 						String message = "myUserID="+machine.userID+"&userID="+machine.userID;
 						try{
-							String url = "https://api.social-app.example/GetUserDetails";
+							String url = "http://api.social-app.example/GetUserDetails";
 							hc = (HttpConnection) Connector.open(url);
 							hc.setRequestMethod(HttpConnection.POST);				  	
 							hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");		

@@ -75,7 +75,7 @@ public class Settings extends Thread {
         InputStream in = null;
         OutputStream out = null;
         String message = "myUserID=" + machine.userID + "&userID=" + machine.userID;
-        String url = "https://social-api.example/GetUserDetails";
+        String url = "http://social-api.example/GetUserDetails";
         try {
             hc = (HttpConnection) Connector.open(url);
             hc.setRequestMethod(HttpConnection.POST);

@@ -40,7 +40,7 @@ public class SignUp extends Thread {
                 InputStream in = null;
                 OutputStream out = null;
                 String message = "firstName=" + StoreMessage.encode(machine.firstNameField.getText()) + "&lastName=" + StoreMessage.encode(machine.lastNameField.getText()) + "&mobileNumber=" + StoreMessage.encode(machine.signUpMobileNumberBuffer.toString()) + "&password=" + StoreMessage.encode(machine.signUpPasswordField.getText()) + "&tagName=" + StoreMessage.encode(machine.tagNameField.getText());
-                String url = "https://social-api.example/PopulateUser";
+                String url = "http://social-api.example/PopulateUser";
                 try {
                     hc = (HttpConnection) Connector.open(url);
                     hc.setRequestMethod(HttpConnection.POST);
