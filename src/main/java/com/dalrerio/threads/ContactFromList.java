@@ -65,18 +65,7 @@ public class ContactFromList extends Thread {
 
             in = hc.openInputStream();
 
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-
-            // a single read may return fewer bytes than requested
-            int read = 0;
-            while (read < length) {
-                int count = in.read(data, read, length - read);
-                if (count == -1) {
-                    break;
-                }
-                read += count;
-            }
+            byte[] data = Notifications.readFully(in);
             String response = new String(data);
 
             System.out.println(response);
@@ -263,6 +252,7 @@ public class ContactFromList extends Thread {
             machine.contactForm.show();
 
         } catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -270,12 +260,16 @@ public class ContactFromList extends Thread {
             Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
+        } catch (RuntimeException re) {
+            machine.dialog.dispose();
+            machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
             try {
                 if (out != null) {

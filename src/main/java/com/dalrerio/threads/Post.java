@@ -90,9 +90,7 @@ public class Post extends Thread{
             out = hc.openOutputStream();
             out.write(message.getBytes());
             in = hc.openInputStream();
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-            in.read(data);
+            byte[] data = Notifications.readFully(in);
             //response can be of the form:
             //posterName+posterUserID+Post+CommentText+Commentator+CommentatorUserID
             String response = new String(data);
@@ -132,6 +130,7 @@ public class Post extends Thread{
             return;
         }
         catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert errorAlert = new Alert("");
             errorAlert.setString("Could not reach DalreRio. Unable to connect");
             errorAlert.setTimeout(Alert.FOREVER);
@@ -141,6 +140,7 @@ public class Post extends Thread{
             return;
         }
         catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert errorAlert = new Alert("");
             errorAlert.setString("Could not reach DalreRio. Unable to connect");
             errorAlert.setTimeout(Alert.FOREVER);
@@ -148,6 +148,10 @@ public class Post extends Thread{
             Display.getDisplay(machine.launcher).setCurrent(errorAlert);
             machine.onFrontPage = false;
             return;
+        }
+        catch (RuntimeException re) {
+            machine.dialog.dispose();
+            machine.showAlert("Could not reach DalreRio. Unable to connect");
         }
         finally {
             try {

@@ -470,6 +470,7 @@ public class Search extends Thread {
                 machine.onFrontPage = false;
             // Alert in case of IO Error
             } catch (ConnectionNotFoundException cnfe) {
+                machine.dialog.dispose();
                 Alert alert = new Alert("");
                 alert.setString("Could not reach Quillnet. Unable to connect");
                 alert.setTimeout(-2);
@@ -479,6 +480,7 @@ public class Search extends Thread {
                 Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
             } catch (IOException ioe) {
+                machine.dialog.dispose();
                 Alert alert = new Alert("");
                 alert.setString("Could not reach Quillnet. Unable to connect");
                 alert.setTimeout(-2);
@@ -487,6 +489,9 @@ public class Search extends Thread {
                 // Displaying the alert box
                 Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
+            } catch (RuntimeException re) {
+                machine.dialog.dispose();
+                machine.showAlert("Could not reach Quillnet. Unable to connect");
             } finally {
 
                 // Always close opened connections for inputstreams, outputstreams and connections

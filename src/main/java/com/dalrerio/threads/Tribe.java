@@ -173,6 +173,7 @@ public class Tribe extends Thread {
             machine.tribeForm.show();
 
         } catch (ConnectionNotFoundException cnfe) {
+                machine.dialog.dispose();
 
                 Alert alert = new Alert("");
 
@@ -185,6 +186,7 @@ public class Tribe extends Thread {
                 machine.onFrontPage = false;
 
             } catch (IOException ioe) {
+                machine.dialog.dispose();
 
                 Alert alert = new Alert("");
 
@@ -195,6 +197,9 @@ public class Tribe extends Thread {
 
                 machine.onFrontPage = false;
 
+            } catch (RuntimeException re) {
+                machine.dialog.dispose();
+                machine.showAlert("Could not reach DalreRio. Unable to connect");
             } finally {
                 try {
                     if (out != null) {

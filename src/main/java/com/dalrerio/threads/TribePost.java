@@ -129,6 +129,7 @@ public class TribePost extends Thread {
             machine.tribePostCommentsForm.show();
             machine.tribePostCommentsForm.repaint();
         }catch(ConnectionNotFoundException cnfe) {
+                    machine.dialog.dispose();
                     Alert alert = new Alert("");
                     alert.setString("Could not reach DalreRio. Unable to connect");
                     alert.setTimeout(Alert.FOREVER);
@@ -136,12 +137,16 @@ public class TribePost extends Thread {
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
         } catch (IOException ioe) {
+                    machine.dialog.dispose();
                     Alert alert = new Alert("");
                     alert.setString("Could not reach DalreRio. Unable to connect");
                     alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
+        } catch (RuntimeException re) {
+                    machine.dialog.dispose();
+                    machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
             try {
                 if (out != null) out.close();

@@ -120,6 +120,7 @@ public class TribePosts extends Thread {
                         machine.postContentForm.setTitle("Tribe Fedes");
                         machine.postContentForm.show();
         }catch(ConnectionNotFoundException cnfe) {
+                    machine.dialog.dispose();
                     Alert alert = new Alert("");
                     alert.setString("Could not reach DalreRio. Unable to connect");
                     alert.setTimeout(Alert.FOREVER);
@@ -127,12 +128,16 @@ public class TribePosts extends Thread {
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
         } catch (IOException ioe) {
+                    machine.dialog.dispose();
                     Alert alert = new Alert("");
                     alert.setString("Could not reach DalreRio. Unable to connect");
                     alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
+        } catch (RuntimeException re) {
+                    machine.dialog.dispose();
+                    machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
             try {
                 if (out != null) out.close();

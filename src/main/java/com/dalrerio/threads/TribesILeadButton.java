@@ -63,10 +63,7 @@ public class TribesILeadButton extends Thread {
             out.write(message.getBytes());
             in = hc.openInputStream();
 
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-
-            in.read(data);
+            byte[] data = Notifications.readFully(in);
 
             String response = new String(data);
             System.out.println(response);
@@ -100,6 +97,7 @@ public class TribesILeadButton extends Thread {
             machine.postContentForm.show();
 
         } catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -109,6 +107,7 @@ public class TribesILeadButton extends Thread {
 
 
         } catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -117,6 +116,9 @@ public class TribesILeadButton extends Thread {
             machine.onFrontPage = false;
 
 
+        } catch (RuntimeException re) {
+            machine.dialog.dispose();
+            machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
 
             try {

@@ -61,10 +61,7 @@ public class User extends Thread {
             out.write(message.getBytes());
             in = hc.openInputStream();
 
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-
-            in.read(data);
+            byte[] data = Notifications.readFully(in);
 
             String response = new String(data);
 
@@ -312,6 +309,7 @@ public class User extends Thread {
 
 
         } catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -321,6 +319,7 @@ public class User extends Thread {
 
 
         } catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -329,6 +328,9 @@ public class User extends Thread {
             machine.onFrontPage = false;
 
 
+        } catch (RuntimeException re) {
+            machine.dialog.dispose();
+            machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
 
             try {

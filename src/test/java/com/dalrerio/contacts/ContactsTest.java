@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppDriver.waitUntil;
 
 import backend.Accounts;
+import backend.BackendServer;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Form;
@@ -50,8 +51,13 @@ public class ContactsTest {
     public void a_searchListsUsersTribesPostsAndTribePosts() throws Exception {
         Form results = search("run");
         assertEquals(Arrays.asList("Dee Runner", "Runners", "Cy Day", "run with me", "Bob Ray", "a long run today"), texts(results));
-        app.press("User-" + dee.id);
-        assertEquals("Dee Runner", app.waitForForm("Contact").getTitle());
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            app.press("User-" + dee.id);
+            assertEquals("Dee Runner", app.waitForForm("Contact").getTitle());
+        } finally {
+            BackendServer.chunked = false;
+        }
         assertEquals(0, search("zzz").getComponentCount());
         app.command("Back");
         app.waitForForm("FrontPage2");
@@ -64,8 +70,13 @@ public class ContactsTest {
         ((TextField) app.find("FindContactField")).typed("c");
         assertEquals(1, list.size());
         assertEquals(new Vector<Integer>(Arrays.asList(cy.id)), app.machine.contactListUserIDs);
-        app.select("ContactList", 0);
-        assertEquals("Cy Day", app.waitForForm("Contact").getTitle());
+        BackendServer.chunked = true;
+        try {
+            app.select("ContactList", 0);
+            assertEquals("Cy Day", app.waitForForm("Contact").getTitle());
+        } finally {
+            BackendServer.chunked = false;
+        }
         app.command("Back");
         app.waitForForm("ContactsPage");
         assertEquals(2, ((List) app.find("ContactList")).size());

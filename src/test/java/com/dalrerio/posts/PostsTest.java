@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
+import backend.BackendServer;
 import backend.Posts;
 import backend.Tribes;
 import com.dalrerio.recordstore.FedeRecordStore;
@@ -110,8 +111,14 @@ public class PostsTest {
         app.press("ViewMorePostsButton");
         Form list = app.waitForTitle("My Fedes");
         assertEquals("Posts-" + newer.id + " Posts-" + older.id, names(list, "Posts-"));
-        ((Button) list.getComponentAt(list.getComponentCount() - 1)).released();
-        Form post = app.waitForForm("PostComments");
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        Form post;
+        try {
+            ((Button) list.getComponentAt(list.getComponentCount() - 1)).released();
+            post = app.waitForForm("PostComments");
+        } finally {
+            BackendServer.chunked = false;
+        }
         assertEquals("older\n", ((TextArea) app.find("PostArea")).getText());
         assertEquals(bob.name(), ((Button) app.find("User-" + bob.id)).getText());
         assertEquals(u.name(), post.getTitle());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
+import backend.BackendServer;
 import backend.Tribes;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.sun.lwuit.Button;
@@ -135,8 +136,13 @@ public class TribesTest {
         Tribes.Tribe other = app.backend.tribes.add("Follow " + next, "Theirs", "follow" + next, user("Bo").id);
         other.members.add(me.id);
         toTribesPage();
-        app.press("LeadButton");
-        app.waitForTitle("Tribes I Lead");
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            app.press("LeadButton");
+            app.waitForTitle("Tribes I Lead");
+        } finally {
+            BackendServer.chunked = false;
+        }
         assertEquals(led.name, ((Button) app.find("Tribe-" + led.id)).getText());
         assertNull(AppDriver.find(app.current(), "Tribe-" + other.id));
         app.command("Back");
@@ -146,6 +152,26 @@ public class TribesTest {
         app.find("Tribe-" + led.id);
         app.press("Tribe-" + other.id);
         assertEquals(other.name, app.waitForForm("Tribe").getTitle());
+    }
+
+    @Test
+    public void aTribeThatCannotLoadShowsTheAlertAndNoProgressDialog() throws Exception {
+        Tribes.Tribe gone = app.backend.tribes.add("Gone " + next, "Old", "gone" + next, me.id);
+        Tribes.Tribe t = app.backend.tribes.add("Far " + next, "Away", "far" + next, me.id);
+        toTribesPage();
+        app.press("LeadButton");
+        Form list = app.waitForTitle("Tribes I Lead");
+        app.backend.tribes.tribes.remove(gone); // its data now comes back empty
+        app.press("Tribe-" + gone.id);
+        assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+        app.backend.stop(); // no network
+        try {
+            app.press("Tribe-" + t.id);
+            assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+            AppDriver.waitUntil(() -> app.current() == list);
+        } finally {
+            app.backend.start(Integer.getInteger("http.proxyPort"));
+        }
     }
 
     @Test
