@@ -161,6 +161,11 @@ public class Search extends Thread {
                 // Server URL for sending message
                 url = "http://app-server.example/GetUserSearchResults";
 
+                // Close the previous request before opening the next one
+                out.close();
+                in.close();
+                hc.close();
+
                 // Open the connection
                 hc = (HttpConnection) Connector.open(url);
 
@@ -230,6 +235,11 @@ public class Search extends Thread {
                 // Get search results for tribe posts
                 url = "http://app-server.example/GetTribePostSearchResults";
 
+                // Close the previous request before opening the next one
+                out.close();
+                in.close();
+                hc.close();
+
                 // Open the connection
                 hc = (HttpConnection) Connector.open(url);
 
@@ -296,6 +306,11 @@ public class Search extends Thread {
 
                 // Get search results for tribes
                 url = "http://app-server.example/GetTribeSearchResults";
+
+                // Close the previous request before opening the next one
+                out.close();
+                in.close();
+                hc.close();
 
                 // Open the connection
                 hc = (HttpConnection) Connector.open(url);
