@@ -1,5 +1,6 @@
 package com.dalrerio.commands;
 
+import com.dalrerio.threads.StoreMessage;
 import com.sun.lwuit.Command;
 import com.sun.lwuit.Display;
 import com.sun.lwuit.events.ActionEvent;
@@ -27,6 +28,15 @@ public class CreateCommand extends Command implements Runnable {
     }
     
     public void actionPerformed(ActionEvent ev) {
+        //The name checks below ask the server: make them off the UI thread.
+        new Thread() {
+            public void run() {
+                create();
+            }
+        }.start();
+    }
+
+    void create() {
         String tribeTagNameString = machine.tribeTagField.getText();
         
         //Check if tribeTag name already exists.
@@ -83,8 +93,8 @@ public class CreateCommand extends Command implements Runnable {
     }
     
     void createTribe() {
-        String message = "tribeName=" + machine.tribeNameField.getText() + "&tribeDescription=" + machine.tribeDescriptionArea.getText() + 
-                "&userID=" + machine.userID + "&tribeTagName=" + tribeTagNameBuffer.toString();
+        String message = "tribeName=" + StoreMessage.encode(machine.tribeNameField.getText()) + "&tribeDescription=" + StoreMessage.encode(machine.tribeDescriptionArea.getText()) + 
+                "&userID=" + machine.userID + "&tribeTagName=" + StoreMessage.encode(tribeTagNameBuffer.toString());
         int length = message.length();
         
         HttpConnection hc = null;
@@ -166,7 +176,7 @@ public class CreateCommand extends Command implements Runnable {
         InputStream in = null;
         OutputStream out = null;
         
-        String message = "tribeName=" + machine.tribeNameField.getText();
+        String message = "tribeName=" + StoreMessage.encode(machine.tribeNameField.getText());
         int length = message.length();
         
         try {
@@ -250,7 +260,7 @@ public class CreateCommand extends Command implements Runnable {
         InputStream in = null;
         OutputStream out = null;
         
-        String message = "tribeTagName=" + tribeTagName;
+        String message = "tribeTagName=" + StoreMessage.encode(tribeTagName);
         int length = message.length();
         
         try {

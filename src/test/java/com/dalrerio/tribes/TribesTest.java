@@ -92,9 +92,20 @@ public class TribesTest {
     @Test
     public void createStoresTheTribeWithTheUserAsLeader() throws Exception {
         toTribesPage();
-        create("Runners " + next, "#run" + next);
+        Thread user = new Thread(() -> {
+            try {
+                create("Run & 100% fun " + next, "#run" + next);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        synchronized (app.backend.tribes) { // the server answers the name checks only after Create has returned
+            user.start();
+            user.join(10000);
+            assertFalse("Create waits for the server", user.isAlive());
+        }
         app.waitForForm("DalreRio");
-        Tribes.Tribe t = tribe("Runners " + next);
+        Tribes.Tribe t = tribe("Run & 100% fun " + next);
         assertEquals("run" + next, t.tagName);
         assertEquals("We meet", t.description);
         assertEquals(me.id, t.leaderID);
@@ -124,6 +135,11 @@ public class TribesTest {
         app.type("TribeTagField", "#hike" + next);
         app.type("TribeNameField", "Hikers+" + next);
         app.command("Create"); // refused: no "Creating tribe..." dialog, so the page keeps its Create command
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith("com.dalrerio.commands.CreateCommand$")) {
+                t.join(5000); // the checks run on a thread of their own
+            }
+        }
         app.type("TribeNameField", "Hikers " + next);
         app.command("Create");
         app.waitForForm("DalreRio");
