@@ -37,8 +37,9 @@ public class InviteCommand extends Command implements Runnable
     	new Thread(this).start();
     }
     
-    void sendSMS()
+    boolean sendSMS()
     {
+	boolean sent = true;
 	stateMachine.tellPal.setTitle("sending SMS");
 	
         textMessage = "Hey! Let\'s communicate by exchanging contacts via DalreRio: http://service.example";
@@ -96,7 +97,7 @@ System.out.println(textMessage);
 
 	System.out.println("4 Works!");
 	        
-        	String address = "sms://" + recipientNumber + ":" + "0";
+        	String address = "sms://" + recipientNumber;
 
 	System.out.println("the address is: "+recipientNumber);
 
@@ -116,6 +117,7 @@ System.out.println(textMessage);
 		    conn.send(m);
 
 		} catch (Throwable t) {
+			sent = false;
 			Alert error = new Alert("");
 			error.setString(t.getMessage());
 			error.setTimeout(Alert.FOREVER);
@@ -136,12 +138,15 @@ System.out.println(textMessage);
 		}
         }
        }
+	return sent;
     }
 
     public void run()
     {
 
-    	sendSMS();
+    	if (!sendSMS()) {
+    		return;
+    	}
     	stateMachine.dalreRio.show();
 	Alert error = new Alert("");
 	error.setString("Your contact has been invited.");

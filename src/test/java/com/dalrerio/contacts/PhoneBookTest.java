@@ -72,6 +72,23 @@ public class PhoneBookTest {
         assertTrue(bob.shareRequestsFrom.isEmpty());
     }
 
+    @Test
+    public void d_aFailedInviteIsNotReportedAsSent() throws Exception {
+        Files.delete(sms.toPath());
+        assertTrue(sms.mkdir()); // the phone cannot send: its SMS record cannot be written
+        try {
+            openTellPal(true);
+            app.select("ContactList", 1);
+            app.command("Invite");
+            String error = app.waitForAlert();
+            assertTrue(error, error.contains("sms.txt"));
+            Thread.sleep(500);
+            assertEquals("TellPal", app.current().getName()); // no "invited" alert and no menu after the error
+        } finally {
+            sms.delete();
+        }
+    }
+
     /** DalreRio menu, then the TellPal button or command: the phone book with check boxes. */
     static List openTellPal(boolean button) throws Exception {
         app.machine.frontPage.show();
