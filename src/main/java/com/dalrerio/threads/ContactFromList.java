@@ -78,18 +78,22 @@ public class ContactFromList extends Thread {
             machine.contactNumber = tok1.nextToken();
             machine.contactEmail = tok1.nextToken();
             machine.contactFacebookUserName = tok1.nextToken();
-            machine.contactFacebookPassword = tok1.nextToken();
+            tok1.nextToken(); // the Facebook password is not kept
             machine.contactLanguage = tok1.nextToken();
             machine.contactSex = tok1.nextToken();
             machine.contactCurrentNumber = tok1.nextToken();
             machine.contactTwitterUserName = tok1.nextToken();
-            machine.contactTwitterPassword = tok1.nextToken();
+            tok1.nextToken(); // the Twitter password is not kept
 
             if (tok1.nextToken().equals("true")) {
                 machine.contactPublishOnFacebook = true;
+            } else {
+                machine.contactPublishOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactShareLikesOnFacebook = true;
+            } else {
+                machine.contactShareLikesOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactShareEmail = true;
@@ -103,6 +107,8 @@ public class ContactFromList extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactOnlyContactCanView = true;
+            } else {
+                machine.contactOnlyContactCanView = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactDisableSubscriptions = true;
@@ -111,6 +117,8 @@ public class ContactFromList extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactEnableAutoSync = true;
+            } else {
+                machine.contactEnableAutoSync = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactCannotBeCalled = true;
@@ -119,12 +127,18 @@ public class ContactFromList extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactCanBeSearched = true;
+            } else {
+                machine.contactCanBeSearched = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactOnFacebook = true;
+            } else {
+                machine.contactOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactPublishOnTwitter = true;
+            } else {
+                machine.contactPublishOnTwitter = false;
             }
 
 

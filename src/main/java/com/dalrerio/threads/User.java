@@ -73,18 +73,22 @@ public class User extends Thread {
             machine.contactNumber = tokens.nextToken();
             machine.contactEmail = tokens.nextToken();
             machine.contactFacebookUserName = tokens.nextToken();
-            machine.contactFacebookPassword = tokens.nextToken();
+            tokens.nextToken(); // the Facebook password is not kept
             machine.contactLanguage = tokens.nextToken();
             machine.contactSex = tokens.nextToken();
             machine.contactCurrentNumber = tokens.nextToken();
             machine.contactTwitterUserName = tokens.nextToken();
-            machine.contactTwitterPassword = tokens.nextToken();
+            tokens.nextToken(); // the Twitter password is not kept
 
             if (tokens.nextToken().equals("true")) {
                 machine.contactPublishOnFacebook = true;
+            } else {
+                machine.contactPublishOnFacebook = false;
             }
             if (tokens.nextToken().equals("true")) {
                 machine.contactShareLikesOnFacebook = true;
+            } else {
+                machine.contactShareLikesOnFacebook = false;
             }
             if (tokens.nextToken().equals("true")) {
                 machine.contactShareEmail = true;
@@ -98,6 +102,8 @@ public class User extends Thread {
             }
             if (tokens.nextToken().equals("true")) {
                 machine.contactOnlyContactCanView = true;
+            } else {
+                machine.contactOnlyContactCanView = false;
             }
             if (tokens.nextToken().equals("true")) {
                 machine.contactDisableSubscriptions = true;
@@ -106,6 +112,8 @@ public class User extends Thread {
             }
             if (tokens.nextToken().equals("true")) {
                 machine.contactEnableAutoSync = true;
+            } else {
+                machine.contactEnableAutoSync = false;
             }
             if (tokens.nextToken().equals("true")) {
                 machine.contactCannotBeCalled = true;
@@ -114,14 +122,20 @@ public class User extends Thread {
             }
             if (tokens.nextToken().equals("true")) {
                 machine.contactCanBeSearched = true;
+            } else {
+                machine.contactCanBeSearched = false;
             }
 
             if (tokens.nextToken().equals("true")) {
                 machine.contactOnFacebook = true;
+            } else {
+                machine.contactOnFacebook = false;
             }
 
             if (tokens.nextToken().equals("true")) {
                 machine.contactPublishOnTwitter = true;
+            } else {
+                machine.contactPublishOnTwitter = false;
             }
 
             machine.contactForm.setTitle(machine.contactUserName);

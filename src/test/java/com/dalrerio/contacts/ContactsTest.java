@@ -36,6 +36,8 @@ public class ContactsTest {
         bob = accounts.add("Bob", "Ray", "254700000402", "pw", "bob4");
         cy = accounts.add("Cy", "Day", "254700000403", "pw", "cy4");
         dee = accounts.add("Dee", "Runner", "254700000404", "pw", "dee4");
+        dee.onFacebook = bob.onFacebook = true;
+        cy.facebookPassword = "cy-fb-pw";
         for (Accounts.User u : new Accounts.User[] {bob, cy}) {
             ann.contacts.add(u.id);
             u.contacts.add(ann.id);
@@ -77,6 +79,8 @@ public class ContactsTest {
         } finally {
             BackendServer.chunked = false;
         }
+        assertFalse(app.machine.contactOnFacebook); // Dee's, opened before, is not kept
+        assertFalse("cy-fb-pw".equals(app.machine.contactFacebookPassword));
         app.command("Back");
         app.waitForForm("ContactsPage");
         assertEquals(2, ((List) app.find("ContactList")).size());
@@ -137,6 +141,7 @@ public class ContactsTest {
         assertEquals(Arrays.asList("Ann Lee", "Cy Day"), texts(app.waitForForm("ViewPeoplePage")));
         app.press("User-" + cy.id);
         assertEquals("Cy Day", app.waitForForm("Contact").getTitle());
+        assertFalse(app.machine.contactOnFacebook); // Bob's is not kept
         openContact(0);
         app.press("ViewTribesButton");
         assertEquals(Arrays.asList("Runners"), texts(app.waitForForm("ViewTribesPage")));
