@@ -12,6 +12,7 @@ public SearchResultsPage(StateMachine machine){
 }
 
 public void keyPressed(int keycode){
+	super.keyPressed(keycode);
 	switch (keycode) {
 	case -5: // fire key
 		System.out.println(machine.selectedComponent.getName());
