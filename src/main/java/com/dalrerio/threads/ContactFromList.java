@@ -65,18 +65,7 @@ public class ContactFromList extends Thread {
 
             in = hc.openInputStream();
 
-            int length = (int) hc.getLength();
-            byte[] data = new byte[length];
-
-            // a single read may return fewer bytes than requested
-            int read = 0;
-            while (read < length) {
-                int count = in.read(data, read, length - read);
-                if (count == -1) {
-                    break;
-                }
-                read += count;
-            }
+            byte[] data = Notifications.readFully(in);
             String response = new String(data);
 
             System.out.println(response);
@@ -89,18 +78,22 @@ public class ContactFromList extends Thread {
             machine.contactNumber = tok1.nextToken();
             machine.contactEmail = tok1.nextToken();
             machine.contactFacebookUserName = tok1.nextToken();
-            machine.contactFacebookPassword = tok1.nextToken();
+            tok1.nextToken(); // the Facebook password is not kept
             machine.contactLanguage = tok1.nextToken();
             machine.contactSex = tok1.nextToken();
             machine.contactCurrentNumber = tok1.nextToken();
             machine.contactTwitterUserName = tok1.nextToken();
-            machine.contactTwitterPassword = tok1.nextToken();
+            tok1.nextToken(); // the Twitter password is not kept
 
             if (tok1.nextToken().equals("true")) {
                 machine.contactPublishOnFacebook = true;
+            } else {
+                machine.contactPublishOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactShareLikesOnFacebook = true;
+            } else {
+                machine.contactShareLikesOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactShareEmail = true;
@@ -114,6 +107,8 @@ public class ContactFromList extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactOnlyContactCanView = true;
+            } else {
+                machine.contactOnlyContactCanView = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactDisableSubscriptions = true;
@@ -122,6 +117,8 @@ public class ContactFromList extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactEnableAutoSync = true;
+            } else {
+                machine.contactEnableAutoSync = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactCannotBeCalled = true;
@@ -130,12 +127,18 @@ public class ContactFromList extends Thread {
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactCanBeSearched = true;
+            } else {
+                machine.contactCanBeSearched = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactOnFacebook = true;
+            } else {
+                machine.contactOnFacebook = false;
             }
             if (tok1.nextToken().equals("true")) {
                 machine.contactPublishOnTwitter = true;
+            } else {
+                machine.contactPublishOnTwitter = false;
             }
 
 
@@ -263,6 +266,7 @@ public class ContactFromList extends Thread {
             machine.contactForm.show();
 
         } catch (ConnectionNotFoundException cnfe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -270,12 +274,16 @@ public class ContactFromList extends Thread {
             Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch (IOException ioe) {
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
+        } catch (RuntimeException re) {
+            machine.dialog.dispose();
+            machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
             try {
                 if (out != null) {

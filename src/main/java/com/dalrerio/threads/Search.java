@@ -161,6 +161,11 @@ public class Search extends Thread {
                 // Server URL for sending message
                 url = "http://app-server.example/GetUserSearchResults";
 
+                // Close the previous request before opening the next one
+                out.close();
+                in.close();
+                hc.close();
+
                 // Open the connection
                 hc = (HttpConnection) Connector.open(url);
 
@@ -230,6 +235,11 @@ public class Search extends Thread {
                 // Get search results for tribe posts
                 url = "http://app-server.example/GetTribePostSearchResults";
 
+                // Close the previous request before opening the next one
+                out.close();
+                in.close();
+                hc.close();
+
                 // Open the connection
                 hc = (HttpConnection) Connector.open(url);
 
@@ -296,6 +306,11 @@ public class Search extends Thread {
 
                 // Get search results for tribes
                 url = "http://app-server.example/GetTribeSearchResults";
+
+                // Close the previous request before opening the next one
+                out.close();
+                in.close();
+                hc.close();
 
                 // Open the connection
                 hc = (HttpConnection) Connector.open(url);
@@ -470,6 +485,7 @@ public class Search extends Thread {
                 machine.onFrontPage = false;
             // Alert in case of IO Error
             } catch (ConnectionNotFoundException cnfe) {
+                machine.dialog.dispose();
                 Alert alert = new Alert("");
                 alert.setString("Could not reach Quillnet. Unable to connect");
                 alert.setTimeout(-2);
@@ -479,6 +495,7 @@ public class Search extends Thread {
                 Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
             } catch (IOException ioe) {
+                machine.dialog.dispose();
                 Alert alert = new Alert("");
                 alert.setString("Could not reach Quillnet. Unable to connect");
                 alert.setTimeout(-2);
@@ -487,6 +504,9 @@ public class Search extends Thread {
                 // Displaying the alert box
                 Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
+            } catch (RuntimeException re) {
+                machine.dialog.dispose();
+                machine.showAlert("Could not reach Quillnet. Unable to connect");
             } finally {
 
                 // Always close opened connections for inputstreams, outputstreams and connections

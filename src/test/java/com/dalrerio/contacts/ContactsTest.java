@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppDriver.waitUntil;
 
 import backend.Accounts;
+import backend.BackendServer;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Form;
@@ -35,6 +36,8 @@ public class ContactsTest {
         bob = accounts.add("Bob", "Ray", "254700000402", "pw", "bob4");
         cy = accounts.add("Cy", "Day", "254700000403", "pw", "cy4");
         dee = accounts.add("Dee", "Runner", "254700000404", "pw", "dee4");
+        dee.onFacebook = bob.onFacebook = true;
+        cy.facebookPassword = "cy-fb-pw";
         for (Accounts.User u : new Accounts.User[] {bob, cy}) {
             ann.contacts.add(u.id);
             u.contacts.add(ann.id);
@@ -50,8 +53,13 @@ public class ContactsTest {
     public void a_searchListsUsersTribesPostsAndTribePosts() throws Exception {
         Form results = search("run");
         assertEquals(Arrays.asList("Dee Runner", "Runners", "Cy Day", "run with me", "Bob Ray", "a long run today"), texts(results));
-        app.press("User-" + dee.id);
-        assertEquals("Dee Runner", app.waitForForm("Contact").getTitle());
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            app.press("User-" + dee.id);
+            assertEquals("Dee Runner", app.waitForForm("Contact").getTitle());
+        } finally {
+            BackendServer.chunked = false;
+        }
         assertEquals(0, search("zzz").getComponentCount());
         app.command("Back");
         app.waitForForm("FrontPage2");
@@ -64,8 +72,15 @@ public class ContactsTest {
         ((TextField) app.find("FindContactField")).typed("c");
         assertEquals(1, list.size());
         assertEquals(new Vector<Integer>(Arrays.asList(cy.id)), app.machine.contactListUserIDs);
-        app.select("ContactList", 0);
-        assertEquals("Cy Day", app.waitForForm("Contact").getTitle());
+        BackendServer.chunked = true;
+        try {
+            app.select("ContactList", 0);
+            assertEquals("Cy Day", app.waitForForm("Contact").getTitle());
+        } finally {
+            BackendServer.chunked = false;
+        }
+        assertFalse(app.machine.contactOnFacebook); // Dee's, opened before, is not kept
+        assertFalse("cy-fb-pw".equals(app.machine.contactFacebookPassword));
         app.command("Back");
         app.waitForForm("ContactsPage");
         assertEquals(2, ((List) app.find("ContactList")).size());
@@ -126,6 +141,7 @@ public class ContactsTest {
         assertEquals(Arrays.asList("Ann Lee", "Cy Day"), texts(app.waitForForm("ViewPeoplePage")));
         app.press("User-" + cy.id);
         assertEquals("Cy Day", app.waitForForm("Contact").getTitle());
+        assertFalse(app.machine.contactOnFacebook); // Bob's is not kept
         openContact(0);
         app.press("ViewTribesButton");
         assertEquals(Arrays.asList("Runners"), texts(app.waitForForm("ViewTribesPage")));

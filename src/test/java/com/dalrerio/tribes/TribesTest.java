@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
+import backend.BackendServer;
 import backend.Tribes;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.sun.lwuit.Button;
@@ -91,9 +92,20 @@ public class TribesTest {
     @Test
     public void createStoresTheTribeWithTheUserAsLeader() throws Exception {
         toTribesPage();
-        create("Runners " + next, "#run" + next);
+        Thread user = new Thread(() -> {
+            try {
+                create("Run & 100% fun " + next, "#run" + next);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        synchronized (app.backend.tribes) { // the server answers the name checks only after Create has returned
+            user.start();
+            user.join(10000);
+            assertFalse("Create waits for the server", user.isAlive());
+        }
         app.waitForForm("DalreRio");
-        Tribes.Tribe t = tribe("Runners " + next);
+        Tribes.Tribe t = tribe("Run & 100% fun " + next);
         assertEquals("run" + next, t.tagName);
         assertEquals("We meet", t.description);
         assertEquals(me.id, t.leaderID);
@@ -123,6 +135,11 @@ public class TribesTest {
         app.type("TribeTagField", "#hike" + next);
         app.type("TribeNameField", "Hikers+" + next);
         app.command("Create"); // refused: no "Creating tribe..." dialog, so the page keeps its Create command
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith("com.dalrerio.commands.CreateCommand$")) {
+                t.join(5000); // the checks run on a thread of their own
+            }
+        }
         app.type("TribeNameField", "Hikers " + next);
         app.command("Create");
         app.waitForForm("DalreRio");
@@ -135,8 +152,13 @@ public class TribesTest {
         Tribes.Tribe other = app.backend.tribes.add("Follow " + next, "Theirs", "follow" + next, user("Bo").id);
         other.members.add(me.id);
         toTribesPage();
-        app.press("LeadButton");
-        app.waitForTitle("Tribes I Lead");
+        BackendServer.chunked = true; // answers without a length, in two pieces
+        try {
+            app.press("LeadButton");
+            app.waitForTitle("Tribes I Lead");
+        } finally {
+            BackendServer.chunked = false;
+        }
         assertEquals(led.name, ((Button) app.find("Tribe-" + led.id)).getText());
         assertNull(AppDriver.find(app.current(), "Tribe-" + other.id));
         app.command("Back");
@@ -146,6 +168,26 @@ public class TribesTest {
         app.find("Tribe-" + led.id);
         app.press("Tribe-" + other.id);
         assertEquals(other.name, app.waitForForm("Tribe").getTitle());
+    }
+
+    @Test
+    public void aTribeThatCannotLoadShowsTheAlertAndNoProgressDialog() throws Exception {
+        Tribes.Tribe gone = app.backend.tribes.add("Gone " + next, "Old", "gone" + next, me.id);
+        Tribes.Tribe t = app.backend.tribes.add("Far " + next, "Away", "far" + next, me.id);
+        toTribesPage();
+        app.press("LeadButton");
+        Form list = app.waitForTitle("Tribes I Lead");
+        app.backend.tribes.tribes.remove(gone); // its data now comes back empty
+        app.press("Tribe-" + gone.id);
+        assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+        app.backend.stop(); // no network
+        try {
+            app.press("Tribe-" + t.id);
+            assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+            AppDriver.waitUntil(() -> app.current() == list);
+        } finally {
+            app.backend.start(Integer.getInteger("http.proxyPort"));
+        }
     }
 
     @Test
