@@ -71,7 +71,7 @@ public class SendSMSCommand extends Command implements Runnable
 
 System.out.println("the number: "+senderNumber);
 
-        	String address = "sms://+" + recipientNumber + ":" + "0";
+        	String address = "sms://+" + recipientNumber;
 
 System.out.println("the address is: "+recipientNumber);
 

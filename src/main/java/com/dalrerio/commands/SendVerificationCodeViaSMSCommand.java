@@ -34,7 +34,7 @@ public class SendVerificationCodeViaSMSCommand extends Command implements Runnab
     boolean sendSMS()
     {
 		MessageConnection conn = null;
-		String address = "sms://+" + recipientNumber + ":" + "0";
+		String address = "sms://+" + recipientNumber;
 		boolean sent = false;
 
 		  try {

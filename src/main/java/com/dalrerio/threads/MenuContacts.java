@@ -151,6 +151,7 @@ public class MenuContacts extends Thread{
 		} 
 		catch (ConnectionNotFoundException cnfe)
 		{
+			machine.dialog.dispose();
 			Alert alert=new Alert("");
 			alert.setString("Could not reach DalreRio. Unable to connect");
 			alert.setTimeout(Alert.FOREVER);
@@ -160,6 +161,7 @@ public class MenuContacts extends Thread{
 		}
 		catch(IOException ioe)
 		{			
+			machine.dialog.dispose();
 			Alert alert=new Alert("");
 			alert.setString("Could not reach DalreRio. Unable to connect");
 			alert.setTimeout(Alert.FOREVER);

@@ -68,10 +68,10 @@ public class Search extends Thread {
             // Join the search words with "+"
             while (tok.hasNext()) {
                 if (x == 0) {
-                    temp = tok.nextToken();
+                    temp = StoreMessage.encode(tok.nextToken());
                     buffer.append(temp);
                 } else {
-                    temp = "+" + tok.nextToken();
+                    temp = "+" + StoreMessage.encode(tok.nextToken());
                     buffer.append(temp);
 
                 }

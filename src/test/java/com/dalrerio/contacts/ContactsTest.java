@@ -61,6 +61,8 @@ public class ContactsTest {
             BackendServer.chunked = false;
         }
         assertEquals(0, search("zzz").getComponentCount());
+        app.backend.posts.add(cy.id, "I love R&B");
+        assertEquals(Arrays.asList("Cy Day", "I love R&B"), texts(search("R&B")));
         app.command("Back");
         app.waitForForm("FrontPage2");
     }
@@ -168,6 +170,8 @@ public class ContactsTest {
     /** The DalreRio menu's Contacts command: my contacts. */
     static List openContacts() throws Exception {
         menu();
+        assertEquals("Could not reach DalreRio. Unable to connect", app.alertOffline(() -> app.command("Contacts")));
+        app.waitForForm("DalreRio");
         app.command("Contacts");
         app.waitForForm("ContactsPage");
         return (List) app.find("ContactList");
