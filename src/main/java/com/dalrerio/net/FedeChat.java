@@ -13,7 +13,8 @@ import userclasses.StateMachine;
 
 /**
  * One turn of the live chat: reads the BOSH answer that SendChatXML2/3 left in machine.chatIS and
- * parses its stanzas into the model's packet queue; with no answer waiting, keeps the polling going.
+ * parses its stanzas into the model's packet queue; with no answer waiting, or one that broke off, keeps the
+ * polling going.
  */
 public class FedeChat {
 
@@ -41,6 +42,7 @@ public class FedeChat {
             new JabberInputHandler(chatModel.queue).process(new Session(new ByteArrayInputStream(answer.toByteArray()), chatModel));
         } catch (IOException e) {
             e.printStackTrace();
+            chatModel.received(""); // the answer is lost, not waited for: the polling goes on
         }
     }
 }
