@@ -81,9 +81,7 @@ public class FileComposeButton extends Thread
 			out.write(message.getBytes());
 			
 			in = hc.openInputStream();
-			int iLen = (int) hc.getLength();
-			byte[] data = new byte[iLen];
-			in.read(data);
+			byte[] data = Notifications.readFully(in);
 			String response = new String(data);
 
 			System.out.println(response);
@@ -134,6 +132,7 @@ public class FileComposeButton extends Thread
 		} 
 		catch (ConnectionNotFoundException cnfe)
 		{
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 
 			alert.setString("Could not reach DalreRio. Unable to connect");
@@ -144,10 +143,11 @@ public class FileComposeButton extends Thread
 			Display.getDisplay(machine.launcher).setCurrent(alert);
 			
 			machine.onFrontPage = false;
-
+			return;
 		}
-		catch (IOException ioe)     
+		catch (Exception ioe)     
 		{     
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 
 			alert.setString("Could not reach DalreRio. Unable to connect");
@@ -158,7 +158,7 @@ public class FileComposeButton extends Thread
 			Display.getDisplay(machine.launcher).setCurrent(alert);
 			
 			machine.onFrontPage = false;
-
+			return;
 		}  
 		finally
 		{

@@ -59,9 +59,7 @@ public class FileInboxButton extends Thread
 			out.write(message.getBytes());
 
 			in = hc.openInputStream();
-			int iLen = (int) hc.getLength();
-			byte[] data = new byte[iLen];
-			in.read(data);
+			byte[] data = Notifications.readFully(in);
 			String response = new String(data);
 
 			System.out.println(response);
@@ -121,6 +119,7 @@ public class FileInboxButton extends Thread
 		} 
 		catch (ConnectionNotFoundException cnfe)
 		{
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 
 			alert.setString("Could not reach DalreRio. Unable to connect");
@@ -133,8 +132,9 @@ public class FileInboxButton extends Thread
 			machine.onFrontPage = false;
 
 		}
-		catch (IOException ioe)     
+		catch (Exception ioe)     
 		{     
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 
 			alert.setString("Could not reach DalreRio. Unable to connect");

@@ -77,9 +77,7 @@ public class FileRecipientList extends Thread {
             out.write(message.getBytes());
 
             in = hc.openInputStream();
-            int iLen = (int) hc.getLength();
-            byte[] data = new byte[iLen];
-            in.read(data);
+            byte[] data = Notifications.readFully(in);
             String response = new String(data);
 
             Label fileSizeLabel = machine.findFileSizeLabel(machine.sendFileInboxPage);

@@ -54,30 +54,31 @@ public class FileSend extends Thread {
 			
 			/** capture input from server */
 			istream = thecon.openInputStream();
-			int len = (int) thecon.getLength();
-	
-			byte[] raw = new byte[len];
-			istream.read(raw);
+			byte[] raw = Notifications.readFully(istream);
 			String str = new String(raw);
 			dosome = str;
 			}
 		catch (ConnectionNotFoundException c)
 			{
+			machine.dialog.dispose();
 			Alert cantconnect = new Alert("");
 			cantconnect.setString("Could not reach DalreRio. Unable to connect");
 			cantconnect.setTimeout(Alert.FOREVER);
 			cantconnect.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
 			machine.onFrontPage = false;
+			return;
 			}
 		catch (IOException e)
 			{
+			machine.dialog.dispose();
 			Alert cantconnect = new Alert("");
 			cantconnect.setString("Could not reach DalreRio. Unable to connect");
 			cantconnect.setTimeout(Alert.FOREVER);
 			cantconnect.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
 			machine.onFrontPage = false;
+			return;
 			}	
 		finally {
 			try {
@@ -142,11 +143,7 @@ public class FileSend extends Thread {
 			
 			/** capture input from server */
 			istream = thecon.openInputStream();
-			int len = (int) thecon.getLength();
-	
-			byte[] raw = new byte[len];
-			
-			istream.read(raw);
+			byte[] raw = Notifications.readFully(istream);
 			String str = new String(raw);
 			
 			Label fileSizeLabel = machine.findFileSizeLabel(machine.sendFileInboxPage);

@@ -76,11 +76,7 @@ public class FileSenderList extends Thread {
 			
 			/** capture input from server */
 			istream = thecon.openInputStream();
-			int len = (int) thecon.getLength();
-	
-			byte[] raw = new byte[len];
-			
-			istream.read(raw);
+			byte[] raw = Notifications.readFully(istream);
 			String str = new String(raw);
 			
 			Label fileSizeLabel = machine.findFileSizeLabel(machine.sendFileInboxPage);

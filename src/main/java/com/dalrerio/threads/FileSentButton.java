@@ -63,11 +63,7 @@ public class FileSentButton extends Thread {
 			
 			/** capture input from server */
 			istream = thecon.openInputStream();
-			int len = (int) thecon.getLength();
-	
-			byte[] raw = new byte[len];
-			
-			istream.read(raw);
+			byte[] raw = Notifications.readFully(istream);
 			String str = new String(raw);
 			System.out.println(str);
 			/** 
@@ -123,6 +119,7 @@ public class FileSentButton extends Thread {
 		}
 	catch (ConnectionNotFoundException c)
 		{
+		machine.dialog.dispose();
 		Alert cantconnect = new Alert("");
 		cantconnect.setString("Could not reach DalreRio. Unable to connect");
 		cantconnect.setTimeout(Alert.FOREVER);
@@ -130,8 +127,9 @@ public class FileSentButton extends Thread {
 		Display.getDisplay(machine.launcher).setCurrent(cantconnect);
 		machine.onFrontPage = false;
 		}
-	catch (IOException e)
+	catch (Exception e)
 		{
+		machine.dialog.dispose();
 		Alert cantconnect = new Alert("");
 		cantconnect.setString("Could not reach DalreRio. Unable to connect");
 		cantconnect.setTimeout(Alert.FOREVER);

@@ -102,8 +102,8 @@ public class SendFile extends Thread {
                 HttpMultipartRequest req = new HttpMultipartRequest("http://files.example/FileUpload", 
                                     params, "upload_field", fileName, "binary/octet-stream", resCompressed);
                 // Everything after send() runs only if it returns without throwing. A failure
-                // skips closing fc, disposing the dialog and the confirmation, and goes to the
-                // catch blocks.
+                // skips closing fc and the confirmation, and goes to the catch blocks, which
+                // dispose the dialog.
                 req.send();
 
                 fc.close();
@@ -133,8 +133,9 @@ public class SendFile extends Thread {
         } catch (ConnectionNotFoundException cnfe) {
 
             // ConnectionNotFoundException extends IOException, so it has to be caught first. All
-            // three handlers show the same alert, which stays until dismissed, and clear
-            // machine.onFrontPage.
+            // three handlers dispose the dialog, show the same alert, which stays until dismissed,
+            // and clear machine.onFrontPage.
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -144,6 +145,7 @@ public class SendFile extends Thread {
             
         } catch (IOException ioe) {
             
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -153,6 +155,7 @@ public class SendFile extends Thread {
             
         } catch (Exception ioe) {
             
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);

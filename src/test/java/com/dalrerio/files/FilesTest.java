@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
+import backend.BackendServer;
 import backend.Files;
 import com.dalrerio.recordstore.FedeRecordStore;
+import com.dalrerio.threads.FileSend;
 import com.dalrerio.threads.Login;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.CheckBox;
 import com.sun.lwuit.ComboBox;
+import com.sun.lwuit.Dialog;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.List;
@@ -42,7 +45,7 @@ public class FilesTest {
         new File(fs, "c/docs").mkdirs();
         new File(fs, "c/pics").mkdirs();
         new File(fs, "e").mkdirs();
-        notes = new String(new char[300]).replace("\0", "File send line.").getBytes();
+        notes = new String(new char[700]).replace("\0", "File send line.").getBytes();
         java.nio.file.Files.write(new File(fs, "c/docs/notes.txt").toPath(), notes);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -50,14 +53,19 @@ public class FilesTest {
         java.nio.file.Files.write(new File(fs, "c/pics/me.png").toPath(), picture);
     }
 
-    /** Each test starts the app anew with nobody logged in, on the LoginPage. */
-    @Before
-    public void freshStart() throws Exception {
+    /** Waits for the app's threads of that kind to end. */
+    private static void join(Class<?> kind) throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof Login) {
+            if (kind.isInstance(t)) {
                 t.join(5000);
             }
         }
+    }
+
+    /** Each test starts the app anew with nobody logged in, on the LoginPage. */
+    @Before
+    public void freshStart() throws Exception {
+        join(Login.class);
         FedeRecordStore frs = new FedeRecordStore("DalreRio");
         frs.put("status", "logged-out");
         frs.save();
@@ -112,6 +120,36 @@ public class FilesTest {
         return String.join(" ", r);
     }
 
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the backend answering without a length, in two pieces. */
+    private static void chunked(Steps steps) throws Exception {
+        BackendServer.chunked = true;
+        try {
+            steps.run();
+        } finally {
+            BackendServer.chunked = false;
+        }
+    }
+
+    /**
+     * Runs the steps with the backend out of reach (the phone's proxy is a port nobody listens on), each load
+     * with its own progress dialog once the log-in's thread, which disposes it once more, has ended.
+     */
+    private static void offline(Steps steps) throws Exception {
+        join(Login.class);
+        app.machine.dialog = new Dialog();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Waits (at most AppDriver.WAIT) until the condition holds: the app's threads work on after a page shows. */
     private static void until(BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + AppDriver.WAIT; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
@@ -163,7 +201,7 @@ public class FilesTest {
 
     /** Sends c/docs/notes.txt to the first contact; back on DalreRio; returns what the backend stored. */
     private Files.FileSend send() throws Exception {
-        composeWithNotes();
+        chunked(this::composeWithNotes);
         ((ComboBox) app.find("ContactBox")).setSelectedIndex(1);
         app.command("Send");
         assertEquals("Your file has been sent.", app.waitForAlert());
@@ -188,11 +226,13 @@ public class FilesTest {
         assertTrue(notified);
         app.press("FileSendButton");
         app.waitForForm("FileMessagesPage");
-        app.press("SentButton");
-        app.waitForForm("FileSentPage");
-        app.select("FileRecipientList", 0);
-        Form page = app.waitForForm("SendFileInboxPage");
-        assertEquals("Sent File: Bob Kim " + f.fileName, page.getTitle() + ": " + text("senderNameLabel") + " " + text("fileNameLabel"));
+        chunked(() -> {
+            app.press("SentButton");
+            app.waitForForm("FileSentPage");
+            app.select("FileRecipientList", 0);
+            Form page = app.waitForForm("SendFileInboxPage");
+            assertEquals("Sent File: Bob Kim " + f.fileName + " File size: 11Kb", page.getTitle() + ": " + text("senderNameLabel") + " " + text("fileNameLabel") + " " + text("fileSizeLabel"));
+        });
     }
 
     @Test
@@ -202,12 +242,14 @@ public class FilesTest {
         switchTo(u[1]);
         app.press("FileSendButton");
         app.waitForForm("FileMessagesPage");
-        app.press("InboxButton");
-        app.waitForForm("FileInboxPage");
-        assertEquals("Ann Lee - " + f.fileName, ((Hashtable) ((List) app.find("FileSenderList")).getModel().getItemAt(0)).get("senderName"));
-        app.select("FileSenderList", 0);
-        app.waitForForm("SendFileInboxPage");
-        assertEquals("Ann Lee " + f.fileName + " File size: 5Kb", text("senderNameLabel") + " " + text("fileNameLabel") + " " + text("fileSizeLabel"));
+        chunked(() -> {
+            app.press("InboxButton");
+            app.waitForForm("FileInboxPage");
+            assertEquals("Ann Lee - " + f.fileName, ((Hashtable) ((List) app.find("FileSenderList")).getModel().getItemAt(0)).get("senderName"));
+            app.select("FileSenderList", 0);
+            app.waitForForm("SendFileInboxPage");
+            assertEquals("Ann Lee " + f.fileName + " File size: 11Kb", text("senderNameLabel") + " " + text("fileNameLabel") + " " + text("fileSizeLabel"));
+        });
         app.command("Save");
         app.waitForForm("FileBrowserPage");
         pick("e/", "file:///e/");
@@ -240,6 +282,25 @@ public class FilesTest {
         app.command("Send");
         assertEquals("Please select a contact", app.waitForAlert());
         assertEquals(sends, app.backend.files.sends.size());
+    }
+
+    @Test
+    public void anUnreachableBackendIsAlertedAndTheProgressDialogGoes() throws Exception {
+        contacts();
+        composeWithNotes();
+        ((ComboBox) app.find("ContactBox")).setSelectedIndex(1);
+        offline(() -> {
+            app.command("Send");
+            assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+            app.waitForForm("SendFilePage");
+            app.command("Back");
+            for (String button : new String[] {"ComposeButton", "InboxButton", "SentButton"}) {
+                app.waitForForm("FileMessagesPage");
+                app.press(button);
+                assertEquals(button, "Could not reach DalreRio. Unable to connect", app.waitForAlert());
+            }
+            app.waitForForm("FileMessagesPage");
+        });
     }
 
     /** What the SettingsPage shows: names, number, gender, e-mail, then the four boxes. */
@@ -308,8 +369,16 @@ public class FilesTest {
         app.login("+" + u[1].number, "pw");
         app.press("Notification");
         app.waitForForm("NotificationsPage");
-        app.press("FileSend-" + f.id);
-        app.waitForForm("SendFileInboxPage");
-        assertEquals("Ann Lee " + f.fileName + " File size: 5Kb", text("senderNameLabel") + " " + text("fileNameLabel") + " " + text("fileSizeLabel"));
+        offline(() -> {
+            app.press("FileSend-" + f.id);
+            assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+            join(FileSend.class);
+            assertEquals("no page without the file's name", "NotificationsPage", app.current().getName());
+        });
+        chunked(() -> {
+            app.press("FileSend-" + f.id);
+            app.waitForForm("SendFileInboxPage");
+            assertEquals("Ann Lee " + f.fileName + " File size: 11Kb", text("senderNameLabel") + " " + text("fileNameLabel") + " " + text("fileSizeLabel"));
+        });
     }
 }
