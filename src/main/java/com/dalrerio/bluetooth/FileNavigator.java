@@ -72,19 +72,23 @@ public class FileNavigator extends Thread {
                         mData = newData;
                     }
                     n = in.read(mData, i, chunk);
-                    i += n;
+                    if (n > 0) i += n;
                     // update GUI
                     mainMidlet.resultsMessage.setText(new String(mData));
                     mainMidlet.display.setCurrent(mainMidlet.resultsForm);
-                } while (n == chunk); // as long as we read full chunk
+                } while (n != -1); // until the end of the stream
 
-                // remember how many we got
+                // remember how many we got, and keep only those
                 length = i;
+                byte[] newData = new byte[length];
+                System.arraycopy(mData, 0, newData, 0, length);
+                mData = newData;
             }
             sendFile.doneReading = true;
 
         } // end of the long try
         catch (IOException ioe) {
+            mData = null;
             resultsText = new StringItem(null, ioe.toString());
             mainMidlet.resultsMessage.setText("[IO] An error occurred during file processing. Press 'back' to try again");
             mainMidlet.display.setCurrent(mainMidlet.resultsForm);

@@ -50,7 +50,8 @@ public class SendFile extends Thread {
             hs = cs.createHeaderSet();
             cs.connect(hs);
 
-            MIDlet.fileNavigator = new FileNavigator(MIDlet, this);
+            // kept here too: a failed download releases the MIDlet's reference before doneReading
+            FileNavigator fileNavigator = MIDlet.fileNavigator = new FileNavigator(MIDlet, this);
             // wait until files are read
             while (!doneReading) {
                 sleep(500);
@@ -60,7 +61,7 @@ public class SendFile extends Thread {
             //sleep
             Thread.sleep(2000);
 
-            byte[] file = (MIDlet.fileNavigator).getFile();
+            byte[] file = fileNavigator.getFile();
             if (file != null) {
                 System.out.println("The file size is: " + file.length);
                 // set file name as a header

@@ -51,6 +51,9 @@ public class ServiceDiscoverer
             discoveryAgent.searchServices(attrSet, uuidSet, remoteDevice, this);
 
         } catch (Exception ex) {
+            MIDlet.display.setCurrent(MIDlet.resultsForm);
+            MIDlet.resultsMessage.setText("Failed to share the App to " + deviceFriendlyName + ". Sorry :-(\n\n");
+            MIDlet.releaseResources();
         }
     }
 

@@ -87,14 +87,34 @@ public class ShareAppTest {
         List devices = share();
         int i = indexOf(devices, NearbyPhone.NAME);
         assertTrue(sameImage(Image.createImage("/phone.png"), devices.getImage(i)));
-        choose(devices, i);
-        assertEquals("The App has been shared to Nearby Phone successfully :-)", waitForResult("The App"));
+        backend.BackendServer.chunked = true; // the .jad comes without a length, in two pieces
+        try {
+            choose(devices, i);
+            assertEquals("The App has been shared to Nearby Phone successfully :-)", waitForResult("The App"));
+        } finally {
+            backend.BackendServer.chunked = false;
+        }
         File jad = new File(dir, "DalreRio_MIDP.jad");
         for (long end = System.currentTimeMillis() + 5000; !new File(dir, "received.txt").exists() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50); // the push ends when the phone closes it, after the message
         }
         byte[] served = backend.BackendServer.class.getResourceAsStream("/DalreRio_MIDP.jad").readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(jad.toPath()));
+        command("Back");
+        backToApp();
+    }
+
+    @Test
+    public void d_theDownloadFails() throws Exception {
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // downloads.example is out of reach
+        try {
+            List devices = share();
+            choose(devices, indexOf(devices, NearbyPhone.NAME));
+            assertEquals("Failed to send the file. Please try again", waitForResult("Failed"));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
         command("Back");
         backToApp();
     }
