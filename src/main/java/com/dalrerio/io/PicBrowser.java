@@ -114,6 +114,16 @@ public class PicBrowser implements ActionListener, Runnable{
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+            } finally {
+                // a file's connection, or a folder's whose listing failed, is closed too
+                try {
+                    if (srcconn != null) {
+                        srcconn.close();
+                        srcconn=null;
+                    }
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
 		}
 		
