@@ -72,6 +72,7 @@ public class SendVideoImageCommand extends Command
 
             encodingsTable.put("video/3gp", "3gp");
             encodingsTable.put("video/3g2", "3g2");
+            encodingsTable.put("video/amr", "3gp"); // what VideoMessage picks where amr is offered
 
 
             String typeOfVideo =  (String)encodingsTable.get(receivedType);

@@ -26,7 +26,7 @@ public class ImageMessage extends MultiMediaMessage {
 	
     public ImageMessage(){
     	if(isEncodingSupported(DEFAULT_IMG_ENC,"image")){
-    		imageEncoding = "image/" + DEFAULT_IMG_ENC;
+    		imageEncoding = "encoding=" + DEFAULT_IMG_ENC;
     	}
     	else {
     		imageEncoding = getSupportedEncoding("image");

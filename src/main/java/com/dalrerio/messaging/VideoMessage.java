@@ -582,6 +582,10 @@ public class VideoMessage extends MultiMediaMessage {
 			if (playThread != null) {
 				if (playThread.isAlive()) {
 					isStopped = true;
+					synchronized (pauseLock) {
+						isPaused = false;
+						pauseLock.notify();
+					}
 					try {
 						Thread.sleep(110);
 					} catch (InterruptedException ex) {
@@ -1011,7 +1015,7 @@ public class VideoMessage extends MultiMediaMessage {
 			    
 				releaseResources();
 				videoMessage.machine.cameraMessagePage.show();
-				com.sun.lwuit.Display.init(videoMessage.midlet);
+				com.sun.lwuit.Display.init(videoMessage.machine.launcher);
 			}
 			else if (comm == displayCameraCommand) {
 				
@@ -1081,7 +1085,7 @@ public class VideoMessage extends MultiMediaMessage {
 
 				releaseResources();
 				videoMessage.machine.cameraMessagePage.show();
-				com.sun.lwuit.Display.init(videoMessage.midlet);
+				com.sun.lwuit.Display.init(videoMessage.machine.launcher);
 			}
 			else if (comm == sendCommand) {
 				
@@ -1134,6 +1138,7 @@ public class VideoMessage extends MultiMediaMessage {
 					formatEncodings.put("video/bmpeg","3g2");
 					formatEncodings.put("video/3gp","3gp");
 					formatEncodings.put("video/3g2","3g2");
+					formatEncodings.put("video/amr","3gp"); // what the constructor picks where amr is offered
 
 					String format = (String) formatEncodings.get(encoding);
 					

@@ -518,6 +518,10 @@ public class VoiceMessage extends MultiMediaMessage {
          if (playThread != null) {
             if (playThread.isAlive()) {
                isStopped = true;
+               synchronized (pauseLock) {
+                  isPaused = false;
+                  pauseLock.notify();
+               }
                try {
                   Thread.sleep(110);
                } catch (java.lang.InterruptedException ex) {

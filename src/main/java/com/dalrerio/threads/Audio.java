@@ -1,7 +1,7 @@
 /*
  * Builds the voice message page (recipient, tags, record button) on its own thread, as Video does
  * for the camera page, whose contact list it shares. It ends by closing machine.dialog and showing
- * the page.
+ * the page (after a failure fillContactBox has closed it and shown the alert).
  */
 package com.dalrerio.threads;
 
@@ -23,7 +23,7 @@ public class Audio extends Video {
 		machine.audioContactBox = machine.findComboBox(machine.audioMessagePage);
 		machine.audioTagField = machine.findTagField(machine.audioMessagePage);
 		machine.audioTagField.addFocusListener(machine);
-		fillContactBox(machine.audioContactBox);
+		if (!fillContactBox(machine.audioContactBox)) return;
 		// a recording that is kept (a send refused for want of a recipient) can be sent from here
 		if (machine.svc != null && machine.voiceCanvas != null && machine.voiceCanvas.recordedSoundArray != null) {
 			machine.audioMessagePage.removeCommand(machine.svc);

@@ -58,7 +58,7 @@ public class SendVoice extends Thread {
             req.send();
 
             // The recording on the voice canvas is dropped only once send() has returned. After a
-            // failure it is kept and the dialog is not disposed here.
+            // failure it is kept, and the catch blocks dispose the dialog.
             machine.voiceCanvas.recordedSoundArray = null;
         
             machine.dialog.dispose();
@@ -76,6 +76,7 @@ public class SendVoice extends Thread {
 
             // ConnectionNotFoundException is a subclass of IOException and must precede it; the
             // three handlers are identical.
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -85,6 +86,7 @@ public class SendVoice extends Thread {
             
         } catch (IOException ioe) {
             
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -94,6 +96,7 @@ public class SendVoice extends Thread {
             
         } catch (Exception ioe) {
             
+            machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);

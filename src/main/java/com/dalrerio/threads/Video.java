@@ -3,7 +3,8 @@
  * server. run fetches the page, adds a back command to currentForm, and registers the StateMachine
  * as listener on the camera button and tag field. It then POSTs the user ID, splits the
  * "+"-separated reply into name and ID arrays stored on the machine, and adds the names to the
- * combo model. Finally it closes machine.dialog and shows the page.
+ * combo model. Finally it closes machine.dialog and shows the page; after a failure only the
+ * alert is shown.
  */
 package com.dalrerio.threads;
 
@@ -70,7 +71,7 @@ public class Video extends Thread{
         machine.videoContactBox.setName("VideoContactBox-" + machine.userID);
         machine.videoTagField=machine.findTagField(machine.cameraMessagePage);
         machine.videoTagField.addFocusListener(machine);
-        fillContactBox(machine.videoContactBox);
+        if (!fillContactBox(machine.videoContactBox)) return;
         machine.cameraButton.setFocus(true);
 		
         machine.dialog.dispose();
@@ -80,9 +81,10 @@ public class Video extends Thread{
 	
 	/**
 	 * Fills contactBox with the user's contacts from the server (Audio does the same for the voice
-	 * page): names from index 1, their IDs in machine.contUserIDs.
+	 * page): names from index 1, their IDs in machine.contUserIDs. False when the list could not be
+	 * had: machine.dialog is closed and the alert shown.
 	 */
-	void fillContactBox(ComboBox contactBox) {
+	boolean fillContactBox(ComboBox contactBox) {
         // Each combo row is painted on a 0xcccccc background, and the numeric prefix
         // DefaultListCellRenderer can draw is hidden.
         DefaultListCellRenderer comboBoxRenderer=new DefaultListCellRenderer();
@@ -144,7 +146,7 @@ public class Video extends Thread{
 			}
 			
 			// IDs sit at odd positions, so the example yields {7, 9}; a non-numeric ID throws
-			// NumberFormatException, which neither catch clause handles.
+			// NumberFormatException, which the second catch clause handles.
 			while (tok2.hasNext()){
 				
 				if (l%2!=0){
@@ -159,19 +161,23 @@ public class Video extends Thread{
 			}
 			
 		} catch ( ConnectionNotFoundException cnfe ) {
+			machine.dialog.dispose();
 			Alert a = new Alert("");
 			a.setString("Could not reach DalreRio. Unable to connect");
 			a.setTimeout( Alert.FOREVER);
 			a.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(a);
 			machine.onFrontPage=false;
-		} catch (IOException ioe) {
+			return false;
+		} catch (Exception ioe) {
+			machine.dialog.dispose();
 			Alert a1 = new Alert("");
 			a1.setString("Could not reach DalreRio. Unable to connect");
 			a1.setTimeout( Alert.FOREVER);
 			a1.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(a1);
 			machine.onFrontPage=false;
+			return false;
 		} finally {
 			// Closes output, input, then connection; an exception from one close skips the rest.
 			try {
@@ -189,8 +195,7 @@ public class Video extends Thread{
 		}
 		
 		
-		// Runs after the finally even when the request failed, using whatever
-		// machine.fullContactNames holds then.
+		// Runs after the finally only when the request and its parsing succeeded.
 		DefaultListModel model=(DefaultListModel)contactBox.getModel();
 		// Names go in from index 1, leaving position 0 of the model in front of them.
 		for (int i=0; i<machine.fullContactNames.length; i++){
@@ -199,5 +204,6 @@ public class Video extends Thread{
         
         new List(model);
         contactBox.setModel(model);
+        return true;
 	}
 }

@@ -3,8 +3,8 @@
  * a slide-out transition on currentForm and adds a back command to the inbox page, then POSTs the
  * user ID. The "+"-separated reply is parsed into four parallel Vectors on the StateMachine, and
  * each entry becomes one icon-and-label row in a fresh list model. The list reports selections to
- * the machine, which can use the row index to reach the same entry in the Vectors. Failures show a
- * modal alert and clear machine.onFrontPage.
+ * the machine, which can use the row index to reach the same entry in the Vectors. Failures close
+ * machine.dialog, show a modal alert and clear machine.onFrontPage.
  */
 package com.dalrerio.threads;
 
@@ -102,8 +102,8 @@ public class VideoInboxButton extends Thread{
 			// Each entry is four tokens: sender ID, sender name, file name, send ID
 			while (tok1.hasNext()){
 				// For "3+Ann+clip+12" this yields sender ID 3, name Ann, file clip and send ID 12;
-				// non-numeric ID tokens throw NumberFormatException, which neither catch clause
-				// handles.
+				// non-numeric ID tokens throw NumberFormatException, and a short entry
+				// NoSuchElementException, which the second catch clause handles.
 				int fileSenderID=Integer.parseInt(tok1.nextToken());
 				Integer fileSenderIDInt=new Integer(fileSenderID);
 				machine.fileSenderIDs.addElement(fileSenderIDInt);		
@@ -147,19 +147,21 @@ public class VideoInboxButton extends Thread{
 	            machine.fileSenderList.addItem(fileSenderHash);
 	        }
 	        
-	        // Inside the try, so the dialog closes and the page appears only after request and
-	        // parsing both succeed; on failure only the alert is shown.
+	        // Inside the try, so the page appears only after request and parsing both succeed; on
+	        // failure the dialog closes and only the alert is shown.
 	        machine.dialog.dispose();
 	        machine.fileInboxPage.show();
 			
 		} catch ( ConnectionNotFoundException cnfe ) {
+			machine.dialog.dispose();
 			Alert a = new Alert("");
 			a.setString("Could not reach DalreRio. Unable to connect");
 			a.setTimeout( Alert.FOREVER);
 			a.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(a);
 			machine.onFrontPage=false;
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			machine.dialog.dispose();
 			Alert a1 = new Alert("");
 			a1.setString("Could not reach DalreRio. Unable to connect");
 			a1.setTimeout( Alert.FOREVER);

@@ -135,6 +135,7 @@ public class VideoSentButton extends Thread{
                 
         } catch (ConnectionNotFoundException cnfe){
         	
+        	machine.dialog.dispose();
         	Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);
@@ -143,8 +144,9 @@ public class VideoSentButton extends Thread{
             
             machine.onFrontPage = false;
         	
-        } catch(IOException ioe){
+        } catch(Exception ioe){
         	
+        	machine.dialog.dispose();
         	Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
             alert.setTimeout(Alert.FOREVER);

@@ -51,19 +51,23 @@ public class Voice extends Thread {
 			String response = readResponse(in);
 			fileName = response;
 		} catch (ConnectionNotFoundException cnfe) {
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 			alert.setString("Could not reach DalreRio. Unable to connect");
 			alert.setTimeout(Alert.FOREVER);
 			alert.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
+			return;
 		} catch (IOException ioe) {
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 			alert.setString("Could not reach DalreRio. Unable to connect");
 			alert.setTimeout(Alert.FOREVER);
 			alert.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
+			return;
 		} finally {
 			try {
 				if(out!=null)

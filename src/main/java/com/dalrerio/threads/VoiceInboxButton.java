@@ -97,13 +97,15 @@ public class VoiceInboxButton extends Thread {
 			machine.dialog.dispose();
 			machine.fileInboxPage.show();
 		} catch (ConnectionNotFoundException cnfe) {
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 			alert.setString("Could not reach DalreRio. Unable to connect");
 			alert.setTimeout(Alert.FOREVER);
 			alert.setType(AlertType.INFO);
 			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			machine.dialog.dispose();
 			Alert alert = new Alert("");
 			alert.setString("Could not reach DalreRio. Unable to connect");
 			alert.setTimeout(Alert.FOREVER);

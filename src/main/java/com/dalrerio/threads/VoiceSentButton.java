@@ -135,6 +135,7 @@ public class VoiceSentButton extends Thread{
 		}
 		catch (ConnectionNotFoundException cnfe)
 		{
+			machine.dialog.dispose();
 			Alert noConnect = new Alert("");
 			noConnect.setString("Could not reach DalreRio. Unable to connect");
 			noConnect.setTimeout(Alert.FOREVER);
@@ -144,8 +145,9 @@ public class VoiceSentButton extends Thread{
 			machine.onFrontPage = false;
 			
 		}
-		catch (IOException ioe)
+		catch (Exception ioe)
 		{
+			machine.dialog.dispose();
 			Alert noConnect = new Alert("");
 			noConnect.setString("Could not reach DalreRio. Unable to connect");
 			noConnect.setTimeout(Alert.FOREVER);

@@ -10,6 +10,9 @@ import backend.Accounts;
 import backend.Files;
 import com.dalrerio.messaging.VideoMessage;
 import com.dalrerio.threads.Notifications;
+import com.dalrerio.threads.Video;
+import com.dalrerio.threads.VideoInboxButton;
+import com.dalrerio.threads.VideoSentButton;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.List;
@@ -155,10 +158,54 @@ public class CameraMessagesTest {
         }
         assertTrue(camera.videoData.length > 900000 && camera.videoData.length <= 1000000);
 
-        int sends = app.backend.files.sends.size();
-        app.machine.videoMessage.videoEncoding = "video/amr"; // what the code picks when amr is offered: no file format
+        app.machine.videoMessage.videoEncoding = "video/amr"; // what the code picks when amr is offered: a 3gp file
         Media.lcdui(app, "Send");
-        Thread.sleep(500);
-        assertEquals(sends, app.backend.files.sends.size());
+        Media.alert(app, "Your video message has been sent.");
+        Files.FileSend sent = app.backend.files.sends.get(app.backend.files.sends.size() - 1);
+        assertEquals("video.3gp 3gp", sent.fileName + " " + sent.format);
+    }
+
+    @Test
+    public void f_backEndsAPausedRecording() throws Exception {
+        app.waitForForm("DalreRio");
+        VideoMessage.VideoCanvas camera = openCamera();
+        Media.lcdui(app, "Record");
+        Media.lcdui(app, "Pause");
+        java.lang.reflect.Field f = camera.getClass().getDeclaredField("playThread");
+        f.setAccessible(true);
+        Thread recorder = (Thread) f.get(camera);
+        Media.lcdui(app, "Back");
+        app.waitForForm("CameraMessagePage");
+        recorder.join(2000);
+        assertTrue("the camera's thread ends", !recorder.isAlive());
+        app.command("Back");
+        app.waitForForm("VideoPage");
+        app.command("Back");
+    }
+
+    @Test
+    public void g_listsThatCannotBeReadAreAlerted() throws Exception {
+        Accounts.User jo = Media.user(app, "254722000003", "Jo+Ann");
+        Accounts.User cy = Media.user(app, "254722000004", "Cy", jo);
+        Files.FileSend clip = new Files.FileSend();
+        clip.senderID = jo.id;
+        clip.recipientID = cy.id;
+        clip.nature = "video";
+        clip.fileName = "clip.avi";
+        app.backend.files.add(clip);
+        Media.loginToMenu(app, cy);
+        app.press("VideoButton");
+        app.waitForForm("VideoPage");
+        app.press("CreateVideoButton"); // a contact's name holds the list's separator
+        assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+        assertEquals("VideoPage", Media.after(app, Video.class));
+        app.press("VideoInboxButton");
+        assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+        assertEquals("VideoPage", Media.after(app, VideoInboxButton.class));
+        Media.offline(app, () -> {
+            app.press("VideoSentButton");
+            assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+            assertEquals("VideoPage", Media.after(app, VideoSentButton.class));
+        });
     }
 }

@@ -1,6 +1,8 @@
 package com.dalrerio.media;
 
 import backend.Accounts;
+import com.dalrerio.threads.Login;
+import com.sun.lwuit.Dialog;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import javax.microedition.lcdui.Command;
@@ -95,6 +97,36 @@ class Media {
         if (!text.equals(seen)) {
             throw new AssertionError("expected alert " + text + " but was " + seen);
         }
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps with the backend out of reach (the phone's proxy is a port nobody listens on), each load
+     * with its own progress dialog once the log-in's thread, which disposes it once more, has ended.
+     */
+    static void offline(AppDriver app, Steps steps) throws Exception {
+        after(app, Login.class);
+        app.machine.dialog = new Dialog();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** The name of the form on screen once the app's threads of that kind have ended (a progress dialog has none). */
+    static String after(AppDriver app, Class<?> kind) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (kind.isInstance(t)) {
+                t.join(5000);
+            }
+        }
+        return app.current().getName();
     }
 
     /** The AU clip's length in microseconds (16-bit samples): recordings last as long as they were recorded. */

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
 import backend.Files;
+import com.dalrerio.threads.Audio;
+import com.dalrerio.threads.Notifications;
+import com.dalrerio.threads.Voice;
+import com.dalrerio.threads.VoiceInboxButton;
+import com.dalrerio.threads.VoiceSentButton;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.List;
 import java.io.File;
@@ -51,11 +56,17 @@ public class VoiceMessagesTest {
         app.press("PlayButton");
         assertEquals("Playing", recorder.getTitle());
         app.waitForTitle("Stopped"); // the clip played to its end
-        for (int i = 0; i < 100 && app.machine.voiceCanvas.audioPlayer != null; i++) {
+        for (int i = 0; i < 100 && app.machine.voiceCanvas.playThread != null; i++) { // released
             Thread.sleep(20);
         }
+        app.press("PlayButton");
+        Media.waitForCamera(app.machine.voiceCanvas); // the player has started
+        app.press("PauseButton");
+        Thread player = app.machine.voiceCanvas.playThread;
         app.command("Back");
         app.waitForForm("AudioMessagePage");
+        player.join(2000);
+        assertTrue("the paused playback's thread ends on Back", !player.isAlive());
 
         app.command("Send"); // no recipient chosen: refused, and the page comes again with the recording kept
         assertEquals("Please select a recipient first", app.waitForAlert());
@@ -86,6 +97,15 @@ public class VoiceMessagesTest {
         app.waitForForm("DalreRio");
         app.press("voiceButton");
         app.waitForForm("VoiceMessagePage");
+        Media.offline(app, () -> {
+            String[] buttons = {"VoiceSentButton", "VoiceInboxButton", "CreateVoiceMessageButton"};
+            Class<?>[] jobs = {VoiceSentButton.class, VoiceInboxButton.class, Audio.class};
+            for (int i = 0; i < jobs.length; i++) {
+                app.press(buttons[i]);
+                assertEquals(buttons[i], "Could not reach DalreRio. Unable to connect", app.waitForAlert());
+                assertEquals(buttons[i], "VoiceMessagePage", Media.after(app, jobs[i]));
+            }
+        });
         app.press("VoiceSentButton");
         app.waitForForm("FileSentPage");
         Hashtable row = (Hashtable) ((List) app.find("VoiceRecipientList")).getModel().getItemAt(0);
@@ -125,5 +145,15 @@ public class VoiceMessagesTest {
         Media.alert(app, "The voice message has been saved.");
         File saved = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/voice.au");
         assertArrayEquals(recorded, java.nio.file.Files.readAllBytes(saved.toPath()));
+
+        Form back = app.waitForForm("SendFileInboxPage");
+        new Notifications(app.machine, "" + recipient.id, back).start();
+        app.machine.showLoading(back, "Loading page...");
+        app.waitForForm("NotificationsPage");
+        Media.offline(app, () -> {
+            app.press("Voice");
+            assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
+            assertEquals("no page without the message's name", "NotificationsPage", Media.after(app, Voice.class));
+        });
     }
 }
