@@ -185,6 +185,7 @@ public class CameraMessagesTest {
 
     @Test
     public void g_listsThatCannotBeReadAreAlerted() throws Exception {
+        app.waitForForm("DalreRio");
         Accounts.User jo = Media.user(app, "254722000003", "Jo+Ann");
         Accounts.User cy = Media.user(app, "254722000004", "Cy", jo);
         Files.FileSend clip = new Files.FileSend();
