@@ -219,8 +219,32 @@ public class AppDriver {
         throw new AssertionError("no alert; the phone shows " + d.getCurrent());
     }
 
-    /** Does the step with the backend out of reach (each connection dropped unanswered after a moment), returns the alert that follows. */
-    public String alertOffline(Runnable step) throws Exception {
+    /** Steps of a test. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Waits for the app's threads of that kind to end. */
+    public static void join(Class<?> kind) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (kind.isInstance(t)) {
+                t.join(WAIT);
+            }
+        }
+    }
+
+    /** Does the step with the backend out of reach, returns the alert that follows. */
+    public String alertOffline(Steps step) throws Exception {
+        String[] alert = new String[1];
+        offline(() -> {
+            step.run();
+            alert[0] = waitForAlert();
+        });
+        return alert[0];
+    }
+
+    /** Does the steps with the backend out of reach (each connection dropped unanswered after a moment). */
+    public void offline(Steps steps) throws Exception {
         String port = System.getProperty("http.proxyPort");
         final ServerSocket dead = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread drop = new Thread(() -> {
@@ -238,8 +262,7 @@ public class AppDriver {
         drop.start();
         System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
         try {
-            step.run();
-            return waitForAlert();
+            steps.run();
         } finally {
             System.setProperty("http.proxyPort", port);
             dead.close();
@@ -268,11 +291,7 @@ public class AppDriver {
         type("PasswordField", password);
         press("LoginButton");
         Form f = waitForForm("FrontPage2");
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof Login) {
-                t.join(WAIT);
-            }
-        }
+        join(Login.class);
         return f;
     }
 

@@ -28,11 +28,7 @@ public class AccountTest {
     /** Each test starts the app anew with nobody logged in, and goes to the LoginPage. */
     @Before
     public void freshStart() throws Exception {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof Login) {
-                t.join(5000); // a Login that is still saving the record store
-            }
-        }
+        AppDriver.join(Login.class); // a Login that is still saving the record store
         FedeRecordStore frs = new FedeRecordStore("DalreRio");
         frs.put("status", "logged-out");
         frs.save();

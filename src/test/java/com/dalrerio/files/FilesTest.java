@@ -14,7 +14,6 @@ import com.dalrerio.threads.SaveSettings;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.CheckBox;
 import com.sun.lwuit.ComboBox;
-import com.sun.lwuit.Dialog;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.List;
@@ -54,19 +53,10 @@ public class FilesTest {
         java.nio.file.Files.write(new File(fs, "c/pics/me.png").toPath(), picture);
     }
 
-    /** Waits for the app's threads of that kind to end. */
-    private static void join(Class<?> kind) throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (kind.isInstance(t)) {
-                t.join(5000);
-            }
-        }
-    }
-
     /** Each test starts the app anew with nobody logged in, on the LoginPage. */
     @Before
     public void freshStart() throws Exception {
-        join(Login.class);
+        AppDriver.join(Login.class);
         FedeRecordStore frs = new FedeRecordStore("DalreRio");
         frs.put("status", "logged-out");
         frs.save();
@@ -121,33 +111,13 @@ public class FilesTest {
         return String.join(" ", r);
     }
 
-    interface Steps {
-        void run() throws Exception;
-    }
-
     /** Runs the steps with the backend answering without a length, in two pieces. */
-    private static void chunked(Steps steps) throws Exception {
+    private static void chunked(AppDriver.Steps steps) throws Exception {
         BackendServer.chunked = true;
         try {
             steps.run();
         } finally {
             BackendServer.chunked = false;
-        }
-    }
-
-    /**
-     * Runs the steps with the backend out of reach (the phone's proxy is a port nobody listens on), each load
-     * with its own progress dialog once the log-in's thread, which disposes it once more, has ended.
-     */
-    private static void offline(Steps steps) throws Exception {
-        join(Login.class);
-        app.machine.dialog = new Dialog();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
     }
 
@@ -290,7 +260,7 @@ public class FilesTest {
         contacts();
         composeWithNotes();
         ((ComboBox) app.find("ContactBox")).setSelectedIndex(1);
-        offline(() -> {
+        app.offline(() -> {
             app.command("Send");
             assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
             app.waitForForm("SendFilePage");
@@ -317,15 +287,6 @@ public class FilesTest {
         return s;
     }
 
-    /** Waits until the worker threads of that class have ended. */
-    private static void join(Class<?> worker) throws Exception {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (worker.isInstance(t)) {
-                t.join(5000);
-            }
-        }
-    }
-
     @Test
     public void changedSettingsAreStoredAndShownNextTime() throws Exception {
         Accounts.User a = contacts()[0];
@@ -342,7 +303,7 @@ public class FilesTest {
         app.press("ShowNumberBox");
         app.press("ContactsCalling");
         assertEquals("Could not reach DalreRio. Unable to connect", app.alertOffline(() -> app.command("Save")));
-        join(SaveSettings.class);
+        AppDriver.join(SaveSettings.class);
         assertEquals("SettingsPage", app.current().getName());
         app.command("Save");
         assertEquals("Your settings have been saved.", app.waitForAlert());
@@ -383,7 +344,7 @@ public class FilesTest {
         me.delete(); // gone before the save reads it
         app.command("Save");
         assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
-        join(SaveSettings.class);
+        AppDriver.join(SaveSettings.class);
         assertEquals("SettingsPage", app.current().getName());
         java.nio.file.Files.write(me.toPath(), picture);
         app.command("Save");
@@ -405,10 +366,10 @@ public class FilesTest {
         app.login("+" + u[1].number, "pw");
         app.press("Notification");
         app.waitForForm("NotificationsPage");
-        offline(() -> {
+        app.offline(() -> {
             app.press("FileSend-" + f.id);
             assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
-            join(FileSend.class);
+            AppDriver.join(FileSend.class);
             assertEquals("no page without the file's name", "NotificationsPage", app.current().getName());
         });
         chunked(() -> {

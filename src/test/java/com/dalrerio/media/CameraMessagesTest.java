@@ -105,6 +105,7 @@ public class CameraMessagesTest {
         Media.lcdui(app, "Capture");
         Media.lcdui(app, "Capture");
         Media.lcdui(app, "View photos");
+        Media.waitForScreen(app, javax.microedition.lcdui.Form.class); // on screen before Delete puts the camera back
         app.waitForForm("ViewImagesPage");
         ContainerList photos = (ContainerList) app.find("CapturedImage");
         assertEquals(2, photos.getModel().getSize());
@@ -203,7 +204,7 @@ public class CameraMessagesTest {
         app.press("VideoInboxButton");
         assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
         assertEquals("VideoPage", Media.after(app, VideoInboxButton.class));
-        Media.offline(app, () -> {
+        app.offline(() -> {
             app.press("VideoSentButton");
             assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
             assertEquals("VideoPage", Media.after(app, VideoSentButton.class));

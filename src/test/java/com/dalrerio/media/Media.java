@@ -1,8 +1,6 @@
 package com.dalrerio.media;
 
 import backend.Accounts;
-import com.dalrerio.threads.Login;
-import com.sun.lwuit.Dialog;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import javax.microedition.lcdui.Command;
@@ -99,33 +97,9 @@ class Media {
         }
     }
 
-    interface Steps {
-        void run() throws Exception;
-    }
-
-    /**
-     * Runs the steps with the backend out of reach (the phone's proxy is a port nobody listens on), each load
-     * with its own progress dialog once the log-in's thread, which disposes it once more, has ended.
-     */
-    static void offline(AppDriver app, Steps steps) throws Exception {
-        after(app, Login.class);
-        app.machine.dialog = new Dialog();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
-    }
-
     /** The name of the form on screen once the app's threads of that kind have ended (a progress dialog has none). */
     static String after(AppDriver app, Class<?> kind) throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (kind.isInstance(t)) {
-                t.join(5000);
-            }
-        }
+        AppDriver.join(kind);
         return app.current().getName();
     }
 

@@ -97,7 +97,7 @@ public class VoiceMessagesTest {
         app.waitForForm("DalreRio");
         app.press("voiceButton");
         app.waitForForm("VoiceMessagePage");
-        Media.offline(app, () -> {
+        app.offline(() -> {
             String[] buttons = {"VoiceSentButton", "VoiceInboxButton", "CreateVoiceMessageButton"};
             Class<?>[] jobs = {VoiceSentButton.class, VoiceInboxButton.class, Audio.class};
             for (int i = 0; i < jobs.length; i++) {
@@ -150,7 +150,7 @@ public class VoiceMessagesTest {
         new Notifications(app.machine, "" + recipient.id, back).start();
         app.machine.showLoading(back, "Loading page...");
         app.waitForForm("NotificationsPage");
-        Media.offline(app, () -> {
+        app.offline(() -> {
             app.press("Voice");
             assertEquals("Could not reach DalreRio. Unable to connect", app.waitForAlert());
             assertEquals("no page without the message's name", "NotificationsPage", Media.after(app, Voice.class));

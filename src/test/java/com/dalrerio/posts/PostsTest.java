@@ -8,7 +8,6 @@ import backend.BackendServer;
 import backend.Posts;
 import backend.Tribes;
 import com.dalrerio.recordstore.FedeRecordStore;
-import com.dalrerio.threads.Login;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Form;
@@ -46,11 +45,6 @@ public class PostsTest {
             app.restart();
         }
         app.login("+" + u.number, "pw");
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof Login) {
-                t.join(5000);
-            }
-        }
         return u;
     }
 
