@@ -39,7 +39,7 @@ public class DownloadAndSave extends Thread {
 	public void run() {
 		String text = "The " + what + " has been saved.";
 		try {
-			byte[] data = download("fileName=" + machine.fileNameLabel.getText());
+			byte[] data = download("fileName=" + StoreMessage.encode(machine.fileNameLabel.getText()));
 			OutputStream out = fc.openOutputStream();
 			out.write(data);
 			out.close();

@@ -62,7 +62,7 @@ public class FileRecipientList extends Thread {
         OutputStream out = null;
         String s = null;
         
-        String message = "fileName=" + fileName;
+        String message = "fileName=" + StoreMessage.encode(fileName);
 
         try 
         {

@@ -121,7 +121,7 @@ public class FileSend extends Thread {
 		
 		machine.fileNameLabel = machine.findFileNameLabel(machine.sendFileInboxPage);
 		machine.fileNameLabel.setText(dosome);
-		dosome = "fileName=" + dosome;
+		dosome = "fileName=" + StoreMessage.encode(dosome);
 		
 		// The second request uses fresh connection and streams
 		thecon = null;

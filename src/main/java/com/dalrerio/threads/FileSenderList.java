@@ -59,7 +59,7 @@ public class FileSenderList extends Thread {
 		InputStream istream = null;
 		OutputStream ostream = null;
 		
-		String dosome = "fileName=" + fileNamestr;
+		String dosome = "fileName=" + StoreMessage.encode(fileNamestr);
 		
 		try 
 		{  	

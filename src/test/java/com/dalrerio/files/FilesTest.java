@@ -33,7 +33,7 @@ import testsupport.AppDriver;
 public class FilesTest {
 
     static AppDriver app;
-    /** The phone's file system (its roots c/ and e/); c/docs/notes.txt and c/pics/me.png are there. */
+    /** The phone's file system (its roots c/ and e/); c/docs/my&notes.txt and c/pics/me.png are there. */
     static File fs;
     static byte[] notes, picture;
     static int next = 10;
@@ -46,7 +46,7 @@ public class FilesTest {
         new File(fs, "c/pics").mkdirs();
         new File(fs, "e").mkdirs();
         notes = new String(new char[700]).replace("\0", "File send line.").getBytes();
-        java.nio.file.Files.write(new File(fs, "c/docs/notes.txt").toPath(), notes);
+        java.nio.file.Files.write(new File(fs, "c/docs/my&notes.txt").toPath(), notes);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         picture = png.toByteArray();
@@ -149,7 +149,7 @@ public class FilesTest {
         throw new AssertionError("no row " + row + " in " + rows());
     }
 
-    /** From DalreRio: File send, Compose, Browse, and down to c/docs/notes.txt. */
+    /** From DalreRio: File send, Compose, Browse, and down to c/docs/my&notes.txt. */
     private void browseToNotes() throws Exception {
         app.press("FileSendButton");
         app.waitForForm("FileMessagesPage");
@@ -159,10 +159,10 @@ public class FilesTest {
         app.waitForForm("FileBrowserPage");
         pick("c/", "file:///c/");
         pick("docs/", "file:///c/docs/");
-        pick("notes.txt", "file:///c/docs/notes.txt");
+        pick("my&notes.txt", "file:///c/docs/my&notes.txt");
     }
 
-    /** Picks c/docs/notes.txt to send: browses to it, then Done. */
+    /** Picks c/docs/my&notes.txt to send: browses to it, then Done. */
     private void composeWithNotes() throws Exception {
         browseToNotes();
         app.command("Done");
@@ -170,7 +170,7 @@ public class FilesTest {
         until(() -> app.current().getCommandCount() == 2); // Back, and Send once the browser adds it
     }
 
-    /** Sends c/docs/notes.txt to the first contact; back on DalreRio; returns what the backend stored. */
+    /** Sends c/docs/my&notes.txt to the first contact; back on DalreRio; returns what the backend stored. */
     private Files.FileSend send() throws Exception {
         chunked(this::composeWithNotes);
         ((ComboBox) app.find("ContactBox")).setSelectedIndex(1);
