@@ -69,7 +69,8 @@ public class ExchangeContactsCommand extends Command implements Runnable {
             hc.setRequestProperty("Content-Length", Integer.toString(length));
             out = hc.openOutputStream();
             out.write(message.getBytes());
-            hc.getResponseCode();
+            if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException();
         } catch(ConnectionNotFoundException cnfe) {
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");

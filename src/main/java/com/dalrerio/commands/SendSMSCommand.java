@@ -240,7 +240,8 @@ System.out.println("the address is: "+recipientNumber);
 //get an output stream to write data
             out = hc.openOutputStream();
                 out.write(message.getBytes());
-                hc.getResponseCode();
+                if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+                    throw new IOException();
 
 //write is done
 		}

@@ -53,7 +53,8 @@ public class RejectRequest extends Thread{
             hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
             out = hc.openOutputStream();
             out.write(message.getBytes());
-            hc.getResponseCode();
+            if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException();
             return;
         }
         catch (ConnectionNotFoundException cnfe) {

@@ -45,7 +45,8 @@ public class RemoveNotification extends Thread {
             hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
             out = hc.openOutputStream();
             out.write(message.getBytes());
-            hc.getResponseCode();
+            if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException();
 
         } catch (ConnectionNotFoundException cnfe) {
             Alert errorAlert = new Alert("");

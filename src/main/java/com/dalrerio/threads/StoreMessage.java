@@ -70,7 +70,8 @@ public class StoreMessage implements Runnable {
             // send the message to the server
             out = hc.openOutputStream();
             out.write(message.getBytes());
-            hc.getResponseCode();
+            if (hc.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException();
 
         }
 
