@@ -139,7 +139,7 @@ public class Post extends Thread{
             machine.onFrontPage = false;
             return;
         }
-        catch (IOException ioe) {
+        catch (Exception ioe) {
             machine.dialog.dispose();
             Alert errorAlert = new Alert("");
             errorAlert.setString("Could not reach DalreRio. Unable to connect");
@@ -148,10 +148,6 @@ public class Post extends Thread{
             Display.getDisplay(machine.launcher).setCurrent(errorAlert);
             machine.onFrontPage = false;
             return;
-        }
-        catch (RuntimeException re) {
-            machine.dialog.dispose();
-            machine.showAlert("Could not reach DalreRio. Unable to connect");
         }
         finally {
             try {

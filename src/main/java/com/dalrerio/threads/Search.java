@@ -494,7 +494,7 @@ public class Search extends Thread {
                 // Displaying the alert box
                 Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
-            } catch (IOException ioe) {
+            } catch (Exception ioe) {
                 machine.dialog.dispose();
                 Alert alert = new Alert("");
                 alert.setString("Could not reach Quillnet. Unable to connect");
@@ -504,9 +504,6 @@ public class Search extends Thread {
                 // Displaying the alert box
                 Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
-            } catch (RuntimeException re) {
-                machine.dialog.dispose();
-                machine.showAlert("Could not reach Quillnet. Unable to connect");
             } finally {
 
                 // Always close opened connections for inputstreams, outputstreams and connections

@@ -185,7 +185,7 @@ public class Tribe extends Thread {
                 Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
 
-            } catch (IOException ioe) {
+            } catch (Exception ioe) {
                 machine.dialog.dispose();
 
                 Alert alert = new Alert("");
@@ -197,9 +197,6 @@ public class Tribe extends Thread {
 
                 machine.onFrontPage = false;
 
-            } catch (RuntimeException re) {
-                machine.dialog.dispose();
-                machine.showAlert("Could not reach DalreRio. Unable to connect");
             } finally {
                 try {
                     if (out != null) {

@@ -136,7 +136,7 @@ public class TribePost extends Thread {
                     alert.setType(AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
-        } catch (IOException ioe) {
+        } catch (Exception ioe) {
                     machine.dialog.dispose();
                     Alert alert = new Alert("");
                     alert.setString("Could not reach DalreRio. Unable to connect");
@@ -144,9 +144,6 @@ public class TribePost extends Thread {
                     alert.setType(AlertType.INFO);
                     Display.getDisplay(machine.launcher).setCurrent(alert);
                     machine.onFrontPage = false;
-        } catch (RuntimeException re) {
-                    machine.dialog.dispose();
-                    machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
             try {
                 if (out != null) out.close();

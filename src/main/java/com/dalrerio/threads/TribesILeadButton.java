@@ -106,7 +106,7 @@ public class TribesILeadButton extends Thread {
             machine.onFrontPage = false;
 
 
-        } catch (IOException ioe) {
+        } catch (Exception ioe) {
             machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
@@ -116,9 +116,6 @@ public class TribesILeadButton extends Thread {
             machine.onFrontPage = false;
 
 
-        } catch (RuntimeException re) {
-            machine.dialog.dispose();
-            machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
 
             try {

@@ -332,7 +332,7 @@ public class User extends Thread {
             machine.onFrontPage = false;
 
 
-        } catch (IOException ioe) {
+        } catch (Exception ioe) {
             machine.dialog.dispose();
             Alert alert = new Alert("");
             alert.setString("Could not reach DalreRio. Unable to connect");
@@ -342,9 +342,6 @@ public class User extends Thread {
             machine.onFrontPage = false;
 
 
-        } catch (RuntimeException re) {
-            machine.dialog.dispose();
-            machine.showAlert("Could not reach DalreRio. Unable to connect");
         } finally {
 
             try {
