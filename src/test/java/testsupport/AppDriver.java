@@ -233,6 +233,16 @@ public class AppDriver {
         }
     }
 
+    /** Does the steps with the backend answering without a length, in two pieces. */
+    public static void chunked(Steps steps) throws Exception {
+        BackendServer.chunked = true;
+        try {
+            steps.run();
+        } finally {
+            BackendServer.chunked = false;
+        }
+    }
+
     /** Does the step with the backend out of reach, returns the alert that follows. */
     public String alertOffline(Steps step) throws Exception {
         String[] alert = new String[1];

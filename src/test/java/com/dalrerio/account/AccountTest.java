@@ -3,7 +3,6 @@ package com.dalrerio.account;
 import static org.junit.Assert.assertEquals;
 
 import backend.Accounts;
-import backend.BackendServer;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.dalrerio.threads.Login;
 import com.dalrerio.threads.SignUp;
@@ -68,12 +67,9 @@ public class AccountTest {
 
     @Test
     public void signUpStoresTheUserAndShowsTheFrontPageWithTheName() throws Exception {
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> {
             assertEquals("Bo Kay", app.signUp("+254711000001", "p&w=1", "Bo", "Kay", "bok").getTitle());
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
         Accounts.User u = app.backend.accounts.byNumber("254711000001");
         assertEquals("p&w=1", u.password);
         assertEquals("bok", u.tagName);
@@ -114,12 +110,9 @@ public class AccountTest {
     @Test
     public void logInWithTheRightDigestShowsTheFrontPageAndSavesTheLogin() throws Exception {
         Accounts.User u = user("secret");
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> {
             assertEquals(u.name(), login(u, "secret"));
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
     }
 
     @Test

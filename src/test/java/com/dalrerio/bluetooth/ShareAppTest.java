@@ -87,13 +87,10 @@ public class ShareAppTest {
         List devices = share();
         int i = indexOf(devices, NearbyPhone.NAME);
         assertTrue(sameImage(Image.createImage("/phone.png"), devices.getImage(i)));
-        backend.BackendServer.chunked = true; // the .jad comes without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> { // the .jad comes without a length, in two pieces
             choose(devices, i);
             assertEquals("The App has been shared to Nearby Phone successfully :-)", waitForResult("The App"));
-        } finally {
-            backend.BackendServer.chunked = false;
-        }
+        });
         File jad = new File(dir, "DalreRio_MIDP.jad");
         for (long end = System.currentTimeMillis() + 5000; !new File(dir, "received.txt").exists() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50); // the push ends when the phone closes it, after the message

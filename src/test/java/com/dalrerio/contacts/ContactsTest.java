@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppDriver.waitUntil;
 
 import backend.Accounts;
-import backend.BackendServer;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Form;
@@ -53,13 +52,10 @@ public class ContactsTest {
     public void a_searchListsUsersTribesPostsAndTribePosts() throws Exception {
         Form results = search("run");
         assertEquals(Arrays.asList("Dee Runner", "Runners", "Cy Day", "run with me", "Bob Ray", "a long run today"), texts(results));
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> {
             app.press("User-" + dee.id);
             assertEquals("Dee Runner", app.waitForForm("Contact").getTitle());
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
         assertEquals(0, search("zzz").getComponentCount());
         app.backend.posts.add(cy.id, "I love R&B");
         assertEquals(Arrays.asList("Cy Day", "I love R&B"), texts(search("R&B")));
@@ -74,13 +70,10 @@ public class ContactsTest {
         ((TextField) app.find("FindContactField")).typed("c");
         assertEquals(1, list.size());
         assertEquals(new Vector<Integer>(Arrays.asList(cy.id)), app.machine.contactListUserIDs);
-        BackendServer.chunked = true;
-        try {
+        AppDriver.chunked(() -> {
             app.select("ContactList", 0);
             assertEquals("Cy Day", app.waitForForm("Contact").getTitle());
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
         assertFalse(app.machine.contactOnFacebook); // Dee's, opened before, is not kept
         assertFalse("cy-fb-pw".equals(app.machine.contactFacebookPassword));
         app.command("Back");

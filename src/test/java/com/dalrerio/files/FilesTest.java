@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
-import backend.BackendServer;
 import backend.Files;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.dalrerio.threads.FileSend;
@@ -111,16 +110,6 @@ public class FilesTest {
         return String.join(" ", r);
     }
 
-    /** Runs the steps with the backend answering without a length, in two pieces. */
-    private static void chunked(AppDriver.Steps steps) throws Exception {
-        BackendServer.chunked = true;
-        try {
-            steps.run();
-        } finally {
-            BackendServer.chunked = false;
-        }
-    }
-
     /** Waits (at most AppDriver.WAIT) until the condition holds: the app's threads work on after a page shows. */
     private static void until(BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + AppDriver.WAIT; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
@@ -172,7 +161,7 @@ public class FilesTest {
 
     /** Sends c/docs/my&notes.txt to the first contact; back on DalreRio; returns what the backend stored. */
     private Files.FileSend send() throws Exception {
-        chunked(this::composeWithNotes);
+        AppDriver.chunked(this::composeWithNotes);
         ((ComboBox) app.find("ContactBox")).setSelectedIndex(1);
         app.command("Send");
         assertEquals("Your file has been sent.", app.waitForAlert());
@@ -197,7 +186,7 @@ public class FilesTest {
         assertTrue(notified);
         app.press("FileSendButton");
         app.waitForForm("FileMessagesPage");
-        chunked(() -> {
+        AppDriver.chunked(() -> {
             app.press("SentButton");
             app.waitForForm("FileSentPage");
             app.select("FileRecipientList", 0);
@@ -213,7 +202,7 @@ public class FilesTest {
         switchTo(u[1]);
         app.press("FileSendButton");
         app.waitForForm("FileMessagesPage");
-        chunked(() -> {
+        AppDriver.chunked(() -> {
             app.press("InboxButton");
             app.waitForForm("FileInboxPage");
             assertEquals("Ann Lee - " + f.fileName, ((Hashtable) ((List) app.find("FileSenderList")).getModel().getItemAt(0)).get("senderName"));
@@ -290,12 +279,9 @@ public class FilesTest {
     @Test
     public void changedSettingsAreStoredAndShownNextTime() throws Exception {
         Accounts.User a = contacts()[0];
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> {
             assertEquals("Ann Lee +" + a.number + " ? none false false false true", settings());
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
         app.type("FirstNameTextField", "Annie");
         app.type("CurrentNumberTextField", "+254799000001");
         ((ComboBox) app.find("GenderBox")).setSelectedIndex(2);
@@ -372,7 +358,7 @@ public class FilesTest {
             AppDriver.join(FileSend.class);
             assertEquals("no page without the file's name", "NotificationsPage", app.current().getName());
         });
-        chunked(() -> {
+        AppDriver.chunked(() -> {
             app.press("FileSend-" + f.id);
             app.waitForForm("SendFileInboxPage");
             assertEquals("Ann Lee " + f.fileName + " File size: 11Kb", text("senderNameLabel") + " " + text("fileNameLabel") + " " + text("fileSizeLabel"));

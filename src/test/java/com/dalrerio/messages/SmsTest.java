@@ -6,7 +6,6 @@ import static com.dalrerio.messages.MessagesTest.user;
 import static org.junit.Assert.assertEquals;
 
 import backend.Accounts;
-import backend.BackendServer;
 import backend.Messages;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.List;
@@ -45,13 +44,11 @@ public class SmsTest {
         AppDriver app = MessagesTest.app;
         assertEquals(MessagesTest.OFFLINE, app.alertOffline(() -> app.select(list, row)));
         app.waitForForm(page);
-        BackendServer.chunked = true;
-        try {
+        AppDriver.chunked(() -> {
             app.select(list, row);
-            return app.waitForForm("SMSPage");
-        } finally {
-            BackendServer.chunked = false;
-        }
+            app.waitForForm("SMSPage");
+        });
+        return app.current();
     }
 
     @Test
@@ -65,13 +62,10 @@ public class SmsTest {
         app.waitForForm("MessagesPage");
         assertEquals(MessagesTest.OFFLINE, app.alertOffline(() -> app.press("ComposeButton")));
         app.waitForForm("MessagesPage");
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> {
             app.press("ComposeButton");
             app.waitForForm("ComposePage");
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
         app.select("ToField", 1);
         app.type("MessageBox", "1+1");
         ((Runnable) app.current().getCommand(1)).run(); // Send, refused at once: '+' would split the server's lists

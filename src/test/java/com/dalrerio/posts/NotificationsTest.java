@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import backend.Accounts;
-import backend.BackendServer;
 import backend.Posts;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Form;
@@ -95,8 +94,7 @@ public class NotificationsTest {
         png.read(u.profilePic);
         app.command("Communicate");
         app.waitForForm("DalreRio");
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> {
             app.press("MeButton");
             Form me = app.waitForForm("Contact");
             assertEquals(u.name(), me.getTitle());
@@ -104,9 +102,7 @@ public class NotificationsTest {
             assertEquals("latest words", ((Button) app.find("Posts-" + p.id)).getText());
             assertEquals("My contacts(1)", ((Button) app.find("ViewPeopleButton")).getText());
             waitFor("picture", () -> ((Button) app.find("ContactPicButton")).getIcon() != null);
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
         app.press("ViewMorePostsButton");
         app.waitForTitle("My Fedes");
         assertEquals("Posts-" + p.id, names(app.current(), "Posts-"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
-import backend.BackendServer;
 import backend.Posts;
 import backend.Tribes;
 import com.dalrerio.recordstore.FedeRecordStore;
@@ -105,14 +104,11 @@ public class PostsTest {
         app.press("ViewMorePostsButton");
         Form list = app.waitForTitle("My Fedes");
         assertEquals("Posts-" + newer.id + " Posts-" + older.id, names(list, "Posts-"));
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        Form post;
-        try {
+        AppDriver.chunked(() -> {
             ((Button) list.getComponentAt(list.getComponentCount() - 1)).released();
-            post = app.waitForForm("PostComments");
-        } finally {
-            BackendServer.chunked = false;
-        }
+            app.waitForForm("PostComments");
+        });
+        Form post = app.current();
         assertEquals("older\n", ((TextArea) app.find("PostArea")).getText());
         assertEquals(bob.name(), ((Button) app.find("User-" + bob.id)).getText());
         assertEquals(u.name(), post.getTitle());

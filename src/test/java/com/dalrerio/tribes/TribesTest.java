@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import backend.Accounts;
-import backend.BackendServer;
 import backend.Tribes;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.sun.lwuit.Button;
@@ -152,13 +151,10 @@ public class TribesTest {
         Tribes.Tribe other = app.backend.tribes.add("Follow " + next, "Theirs", "follow" + next, user("Bo").id);
         other.members.add(me.id);
         toTribesPage();
-        BackendServer.chunked = true; // answers without a length, in two pieces
-        try {
+        AppDriver.chunked(() -> {
             app.press("LeadButton");
             app.waitForTitle("Tribes I Lead");
-        } finally {
-            BackendServer.chunked = false;
-        }
+        });
         assertEquals(led.name, ((Button) app.find("Tribe-" + led.id)).getText());
         assertNull(AppDriver.find(app.current(), "Tribe-" + other.id));
         app.command("Back");
