@@ -100,19 +100,11 @@ public class FileSysBrowser implements ActionListener, Runnable{
                         list.addItem(file);
                     }
                     machine.fileBrowserPage.repaint();
-                    try {
-                        if (srcconn != null) {
-                            srcconn.close();
-                            srcconn=null;
-                        }
-                    } catch (IOException ex) {
-                        ex.printStackTrace();
-                    }
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             } finally {
-                // a file's connection, or a folder's whose listing failed, is closed too
+                // the connection is closed whether it is a folder's, a file's, or failed
                 try {
                     if (srcconn != null) {
                         srcconn.close();
