@@ -16,6 +16,8 @@ public final class Display {
     private static javax.microedition.lcdui.Display screen;
     /** The lcdui screen that a setCurrent has been queued for and that is not yet current. */
     private static Displayable queued;
+    /** An info Alert that was over a form replaced before it reached the screen: its successor takes it over. */
+    private static Alert carried;
     private Form current;
 
     private Display() { }
@@ -64,7 +66,8 @@ public final class Display {
      * Puts the current form on the lcdui display. lcdui's setCurrent is queued on the event
      * thread, so the Alert check runs there too: an info Alert that was current just before the
      * form is shown again over it (returning to it); one queued after the form simply follows it.
-     * If another form became current meanwhile, its own toScreen (queued after this one) puts it on screen.
+     * If another form became current meanwhile, its own toScreen (queued after this one) puts it on screen;
+     * where that one was left out (its screen was current then) and an info Alert was up, it is put there now, under the alert.
      */
     static void toScreen() {
         final javax.microedition.lcdui.Display d = screen;
@@ -81,6 +84,8 @@ public final class Display {
             public void run() {
                 Displayable cur = d.getCurrent();
                 if (cur instanceof Alert && ((Alert) cur).getIndicator() == null && ((Alert) cur).getType() != null) over[0] = (Alert) cur;
+                else over[0] = carried;
+                carried = null;
             }
         });
         d.setCurrent(f.screen);
@@ -93,6 +98,11 @@ public final class Display {
                         if (INSTANCE.getCurrent() == f && d.getCurrent() == f.screen) d.setCurrent(over[0], f.screen);
                     }
                 });
+                else if (over[0] != null && now != null && now != f && d.getCurrent() != now.screen) {
+                    // f was replaced (a dialog disposed) before it reached the screen: its successor goes there, under the alert
+                    carried = over[0];
+                    toScreen();
+                }
             }
         });
     }
