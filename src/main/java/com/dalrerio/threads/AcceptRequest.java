@@ -10,18 +10,18 @@ import userclasses.StateMachine;
  **/
 public class AcceptRequest extends Thread{
     StateMachine machine;
-    String objectID;
+    String requesterUserID;
     
-    public AcceptRequest(StateMachine machine, String objectID){
+    public AcceptRequest(StateMachine machine, String requesterUserID){
         this.machine = machine;
-        this.objectID = objectID;
+        this.requesterUserID = requesterUserID;
     }
     
     public void run(){
         Display.getInstance().getCurrent().setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, true, 400));
         machine.frontPage.show();
         machine.selectedComponent = machine.notificationsButton;
-        if (machine.backendAnswer("AcceptShareContactsRequest", "requesteeUserID=" + machine.userID + "&requesterUserID=" + objectID).equals("")) {
+        if (machine.backendAnswer("AcceptShareContactsRequest", "requesteeUserID=" + machine.userID + "&requesterUserID=" + requesterUserID).equals("")) {
             machine.showAlert("Could not reach DalreRio. Unable to connect");
             machine.onFrontPage = false;
         }
