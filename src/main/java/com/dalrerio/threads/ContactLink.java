@@ -15,20 +15,20 @@ import userclasses.StateMachine;
 public class ContactLink extends Thread {
     StateMachine machine;
     String path;
-    String objectID;
+    String contactUserID;
     Button pressed;
     Button opposite;
 
-    public ContactLink(StateMachine machine, String path, String objectID, Button pressed, Button opposite) {
+    public ContactLink(StateMachine machine, String path, String contactUserID, Button pressed, Button opposite) {
         this.machine = machine;
         this.path = path;
-        this.objectID = objectID;
+        this.contactUserID = contactUserID;
         this.pressed = pressed;
         this.opposite = opposite;
     }
 
     public void run() {
-        String answer = machine.backendAnswer(path, "userID=" + machine.userID + "&contactUserID=" + objectID);
+        String answer = machine.backendAnswer(path, "userID=" + machine.userID + "&contactUserID=" + contactUserID);
         // "true": stored; "": the backend cannot be reached; anything else: the other user does not allow it
         if (answer.equals("true")) {
             pressed.setEnabled(false);
