@@ -4,7 +4,6 @@ import com.dalrerio.commands.FedeBackCommand;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.animations.CommonTransitions;
-import com.sun.lwuit.animations.Transition;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,173 +21,171 @@ import userclasses.StateMachine;
 public class FileSend extends Thread {
 	
 	StateMachine machine;
-	String objectID;
+	String fileSendID;
 	Form currentForm;
 	
-	public FileSend(StateMachine s, String seridget, Form reforme) {
-		machine = s;
-		objectID = seridget;
-		currentForm = reforme;
+	public FileSend(StateMachine machine, String fileSendID, Form currentForm) {
+		this.machine = machine;
+		this.fileSendID = fileSendID;
+		this.currentForm = currentForm;
 	}
 
 	public void run() {
-		String dosome = "";
-		HttpConnection thecon = null;
-		InputStream istream = null;
-		OutputStream ostream = null;
+		String fileName = "";
+		HttpConnection hc = null;
+		InputStream in = null;
+		OutputStream out = null;
 		
-		String verif = "fileSendID=" + objectID;
+		String message = "fileSendID=" + fileSendID;
 		
 		try 
 		{  	
 			
 			String url = "http://files.service.example/GetFileSendFileName";
-			thecon = (HttpConnection) Connector.open(url);
+			hc = (HttpConnection) Connector.open(url);
 	
-			thecon.setRequestMethod(HttpConnection.POST);
-			thecon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
-			thecon.setRequestProperty("Content-Length", Integer.toString(verif.length()));
+			hc.setRequestMethod(HttpConnection.POST);
+			hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
+			hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
 			
-			ostream = thecon.openOutputStream();
-			ostream.write(verif.getBytes());
+			out = hc.openOutputStream();
+			out.write(message.getBytes());
 			
 			/** capture input from server */
-			istream = thecon.openInputStream();
-			byte[] raw = Notifications.readFully(istream);
-			String str = new String(raw);
-			dosome = str;
+			in = hc.openInputStream();
+			byte[] data = Notifications.readFully(in);
+			fileName = new String(data);
 			}
-		catch (ConnectionNotFoundException c)
+		catch (ConnectionNotFoundException cnfe)
 			{
 			machine.dialog.dispose();
-			Alert cantconnect = new Alert("");
-			cantconnect.setString("Could not reach DalreRio. Unable to connect");
-			cantconnect.setTimeout(Alert.FOREVER);
-			cantconnect.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 			return;
 			}
 		catch (IOException e)
 			{
 			machine.dialog.dispose();
-			Alert cantconnect = new Alert("");
-			cantconnect.setString("Could not reach DalreRio. Unable to connect");
-			cantconnect.setTimeout(Alert.FOREVER);
-			cantconnect.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 			return;
 			}	
 		finally {
 			try {
-				if (ostream != null) 
+				if (out != null) 
 				{
-					ostream.close();  
+					out.close();  
 				}
-				if (istream != null) 
+				if (in != null) 
 				{
-					istream.close();  
+					in.close();  
 				}
-				if (thecon != null) 
+				if (hc != null) 
 				{
-					thecon.close(); 
+					hc.close(); 
 				}	
 			}
 				catch (IOException e) {
-					Alert cantconnect = new Alert("");
-					cantconnect.setString("Could not reach DalreRio. Unable to connect");
-					cantconnect.setTimeout(Alert.FOREVER);
-					cantconnect.setType(AlertType.INFO);
-					Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+					Alert alert = new Alert("");
+					alert.setString("Could not reach DalreRio. Unable to connect");
+					alert.setTimeout(Alert.FOREVER);
+					alert.setType(AlertType.INFO);
+					Display.getDisplay(machine.launcher).setCurrent(alert);
 					machine.onFrontPage = false;
 				}
 		}
 		
 		machine.sendFileInboxPage = machine.getSendFileInboxPage();
 		
-		Transition fmfmfm = CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400);		
-	  	currentForm.setTransitionOutAnimator(fmfmfm);	
+		currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 	  	
-		FedeBackCommand tryback = new FedeBackCommand(machine, "Back", machine.sendFileInboxPage, currentForm);
-		machine.sendFileInboxPage.addCommand(tryback);
+		FedeBackCommand backCommand = new FedeBackCommand(machine, "Back", machine.sendFileInboxPage, currentForm);
+		machine.sendFileInboxPage.addCommand(backCommand);
 		machine.sendFileInboxPage.addCommand(machine.saveFile);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
 		Label senderNameLabel = machine.findSenderNameLabel(machine.sendFileInboxPage);
-		String senderNamestr = (String) machine.fileNotifications.get(objectID);
-		senderNameLabel.setText(senderNamestr);
+		String senderName = machine.fileNotifications.get(fileSendID);
+		senderNameLabel.setText(senderName);
 		
 		machine.fileNameLabel = machine.findFileNameLabel(machine.sendFileInboxPage);
-		machine.fileNameLabel.setText(dosome);
-		dosome = "fileName=" + StoreMessage.encode(dosome);
+		machine.fileNameLabel.setText(fileName);
+		message = "fileName=" + StoreMessage.encode(fileName);
 		
 		// The second request uses fresh connection and streams
-		thecon = null;
-		istream = null;
-		ostream = null;
+		hc = null;
+		in = null;
+		out = null;
 		
 		try 
 		{  	
 			
 			String url = "http://files.service.example/GetFileInfo";
-			thecon = (HttpConnection) Connector.open(url);
+			hc = (HttpConnection) Connector.open(url);
 	
-			thecon.setRequestMethod(HttpConnection.POST);
-			thecon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
-			thecon.setRequestProperty("Content-Length", Integer.toString(dosome.length()));
+			hc.setRequestMethod(HttpConnection.POST);
+			hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
+			hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
 			
-			ostream = thecon.openOutputStream();
-			ostream.write(dosome.getBytes());
+			out = hc.openOutputStream();
+			out.write(message.getBytes());
 			
 			/** capture input from server */
-			istream = thecon.openInputStream();
-			byte[] raw = Notifications.readFully(istream);
-			String str = new String(raw);
+			in = hc.openInputStream();
+			byte[] data = Notifications.readFully(in);
+			String response = new String(data);
 			
 			Label fileSizeLabel = machine.findFileSizeLabel(machine.sendFileInboxPage);
 	
-			fileSizeLabel.setText("File size: " + str + "Kb");
+			fileSizeLabel.setText("File size: " + response + "Kb");
 			}
-		catch (ConnectionNotFoundException c)
+		catch (ConnectionNotFoundException cnfe)
 			{
-			Alert cantconnect = new Alert("");
-			cantconnect.setString("Could not reach DalreRio. Unable to connect");
-			cantconnect.setTimeout(Alert.FOREVER);
-			cantconnect.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 			}
 		catch (IOException e)
 			{
-			Alert cantconnect = new Alert("");
-			cantconnect.setString("Could not reach DalreRio. Unable to connect");
-			cantconnect.setTimeout(Alert.FOREVER);
-			cantconnect.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 			}	
 		finally {
 			try {
-				if (ostream != null) 
+				if (out != null) 
 				{
-					ostream.close();  
+					out.close();  
 				}
-				if (istream != null) 
+				if (in != null) 
 				{
-					istream.close();  
+					in.close();  
 				}
-				if (thecon != null) 
+				if (hc != null) 
 				{
-					thecon.close(); 
+					hc.close(); 
 				}	
 			}
 				catch (IOException e) {
-					Alert cantconnect = new Alert("");
-					cantconnect.setString("Could not reach DalreRio. Unable to connect");
-					cantconnect.setTimeout(Alert.FOREVER);
-					cantconnect.setType(AlertType.INFO);
-					Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+					Alert alert = new Alert("");
+					alert.setString("Could not reach DalreRio. Unable to connect");
+					alert.setTimeout(Alert.FOREVER);
+					alert.setType(AlertType.INFO);
+					Display.getDisplay(machine.launcher).setCurrent(alert);
 					machine.onFrontPage = false;
 				}
 		}	 
