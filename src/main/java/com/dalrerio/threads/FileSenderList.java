@@ -4,7 +4,6 @@ import com.dalrerio.commands.FedeBackCommand;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.animations.CommonTransitions;
-import com.sun.lwuit.animations.Transition;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,104 +23,103 @@ public class FileSenderList extends Thread {
 	StateMachine machine;
 	Form currentForm;
 	
-	public FileSenderList(StateMachine s, Form reforme) {
-		machine = s;
-		currentForm = reforme;
+	public FileSenderList(StateMachine machine, Form currentForm) {
+		this.machine = machine;
+		this.currentForm = currentForm;
 	}
 
 	public void run() {
-		Transition testtatata = CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400);		
-		currentForm.setTransitionOutAnimator(testtatata);
+		currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 		
-		int seli = machine.fileSenderList.getSelectedIndex();
+		int index = machine.fileSenderList.getSelectedIndex();
 		
 		machine.sendFileInboxPage = machine.getSendFileInboxPage();
 		
-		FedeBackCommand tryback = new FedeBackCommand(machine, "Back", machine.sendFileInboxPage, currentForm);
-		machine.sendFileInboxPage.addCommand(tryback);
+		FedeBackCommand backCommand = new FedeBackCommand(machine, "Back", machine.sendFileInboxPage, currentForm);
+		machine.sendFileInboxPage.addCommand(backCommand);
 		machine.sendFileInboxPage.addCommand(machine.saveFile);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
-		Integer fibptr = (Integer) machine.fileSenderIDs.elementAt(seli);
-		int fibp = fibptr.intValue();
+		Integer senderIDInteger = machine.fileSenderIDs.elementAt(index);
+		int senderID = senderIDInteger.intValue();
 		
-		String senderNamestr = machine.getUserName(fibp);
+		String senderName = machine.getUserName(senderID);
 		
-		String fileNamestr = (String) machine.fileNames.elementAt(seli);
+		String fileName = machine.fileNames.elementAt(index);
 		
 		Label senderNameLabel = machine.findSenderNameLabel(machine.sendFileInboxPage);
-		senderNameLabel.setText(senderNamestr);
+		senderNameLabel.setText(senderName);
 		
 		machine.fileNameLabel = machine.findFileNameLabel(machine.sendFileInboxPage);
-		machine.fileNameLabel.setText(fileNamestr);
+		machine.fileNameLabel.setText(fileName);
 		
-		HttpConnection thecon = null;
-		InputStream istream = null;
-		OutputStream ostream = null;
+		HttpConnection hc = null;
+		InputStream in = null;
+		OutputStream out = null;
 		
-		String dosome = "fileName=" + StoreMessage.encode(fileNamestr);
+		String message = "fileName=" + StoreMessage.encode(fileName);
 		
 		try 
 		{  	
 			
 			String url = "http://files.service.example/GetFileInfo";
-			thecon = (HttpConnection) Connector.open(url);
+			hc = (HttpConnection) Connector.open(url);
 	
-			thecon.setRequestMethod(HttpConnection.POST);
-			thecon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
-			thecon.setRequestProperty("Content-Length", Integer.toString(dosome.length()));
+			hc.setRequestMethod(HttpConnection.POST);
+			hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
+			hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
 			
-			ostream = thecon.openOutputStream();
-			ostream.write(dosome.getBytes());
+			out = hc.openOutputStream();
+			out.write(message.getBytes());
 			
 			/** capture input from server */
-			istream = thecon.openInputStream();
-			byte[] raw = Notifications.readFully(istream);
-			String str = new String(raw);
+			in = hc.openInputStream();
+			byte[] data = Notifications.readFully(in);
+			String response = new String(data);
 			
 			Label fileSizeLabel = machine.findFileSizeLabel(machine.sendFileInboxPage);
 	
-			fileSizeLabel.setText("File size: " + str + "Kb");
+			fileSizeLabel.setText("File size: " + response + "Kb");
 			}
-		catch (ConnectionNotFoundException c)
+		catch (ConnectionNotFoundException cnfe)
 			{
-			Alert cantconnect = new Alert("");
-			cantconnect.setString("Could not reach DalreRio. Unable to connect");
-			cantconnect.setTimeout(Alert.FOREVER);
-			cantconnect.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 			}
 		catch (IOException e)
 			{
-			Alert cantconnect = new Alert("");
-			cantconnect.setString("Could not reach DalreRio. Unable to connect");
-			cantconnect.setTimeout(Alert.FOREVER);
-			cantconnect.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 			}	
 		finally {
 			try {
-				if (ostream != null) 
+				if (out != null) 
 				{
-					ostream.close();  
+					out.close();  
 				}
-				if (istream != null) 
+				if (in != null) 
 				{
-					istream.close();  
+					in.close();  
 				}
-				if (thecon != null) 
+				if (hc != null) 
 				{
-					thecon.close(); 
+					hc.close(); 
 				}	
 			}
 				catch (IOException e) {
-					Alert cantconnect = new Alert("");
-					cantconnect.setString("Could not reach DalreRio. Unable to connect");
-					cantconnect.setTimeout(Alert.FOREVER);
-					cantconnect.setType(AlertType.INFO);
-					Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+					Alert alert = new Alert("");
+					alert.setString("Could not reach DalreRio. Unable to connect");
+					alert.setTimeout(Alert.FOREVER);
+					alert.setType(AlertType.INFO);
+					Display.getDisplay(machine.launcher).setCurrent(alert);
 					machine.onFrontPage = false;
 				}
 		}
