@@ -4,7 +4,6 @@ import com.dalrerio.commands.FedeBackCommand;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Image;
 import com.sun.lwuit.animations.CommonTransitions;
-import com.sun.lwuit.animations.Transition;
 import com.sun.lwuit.list.DefaultListModel;
 
 import java.io.IOException;
@@ -29,43 +28,42 @@ public class FileSentButton extends Thread {
 	StateMachine machine;
 	Form currentForm;
 	
-	public FileSentButton(StateMachine s, Form reforme) {
-		machine = s;
-		currentForm = reforme;
+	public FileSentButton(StateMachine machine, Form currentForm) {
+		this.machine = machine;
+		this.currentForm = currentForm;
 	}
 
 	public void run() {
 		machine.fileSentPage = machine.getFileSentPage();
 		
-		Transition fmfmfm = CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400);		
-	  	currentForm.setTransitionOutAnimator(fmfmfm);
+		currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 	  	
-	  	FedeBackCommand tryback = new FedeBackCommand(machine, "Back", machine.fileSentPage, currentForm);
-		machine.fileSentPage.addCommand(tryback);
+		FedeBackCommand backCommand = new FedeBackCommand(machine, "Back", machine.fileSentPage, currentForm);
+		machine.fileSentPage.addCommand(backCommand);
 		
-		String dosome = "userID=" + machine.userID;
-		HttpConnection thecon = null;
-		InputStream istream = null;
-		OutputStream ostream = null;
+		String message = "userID=" + machine.userID;
+		HttpConnection hc = null;
+		InputStream in = null;
+		OutputStream out = null;
 			
 		try 
 		{	
 			
 			String url = "http://files.service.example/GetFileRecipientList";
-			thecon = (HttpConnection) Connector.open(url);
+			hc = (HttpConnection) Connector.open(url);
 	
-			thecon.setRequestMethod(HttpConnection.POST);
-			thecon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
-			thecon.setRequestProperty("Content-Length", Integer.toString(dosome.length()));
+			hc.setRequestMethod(HttpConnection.POST);
+			hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
+			hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
 			
-			ostream = thecon.openOutputStream();
-			ostream.write(dosome.getBytes());
+			out = hc.openOutputStream();
+			out.write(message.getBytes());
 			
 			/** capture input from server */
-			istream = thecon.openInputStream();
-			byte[] raw = Notifications.readFully(istream);
-			String str = new String(raw);
-			System.out.println(str);
+			in = hc.openInputStream();
+			byte[] data = Notifications.readFully(in);
+			String response = new String(data);
+			System.out.println(response);
 			/** 
 			 * Parse feedback: fields separated by "+", four per entry:
 			 *  - recipient user id
@@ -74,24 +72,24 @@ public class FileSentButton extends Thread {
 			 *  - file send id
 			 */
 			
-			StringTokenizer tk = new StringTokenizer(str, "+");
+			StringTokenizer tokens = new StringTokenizer(response, "+");
 			machine.fileRecipientIDs = new Vector <Integer>();
 			machine.fileRecipientNames = new Vector <String>();
 			machine.fileNamesSent = new Vector <String>();
 			machine.fileSendIDsSent = new Vector <Integer>();
-			System.out.println(tk.countTokens());
-			while (tk.hasNext())
+			System.out.println(tokens.countTokens());
+			while (tokens.hasNext())
 			{
-				int theid = Integer.parseInt(tk.nextToken());
-				Integer theindex = new Integer(theid);
-				machine.fileRecipientIDs.addElement(theindex);
-				machine.fileRecipientNames.addElement(tk.nextToken());
+				int recipientID = Integer.parseInt(tokens.nextToken());
+				Integer recipientIDInteger = new Integer(recipientID);
+				machine.fileRecipientIDs.addElement(recipientIDInteger);
+				machine.fileRecipientNames.addElement(tokens.nextToken());
 				
-				machine.fileNamesSent.addElement(tk.nextToken());
+				machine.fileNamesSent.addElement(tokens.nextToken());
 				
-				int snid = Integer.parseInt(tk.nextToken());
-				Integer tf = new Integer(snid);
-				machine.fileSendIDsSent.addElement(tf);
+				int sendID = Integer.parseInt(tokens.nextToken());
+				Integer sendIDInteger = new Integer(sendID);
+				machine.fileSendIDsSent.addElement(sendIDInteger);
 			}
 			
 			DefaultListModel fileRecipientListModel = new DefaultListModel();
@@ -101,63 +99,63 @@ public class FileSentButton extends Thread {
 			machine.fileRecipientList.setName("FileRecipientList-" + machine.userID);
 			
 			// Get file icon
-			Image notificationIcon = machine.getFileSendIcon();
+			Image fileIcon = machine.getFileSendIcon();
 			
 			// Create a list entry for each sent file
 			for (int i = 0; i < machine.fileRecipientIDs.size(); i++)
 		    {
-			    Hashtable fbisw = new Hashtable();
-			    fbisw.put("contactIcon", notificationIcon);
-			    String tsin = (String) machine.fileRecipientNames.elementAt(i); 
-			    String tfn = (String) machine.fileNamesSent.elementAt(i);
-			    tfn = tsin + " - " + tfn;
-			    fbisw.put("senderName", tfn);
-				machine.fileRecipientList.addItem(fbisw);				
+			    Hashtable fileRecipientHash = new Hashtable();
+			    fileRecipientHash.put("contactIcon", fileIcon);
+			    String recipientName = machine.fileRecipientNames.elementAt(i); 
+			    String entryLabel = machine.fileNamesSent.elementAt(i);
+			    entryLabel = recipientName + " - " + entryLabel;
+			    fileRecipientHash.put("senderName", entryLabel);
+				machine.fileRecipientList.addItem(fileRecipientHash);				
 		    }
 		machine.dialog.dispose();    
 		machine.fileSentPage.show();
 		}
-	catch (ConnectionNotFoundException c)
+	catch (ConnectionNotFoundException cnfe)
 		{
 		machine.dialog.dispose();
-		Alert cantconnect = new Alert("");
-		cantconnect.setString("Could not reach DalreRio. Unable to connect");
-		cantconnect.setTimeout(Alert.FOREVER);
-		cantconnect.setType(AlertType.INFO);
-		Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+		Alert alert = new Alert("");
+		alert.setString("Could not reach DalreRio. Unable to connect");
+		alert.setTimeout(Alert.FOREVER);
+		alert.setType(AlertType.INFO);
+		Display.getDisplay(machine.launcher).setCurrent(alert);
 		machine.onFrontPage = false;
 		}
 	catch (Exception e)
 		{
 		machine.dialog.dispose();
-		Alert cantconnect = new Alert("");
-		cantconnect.setString("Could not reach DalreRio. Unable to connect");
-		cantconnect.setTimeout(Alert.FOREVER);
-		cantconnect.setType(AlertType.INFO);
-		Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+		Alert alert = new Alert("");
+		alert.setString("Could not reach DalreRio. Unable to connect");
+		alert.setTimeout(Alert.FOREVER);
+		alert.setType(AlertType.INFO);
+		Display.getDisplay(machine.launcher).setCurrent(alert);
 		machine.onFrontPage = false;
 		}	
 	finally {
 		try {
-			if (ostream != null) 
+			if (out != null) 
 			{
-				ostream.close();  
+				out.close();  
 			}
-			if (istream != null) 
+			if (in != null) 
 			{
-				istream.close();  
+				in.close();  
 			}
-			if (thecon != null) 
+			if (hc != null) 
 			{
-				thecon.close(); 
+				hc.close(); 
 			}	
 		}
 			catch (IOException e) {
-				Alert cantconnect = new Alert("");
-				cantconnect.setString("Could not reach DalreRio. Unable to connect");
-				cantconnect.setTimeout(Alert.FOREVER);
-				cantconnect.setType(AlertType.INFO);
-				Display.getDisplay(machine.launcher).setCurrent(cantconnect);
+				Alert alert = new Alert("");
+				alert.setString("Could not reach DalreRio. Unable to connect");
+				alert.setTimeout(Alert.FOREVER);
+				alert.setType(AlertType.INFO);
+				Display.getDisplay(machine.launcher).setCurrent(alert);
 				machine.onFrontPage = false;
 			}
 	}
