@@ -36,21 +36,21 @@ public class FileInboxButton extends Thread
 	public void run() 
 	{
 		machine.fileInboxPage = machine.getFileInboxPage();
-		currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(0, false, 400));
+		currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 		FedeBackCommand backCommand = new FedeBackCommand(machine, "Back", machine.fileInboxPage, currentForm);
 		machine.fileInboxPage.addCommand(backCommand);
 		HttpConnection hc = null;
 		InputStream in = null;
 		OutputStream out = null;
-		String s = null;
+		String url = null;
 		
 		String message = "userID=" + machine.userID;
 
 		try 
 		{
 
-			s = "http://fede.dalrerio.cloudbees.net/GetFileSenderList";
-			hc = (HttpConnection) Connector.open(s);
+			url = "http://fede.dalrerio.cloudbees.net/GetFileSenderList";
+			hc = (HttpConnection) Connector.open(url);
 			hc.setRequestMethod(HttpConnection.POST);
 			hc.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 			hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
@@ -96,15 +96,15 @@ public class FileInboxButton extends Thread
 			machine.fileSenderList.setName("FileSenderList-" + machine.userID);
 			
 			// fill the file sender list
-			Image im = machine.getFileSendIcon();
+			Image fileIcon = machine.getFileSendIcon();
 			
 			for (int i=0; i < machine.fileSenderIDs.size(); i++)
 			{
 				Hashtable fileSenderHash = new Hashtable();
-				fileSenderHash.put("contactIcon", im);
+				fileSenderHash.put("contactIcon", fileIcon);
 
-				String fileSenderName =  (String) machine.fileSenderNames.elementAt(i);
-				String fileName =  (String) machine.fileNames.elementAt(i);
+				String fileSenderName = machine.fileSenderNames.elementAt(i);
+				String fileName = machine.fileNames.elementAt(i);
 
 				String entryLabel = fileSenderName + " - " + fileName;
 
