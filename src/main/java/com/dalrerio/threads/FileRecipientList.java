@@ -29,7 +29,7 @@ public class FileRecipientList extends Thread {
 
     public void run() 
     {
-        currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(0, false, 400));
+        currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
         
         int index = machine.fileRecipientList.getSelectedIndex();
         
@@ -39,11 +39,11 @@ public class FileRecipientList extends Thread {
         machine.sendFileInboxPage.addCommand(machine.saveFile);
         machine.sendFileInboxPage.addCommandListener(machine);
         
-        Integer fileRecipientIDInt = (Integer) machine.fileRecipientIDs.elementAt(index);
+        Integer fileRecipientIDInt = machine.fileRecipientIDs.elementAt(index);
         int fileRecipientID = fileRecipientIDInt.intValue();
         String fileRecipientName = machine.getUserName(fileRecipientID);
         
-        String fileName =  (String) machine.fileNamesSent.elementAt(index);
+        String fileName = machine.fileNamesSent.elementAt(index);
         Label recipientNameLabel = machine.findSenderNameLabel(machine.sendFileInboxPage);
         recipientNameLabel.setText(fileRecipientName);
         
@@ -60,15 +60,15 @@ public class FileRecipientList extends Thread {
         HttpConnection hc = null;
         InputStream in = null;
         OutputStream out = null;
-        String s = null;
+        String url = null;
         
         String message = "fileName=" + StoreMessage.encode(fileName);
 
         try 
         {
             
-            s = "http://fede.dalrerio.cloudbees.net/GetFileInfo";
-            hc = (HttpConnection) Connector.open(s);
+            url = "http://fede.dalrerio.cloudbees.net/GetFileInfo";
+            hc = (HttpConnection) Connector.open(url);
             hc.setRequestMethod(HttpConnection.POST);
             hc.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
             hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
