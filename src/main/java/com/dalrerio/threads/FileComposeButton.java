@@ -36,7 +36,7 @@ public class FileComposeButton extends Thread
 	{
 		// only for compose file
 		machine.sendFilePage = machine.getSendFilePage();
-		currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(0, false, 400));
+		currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 		FedeBackCommand backCommand = new FedeBackCommand(machine, "Back", machine.sendFilePage, currentForm);
 		machine.sendFilePage.addCommand(backCommand);
 		machine.browseButton = machine.findBrowseButton(machine.sendFilePage);
@@ -64,15 +64,15 @@ public class FileComposeButton extends Thread
 		HttpConnection hc = null;
 		InputStream in = null;
 		OutputStream out = null;
-		String s = null;
+		String url = null;
 		
 		String message = "userID=" + machine.userID;
 
 		try 
 		{
 
-			s = "http://fede.dalrerio.cloudbees.net/GetContactList";
-			hc = (HttpConnection) Connector.open(s);
+			url = "http://fede.dalrerio.cloudbees.net/GetContactList";
+			hc = (HttpConnection) Connector.open(url);
 			hc.setRequestMethod(HttpConnection.POST);
 			hc.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 			hc.setRequestProperty("Content-Length", Integer.toString(message.length()));
