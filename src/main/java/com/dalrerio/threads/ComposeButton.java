@@ -85,13 +85,13 @@ public class ComposeButton extends Thread {
             System.out.println(tok1.countTokens());
             int j = 0;
             int l = 0;
-            int jWhile = 0;
-            int lWhile = 0;
+            int nameIndex = 0;
+            int idIndex = 0;
             while (tok1.hasNext()) {
 
                 if (j % 2 == 0) {
                     System.out.println("j: " + j);
-                    machine.fullContactNames[jWhile++] = tok1.nextToken();
+                    machine.fullContactNames[nameIndex++] = tok1.nextToken();
                 } else {
                     tok1.nextToken();
                 }
@@ -100,7 +100,7 @@ public class ComposeButton extends Thread {
             }
             while (tok2.hasNext()) {
                 if (l % 2 != 0) {
-                    machine.contUserIDs[lWhile++] = Integer.parseInt(tok2.nextToken());
+                    machine.contUserIDs[idIndex++] = Integer.parseInt(tok2.nextToken());
                 } else {
                     tok2.nextToken();
                 }

@@ -89,7 +89,7 @@ public class FileComposeButton extends Thread
 			StringTokenizer tok1 = new StringTokenizer(response, "+");
 			StringTokenizer tok2 = new StringTokenizer(response, "+");
 
-			int j=0, jWhile=0, l=0, lWhile=0;
+			int j=0, nameIndex=0, l=0, idIndex=0;
 
 			// tokens alternate between contact name and contact userID, so each array gets half of them
 			machine.fullContactNames = new String[tok1.countTokens()/2];
@@ -103,8 +103,8 @@ public class FileComposeButton extends Thread
 				if (j % 2 == 0)	// even numbers
 				{
 					System.out.println("j: " + j);
-					machine.fullContactNames[jWhile] = tok1.nextToken();
-					jWhile++;
+					machine.fullContactNames[nameIndex] = tok1.nextToken();
+					nameIndex++;
 				}
 				else
 					tok1.nextToken();
@@ -117,8 +117,8 @@ public class FileComposeButton extends Thread
 			{
 				if (l % 2 != 0)	 // non-even numbers
 				{
-					machine.contUserIDs[lWhile] = Integer.parseInt(tok2.nextToken());
-					lWhile++;
+					machine.contUserIDs[idIndex] = Integer.parseInt(tok2.nextToken());
+					idIndex++;
 				}
 				else
 					tok2.nextToken();
