@@ -54,7 +54,7 @@ public class ComposeButton extends Thread {
         OutputStream out = null;
 
         /**
-         * Stage 1: loading contact list
+         * Loading the contact list
          */
         String message = "userID=" + machine.userID; // user id of mine
 

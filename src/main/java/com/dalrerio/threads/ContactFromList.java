@@ -49,7 +49,7 @@ public class ContactFromList extends Thread {
         OutputStream out = null;
 
         /**
-         * Stage 1: load the selected user's details
+         * Load the selected user's details
          */
         String message = "myUserID=" + machine.userID + "&userID=" + selectedUserID;
 
