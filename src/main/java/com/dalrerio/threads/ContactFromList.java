@@ -36,7 +36,7 @@ public class ContactFromList extends Thread {
     public void run() {
 
         int index = machine.contactList.getSelectedIndex();
-        Integer selectedUserIDInteger = (Integer) machine.contactListUserIDs.elementAt(index);
+        Integer selectedUserIDInteger = machine.contactListUserIDs.elementAt(index);
         int selectedUserID = selectedUserIDInteger.intValue();
 
         machine.contactForm = machine.getContact();
