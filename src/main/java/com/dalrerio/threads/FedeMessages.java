@@ -144,12 +144,12 @@ public class FedeMessages extends Thread {
 			machine.senderList.addActionListener(machine);
 			machine.senderList.setName("SenderList-" + machine.userID); // sender list
 			// One icon instance is fetched once and shared by every row.
-			Image im = machine.getContactPicIcon();
+			Image contactIcon = machine.getContactPicIcon();
 
 			for (int i = 0; i < machine.messageSenders.size(); i++) {
 				Hashtable senderHash = new Hashtable();
-				senderHash.put("contactIcon", im);
-				senderHash.put("senderName", (String) senderNames.elementAt(i));
+				senderHash.put("contactIcon", contactIcon);
+				senderHash.put("senderName", senderNames.elementAt(i));
 
 				senderListModel.addItem(senderHash);
 			}

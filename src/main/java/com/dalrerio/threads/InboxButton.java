@@ -64,14 +64,14 @@ public class InboxButton extends Thread {
 
 			Vector senders = new Vector();
 			DefaultListModel senderListModel = new DefaultListModel();
-			Image im = machine.getContactPicIcon();
+			Image contactIcon = machine.getContactPicIcon();
 			while (tokenizer.hasNext()) {
 				Integer senderID = new Integer(Integer.parseInt(tokenizer.nextToken()));
 				String senderName = tokenizer.nextToken();
 				if (!senders.contains(senderID)) {
 					senders.addElement(senderID);
 					Hashtable senderHash = new Hashtable();
-					senderHash.put("contactIcon", im);
+					senderHash.put("contactIcon", contactIcon);
 					senderHash.put("senderName", senderName);
 					senderListModel.addItem(senderHash);
 				}
