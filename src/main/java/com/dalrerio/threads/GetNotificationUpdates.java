@@ -57,31 +57,31 @@ public class GetNotificationUpdates extends Thread
 	        input = connection.openInputStream();
 			byte[] data = readFully(input);
 			
-			String reqs = new String(data);
-			StringTokenizer s = new StringTokenizer(reqs, "+");
-			while(s.hasNext())
+			String response = new String(data);
+			StringTokenizer tokens = new StringTokenizer(response, "+");
+			while(tokens.hasNext())
 			{
-				s.nextToken();
+				tokens.nextToken();
 				count++;
 			}
 			
 		}
 		catch(ConnectionNotFoundException cnfe)
 		{
-			Alert a = new Alert("");
-			a.setString("Could not reach DalreRio. Unable to connect");
-			a.setTimeout(Alert.FOREVER);
-			a.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 		}
 		catch (IOException ex)
 		{
-			Alert a = new Alert("");
-			a.setString("Could not reach DalreRio. Unable to connect");
-			a.setTimeout(Alert.FOREVER);
-			a.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 		}
 		finally
@@ -97,11 +97,11 @@ public class GetNotificationUpdates extends Thread
 			}
 			catch(IOException ex)
 			{
-				Alert a = new Alert("");
-				a.setString("Could not reach DalreRio. Unable to connect");
-				a.setTimeout(Alert.FOREVER);
-				a.setType(AlertType.INFO);
-				Display.getDisplay(machine.launcher).setCurrent(a);
+				Alert alert = new Alert("");
+				alert.setString("Could not reach DalreRio. Unable to connect");
+				alert.setTimeout(Alert.FOREVER);
+				alert.setType(AlertType.INFO);
+				Display.getDisplay(machine.launcher).setCurrent(alert);
 				machine.onFrontPage = false;
 			}
 		}
@@ -127,16 +127,16 @@ public class GetNotificationUpdates extends Thread
 	        input2 = connection2.openInputStream();
 			byte[] data = readFully(input2);
 			
-			String reqs = new String(data);
-			StringTokenizer s = new StringTokenizer(reqs, "+");
+			String response = new String(data);
+			StringTokenizer tokens = new StringTokenizer(response, "+");
 			
 			// each notification is four tokens: category, id, mentioner name, notification id
-			while(s.hasNext())
+			while(tokens.hasNext())
 			{
-				s.nextToken();
-				s.nextToken();
-				s.nextToken();
-				s.nextToken();
+				tokens.nextToken();
+				tokens.nextToken();
+				tokens.nextToken();
+				tokens.nextToken();
 				
 				count++;
 			}
@@ -144,20 +144,20 @@ public class GetNotificationUpdates extends Thread
 		}
 		catch(ConnectionNotFoundException cnfe)
 		{
-			Alert a = new Alert("");
-			a.setString("Could not reach DalreRio. Unable to connect");
-			a.setTimeout(Alert.FOREVER);
-			a.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 		}
 		catch (IOException ex)
 		{
-			Alert a = new Alert("");
-			a.setString("Could not reach DalreRio. Unable to connect");
-			a.setTimeout(Alert.FOREVER);
-			a.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage = false;
 		}
 		finally
@@ -173,11 +173,11 @@ public class GetNotificationUpdates extends Thread
 			}
 			catch(IOException ex)
 			{
-				Alert a = new Alert("");
-				a.setString("Could not reach DalreRio. Unable to connect");
-				a.setTimeout(Alert.FOREVER);
-				a.setType(AlertType.INFO);
-				Display.getDisplay(machine.launcher).setCurrent(a);
+				Alert alert = new Alert("");
+				alert.setString("Could not reach DalreRio. Unable to connect");
+				alert.setTimeout(Alert.FOREVER);
+				alert.setType(AlertType.INFO);
+				Display.getDisplay(machine.launcher).setCurrent(alert);
 				machine.onFrontPage = false;
 			}
 		}
