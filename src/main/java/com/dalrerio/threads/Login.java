@@ -23,7 +23,7 @@ import org.bouncycastle.crypto.digests.SHA1Digest;
 
 import userclasses.StateMachine;
 
-public class Login                extends Thread
+public class Login extends Thread
 {
 	StateMachine machine;
 	public Login(StateMachine machine)
@@ -36,7 +36,7 @@ public class Login                extends Thread
 	{
 		
 		machine.frontPage = machine.getFrontPage2();
-		machine.loginPage.setTransitionOutAnimator(CommonTransitions.createSlide(0, false, 400));
+		machine.loginPage.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 		if(!machine.mobileNumberField.getText().equals("") && !machine.passwordField.getText().equals("")){
 			String mobileNumberString  = machine.mobileNumberField.getText();
 			if(mobileNumberString.charAt(0)=='+'){
@@ -225,19 +225,19 @@ public class Login                extends Thread
 				}
 			} else{
 				machine.dialog.dispose();
-				Alert al = new Alert("");
-				al.setString("Please add the '+' prefix to your mobile number.");
-				al.setTimeout(Alert.FOREVER);
-				al.setType(AlertType.INFO);
-				Display.getDisplay(machine.launcher).setCurrent(al);
+				Alert alert = new Alert("");
+				alert.setString("Please add the '+' prefix to your mobile number.");
+				alert.setTimeout(Alert.FOREVER);
+				alert.setType(AlertType.INFO);
+				Display.getDisplay(machine.launcher).setCurrent(alert);
 			}
 		} else{
 			machine.dialog.dispose();
-			Alert al = new Alert("");
-			al.setString("Please fill the missing field(s).");
-			al.setTimeout(Alert.FOREVER);
-			al.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(al);
+			Alert alert = new Alert("");
+			alert.setString("Please fill the missing field(s).");
+			alert.setTimeout(Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 		}
 	}
 	
