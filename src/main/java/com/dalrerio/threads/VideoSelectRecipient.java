@@ -101,65 +101,65 @@ public class VideoSelectRecipient extends Thread{
 			System.out.println(response);			
 			
 			// The response alternates contact names and user IDs, separated by "+"
-			net.mypapit.java.StringTokenizer tok1=
+			net.mypapit.java.StringTokenizer nameTokens=
 					new net.mypapit.java.StringTokenizer(response,"+");
-			net.mypapit.java.StringTokenizer tok2=
+			net.mypapit.java.StringTokenizer idTokens=
 					new net.mypapit.java.StringTokenizer(response,"+");
-			int j=0;
-			int k=0;
-			int l=0;
-			int m=0;
+			int namePosition=0;
+			int nameIndex=0;
+			int idPosition=0;
+			int idIndex=0;
 			
 			// Both arrays take half the token count, rounded down: "Ann+7+Bob+9+Cy" has 5 tokens,
 			// so 2 slots each and Cy is dropped.
-			machine.fullContactNames=new String[tok1.countTokens()/2];
-			machine.contUserIDs=new int[tok2.countTokens()/2];
+			machine.fullContactNames=new String[nameTokens.countTokens()/2];
+			machine.contUserIDs=new int[idTokens.countTokens()/2];
 			
-			System.out.println(tok1.countTokens());
+			System.out.println(nameTokens.countTokens());
 			
-			// Even positions j=0,2 give Ann and Bob; k reaching the array length ends the loop
-			// before the odd fifth token.
-			while (tok1.hasNext() && k<machine.fullContactNames.length){
-				if (j%2==0){
-					System.out.println("j: "+j);
-					machine.fullContactNames[k]=tok1.nextToken();
-					k++;
+			// Even positions namePosition=0,2 give Ann and Bob; nameIndex reaching the array length
+			// ends the loop before the odd fifth token.
+			while (nameTokens.hasNext() && nameIndex<machine.fullContactNames.length){
+				if (namePosition%2==0){
+					System.out.println("j: "+namePosition);
+					machine.fullContactNames[nameIndex]=nameTokens.nextToken();
+					nameIndex++;
 				}
 				else{
-					tok1.nextToken();
+					nameTokens.nextToken();
 				}
 				
-				j++;
+				namePosition++;
 			}
 			
 			// Odd positions hold the IDs, parsed as decimal, so contUserIDs[i] is the ID of
 			// fullContactNames[i], here 7 and 9.
-			while (tok2.hasNext()){
+			while (idTokens.hasNext()){
 				
-				if (l%2!=0){
-					machine.contUserIDs[m]=Integer.parseInt(tok2.nextToken());
-					m++;
+				if (idPosition%2!=0){
+					machine.contUserIDs[idIndex]=Integer.parseInt(idTokens.nextToken());
+					idIndex++;
 				}
 				else{
-					tok2.nextToken();
+					idTokens.nextToken();
 				}
 				
-				l++;
+				idPosition++;
 			}
 			
 		} catch ( ConnectionNotFoundException cnfe ) {
-			Alert a = new Alert("");
-			a.setString("Could not reach DalreRio. Unable to connect");
-			a.setTimeout( Alert.FOREVER);
-			a.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout( Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage=false;
 		} catch (IOException ioe) {
-			Alert a1 = new Alert("");
-			a1.setString("Could not reach DalreRio. Unable to connect");
-			a1.setTimeout( Alert.FOREVER);
-			a1.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a1);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout( Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage=false;
 		} finally {
 			try {
@@ -169,11 +169,11 @@ public class VideoSelectRecipient extends Thread{
 				if (in != null) in.close();
 				if (hc != null) hc.close();
 			} catch (IOException ioe) {
-				Alert a1 = new Alert("");
-				a1.setString("Could not reach DalreRio. Unable to connect");
-				a1.setTimeout( Alert.FOREVER);
-				a1.setType(AlertType.INFO);
-				Display.getDisplay(machine.launcher).setCurrent(a1);
+				Alert alert = new Alert("");
+				alert.setString("Could not reach DalreRio. Unable to connect");
+				alert.setTimeout( Alert.FOREVER);
+				alert.setType(AlertType.INFO);
+				Display.getDisplay(machine.launcher).setCurrent(alert);
 				machine.onFrontPage=false;
 			}
 		}
