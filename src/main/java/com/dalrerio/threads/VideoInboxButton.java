@@ -154,19 +154,19 @@ public class VideoInboxButton extends Thread{
 			
 		} catch ( ConnectionNotFoundException cnfe ) {
 			machine.dialog.dispose();
-			Alert a = new Alert("");
-			a.setString("Could not reach DalreRio. Unable to connect");
-			a.setTimeout( Alert.FOREVER);
-			a.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout( Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage=false;
 		} catch (Exception ioe) {
 			machine.dialog.dispose();
-			Alert a1 = new Alert("");
-			a1.setString("Could not reach DalreRio. Unable to connect");
-			a1.setTimeout( Alert.FOREVER);
-			a1.setType(AlertType.INFO);
-			Display.getDisplay(machine.launcher).setCurrent(a1);
+			Alert alert = new Alert("");
+			alert.setString("Could not reach DalreRio. Unable to connect");
+			alert.setTimeout( Alert.FOREVER);
+			alert.setType(AlertType.INFO);
+			Display.getDisplay(machine.launcher).setCurrent(alert);
 			machine.onFrontPage=false;
 		} finally {
 			// Closes output, input, then connection; an exception from any close skips those after
@@ -176,11 +176,11 @@ public class VideoInboxButton extends Thread{
 				if (in != null) in.close();
 				if (hc != null) hc.close();
 			} catch (IOException ioe) {
-				Alert a1 = new Alert("");
-				a1.setString("Could not reach DalreRio. Unable to connect");
-				a1.setTimeout( Alert.FOREVER);
-				a1.setType(AlertType.INFO);
-				Display.getDisplay(machine.launcher).setCurrent(a1);
+				Alert alert = new Alert("");
+				alert.setString("Could not reach DalreRio. Unable to connect");
+				alert.setTimeout( Alert.FOREVER);
+				alert.setType(AlertType.INFO);
+				Display.getDisplay(machine.launcher).setCurrent(alert);
 				machine.onFrontPage=false;
 			}
 		}
