@@ -12,7 +12,6 @@ import com.dalrerio.commands.FedeBackCommand;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Image;
 import com.sun.lwuit.animations.CommonTransitions;
-import com.sun.lwuit.animations.Transition;
 import com.sun.lwuit.list.DefaultListModel;
 
 import java.io.ByteArrayOutputStream;
@@ -57,10 +56,8 @@ public class VideoInboxButton extends Thread{
 		machine.fileInboxPage=machine.getFileInboxPage();
 		
 		// A 400 ms horizontal slide with the forward flag false, played when currentForm is left.
-		Transition transition6 = 
-				CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400);
-
-		currentForm.setTransitionOutAnimator(transition6);
+		currentForm.setTransitionOutAnimator(
+				CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 		
 		FedeBackCommand backCommand=new FedeBackCommand(machine, "Back",machine.fileInboxPage, currentForm);
 		
