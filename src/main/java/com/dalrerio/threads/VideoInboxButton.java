@@ -84,7 +84,7 @@ public class VideoInboxButton extends Thread{
 			
 			System.out.println(response);			
 			
-			StringTokenizer tok1=
+			StringTokenizer tokens=
 					new StringTokenizer(response,"+");
 			
 			// New Vectors each run drop earlier entries; index i in all four always refers to the
@@ -94,22 +94,22 @@ public class VideoInboxButton extends Thread{
 			machine.fileNames=new Vector();
 			machine.fileSendIDs=new Vector();
 			
-			System.out.println(tok1.countTokens());
+			System.out.println(tokens.countTokens());
 			
 			// Each entry is four tokens: sender ID, sender name, file name, send ID
-			while (tok1.hasNext()){
+			while (tokens.hasNext()){
 				// For "3+Ann+clip+12" this yields sender ID 3, name Ann, file clip and send ID 12;
 				// non-numeric ID tokens throw NumberFormatException, and a short entry
 				// NoSuchElementException, which the second catch clause handles.
-				int fileSenderID=Integer.parseInt(tok1.nextToken());
+				int fileSenderID=Integer.parseInt(tokens.nextToken());
 				Integer fileSenderIDInt=new Integer(fileSenderID);
 				machine.fileSenderIDs.addElement(fileSenderIDInt);		
 				
-				machine.fileSenderNames.addElement((tok1.nextToken()));
+				machine.fileSenderNames.addElement((tokens.nextToken()));
 					
-				machine.fileNames.addElement((tok1.nextToken()));
+				machine.fileNames.addElement((tokens.nextToken()));
 				
-				int fileSendID=Integer.parseInt(tok1.nextToken());
+				int fileSendID=Integer.parseInt(tokens.nextToken());
 				Integer fileSendIDInt=new Integer(fileSendID);
 				machine.fileSendIDs.addElement(fileSendIDInt);
 			}
