@@ -58,7 +58,7 @@ public class VideoSentButton extends Thread{
        OutputStream out = null;
     	String url;
         String message = "userID=" + machine.userID;
-        StringTokenizer tok1;
+        StringTokenizer tokens;
         
         try{
         		url = "http://app-server.example/GetVideoRecipientList";
@@ -76,25 +76,25 @@ public class VideoSentButton extends Thread{
                 
                 System.out.println(response);
                 
-                tok1 = new StringTokenizer(response, "+");
+                tokens = new StringTokenizer(response, "+");
                 
                 machine.fileRecipientIDs = new Vector<Integer>();
                 machine.fileRecipientNames = new Vector<String>();
                 machine.fileNamesSent = new Vector<String>();
                 machine.fileSendIDsSent = new Vector<Integer>();
                 
-                System.out.println(tok1.countTokens());
+                System.out.println(tokens.countTokens());
                 
                 // Each record is: recipient ID + recipient name + file name + send ID
-                while(tok1.hasNext()){
+                while(tokens.hasNext()){
                 	
-                	int fileRecipientID = Integer.parseInt(tok1.nextToken());
+                	int fileRecipientID = Integer.parseInt(tokens.nextToken());
                 	Integer fileRecipientIDInt = new Integer(fileRecipientID);
                 	machine.fileRecipientIDs.addElement(fileRecipientIDInt);
-                	machine.fileRecipientNames.addElement(tok1.nextToken());
-                	machine.fileNamesSent.addElement(tok1.nextToken());
+                	machine.fileRecipientNames.addElement(tokens.nextToken());
+                	machine.fileNamesSent.addElement(tokens.nextToken());
                 	
-                	int fileSendID = Integer.parseInt(tok1.nextToken());
+                	int fileSendID = Integer.parseInt(tokens.nextToken());
                 	Integer fileSendIDInt = new Integer(fileSendID);
                 	
                 	machine.fileSendIDsSent.addElement(fileSendIDInt);
