@@ -64,7 +64,7 @@ public class ViewTribes extends Thread{
        OutputStream out = null;
     	String url;
         String message = "userID=" + objectID;
-        StringTokenizer tok1;
+        StringTokenizer tokens;
         
         try{
         		url = "http://app-server.example/GetTribesIBelongTo";
@@ -82,15 +82,15 @@ public class ViewTribes extends Thread{
                 
                 System.out.println(response);
                 
-                tok1 = new StringTokenizer(response, "+");
+                tokens = new StringTokenizer(response, "+");
                 
                 // Each record is: tribe name + tribe ID
-                while(tok1.hasNext()){
+                while(tokens.hasNext()){
                 	
                 	Button tribeButton = new Button();
                 	
-                	String tribeName = tok1.nextToken();
-                	String tribeID = tok1.nextToken();
+                	String tribeName = tokens.nextToken();
+                	String tribeID = tokens.nextToken();
                 	
                 	tribeButton.setUIID("SearchResultsBold");
                 	tribeButton.setName("Tribe-" + tribeID);
