@@ -83,22 +83,22 @@ public class VoiceSentButton extends Thread{
         System.out.println(response);
         
         // Records are "+"-separated: recipient ID, recipient name, file name, send ID
-        StringTokenizer tok1 = new StringTokenizer(response, "+");
+        StringTokenizer tokens = new StringTokenizer(response, "+");
         
         machine.fileRecipientIDs = new Vector();
         machine.fileRecipientNames = new Vector();
         machine.fileNamesSent = new Vector();
         machine.fileSendIDsSent = new Vector();
         
-        System.out.println(tok1.countTokens());
+        System.out.println(tokens.countTokens());
       
-        while (tok1.hasNext())
-        {  int fileRecipientID = Integer.parseInt(tok1.nextToken());
+        while (tokens.hasNext())
+        {  int fileRecipientID = Integer.parseInt(tokens.nextToken());
         	Integer fileRecipientIDInt = new Integer(fileRecipientID);
         	machine.fileRecipientIDs.addElement(fileRecipientIDInt);
-        	machine.fileRecipientNames.addElement(tok1.nextToken());
-        	machine.fileNamesSent.addElement(tok1.nextToken());
-        	int fileSendID = Integer.parseInt(tok1.nextToken());
+        	machine.fileRecipientNames.addElement(tokens.nextToken());
+        	machine.fileNamesSent.addElement(tokens.nextToken());
+        	int fileSendID = Integer.parseInt(tokens.nextToken());
         	Integer fileSendIDInt = new Integer (fileSendID);
         	machine.fileSendIDsSent.addElement(fileSendIDInt);
         	
