@@ -65,8 +65,8 @@ public class ViewPeople extends Thread {
     	String url;
         String message = "userID=" + objectID;
         System.out.println(message);
-        StringTokenizer tok1;
-        StringTokenizer tok2;
+        StringTokenizer nameTokens;
+        StringTokenizer idTokens;
         
         try{
         		url = "http://app-server.example/GetContactList";
@@ -84,41 +84,41 @@ public class ViewPeople extends Thread {
                 
                 System.out.println(response);
                 
-                tok1 = new StringTokenizer(response, "+");
-                tok2 = new StringTokenizer(response, "+");
+                nameTokens = new StringTokenizer(response, "+");
+                idTokens = new StringTokenizer(response, "+");
                 
-                int j = 0;
-                int l = 0;
+                int namePosition = 0;
+                int idPosition = 0;
                 int nameIndex = 0;
                 int idIndex = 0;
                 
-                machine.fullContactNames = new String[tok1.countTokens()/2];
-                machine.contUserIDs = new int[tok2.countTokens()/2];
+                machine.fullContactNames = new String[nameTokens.countTokens()/2];
+                machine.contUserIDs = new int[idTokens.countTokens()/2];
                 
-                System.out.println(tok1.countTokens());
+                System.out.println(nameTokens.countTokens());
                 
                 // Names are at even token positions, user IDs at odd ones
-                while(tok1.hasNext()){
+                while(nameTokens.hasNext()){
                 	
-                	if(j % 2 == 0){
-                		System.out.println("j: " + j);
-                		machine.fullContactNames[nameIndex] = tok1.nextToken();
+                	if(namePosition % 2 == 0){
+                		System.out.println("j: " + namePosition);
+                		machine.fullContactNames[nameIndex] = nameTokens.nextToken();
                 		nameIndex += 1;
                 	} else {
-                		tok1.nextToken();
+                		nameTokens.nextToken();
                 	}
-                	j += 1;
+                	namePosition += 1;
                 }
                 
-                while(tok2.hasNext()){
+                while(idTokens.hasNext()){
                 	
-                	if(l % 2 != 0){
-                		machine.contUserIDs[idIndex] = Integer.parseInt(tok2.nextToken());
+                	if(idPosition % 2 != 0){
+                		machine.contUserIDs[idIndex] = Integer.parseInt(idTokens.nextToken());
                 		idIndex += 1;
                 	} else {
-                		tok2.nextToken();
+                		idTokens.nextToken();
                 	}
-                	l += 1;
+                	idPosition += 1;
                 }
                 
                 for(int i = 0; i < machine.fullContactNames.length; i++){
