@@ -48,8 +48,7 @@ public class Voice extends Thread {
 			out = hc.openOutputStream();
 			out.write(message.getBytes());
 			in = hc.openInputStream();
-			String response = readResponse(in);
-			fileName = response;
+			fileName = readResponse(in);
 		} catch (ConnectionNotFoundException cnfe) {
 			machine.dialog.dispose();
 			Alert alert = new Alert("");
