@@ -102,16 +102,14 @@ public class VideoInboxButton extends Thread{
 				// non-numeric ID tokens throw NumberFormatException, and a short entry
 				// NoSuchElementException, which the second catch clause handles.
 				int fileSenderID=Integer.parseInt(tokens.nextToken());
-				Integer fileSenderIDInt=new Integer(fileSenderID);
-				machine.fileSenderIDs.addElement(fileSenderIDInt);		
+				machine.fileSenderIDs.addElement(new Integer(fileSenderID));		
 				
 				machine.fileSenderNames.addElement((tokens.nextToken()));
 					
 				machine.fileNames.addElement((tokens.nextToken()));
 				
 				int fileSendID=Integer.parseInt(tokens.nextToken());
-				Integer fileSendIDInt=new Integer(fileSendID);
-				machine.fileSendIDs.addElement(fileSendIDInt);
+				machine.fileSendIDs.addElement(new Integer(fileSendID));
 			}
 			
 			DefaultListModel fileSenderListModel;
