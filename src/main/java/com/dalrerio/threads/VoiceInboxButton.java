@@ -70,13 +70,11 @@ public class VoiceInboxButton extends Thread {
 			// Entries come as senderID+senderName+fileName+sendID
 			while (tokenizer.hasNext()) {
 				int fileSenderID = Integer.parseInt(tokenizer.nextToken());
-				Integer fileSenderIDInt = new Integer(fileSenderID); 
-				machine.fileSenderIDs.addElement(fileSenderIDInt);
+				machine.fileSenderIDs.addElement(new Integer(fileSenderID));
 				machine.fileSenderNames.addElement(tokenizer.nextToken());
 				machine.fileNames.addElement(tokenizer.nextToken());
 				int fileSendID = Integer.parseInt(tokenizer.nextToken());
-				Integer fileSendIDInt = new Integer(fileSendID);
-				machine.fileSendIDs.addElement(fileSendIDInt);
+				machine.fileSendIDs.addElement(new Integer(fileSendID));
 			}
 			DefaultListModel fileSenderListModel = new DefaultListModel();
 			machine.fileSenderList = machine.findFileSenderList(machine.fileInboxPage);
