@@ -94,13 +94,11 @@ public class VoiceSentButton extends Thread{
       
         while (tokens.hasNext())
         {  int fileRecipientID = Integer.parseInt(tokens.nextToken());
-        	Integer fileRecipientIDInt = new Integer(fileRecipientID);
-        	machine.fileRecipientIDs.addElement(fileRecipientIDInt);
+        	machine.fileRecipientIDs.addElement(new Integer(fileRecipientID));
         	machine.fileRecipientNames.addElement(tokens.nextToken());
         	machine.fileNamesSent.addElement(tokens.nextToken());
         	int fileSendID = Integer.parseInt(tokens.nextToken());
-        	Integer fileSendIDInt = new Integer (fileSendID);
-        	machine.fileSendIDsSent.addElement(fileSendIDInt);
+        	machine.fileSendIDsSent.addElement(new Integer(fileSendID));
         	
         	
         }
