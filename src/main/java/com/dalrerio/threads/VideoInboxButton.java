@@ -104,9 +104,9 @@ public class VideoInboxButton extends Thread{
 				int fileSenderID=Integer.parseInt(tokens.nextToken());
 				machine.fileSenderIDs.addElement(new Integer(fileSenderID));		
 				
-				machine.fileSenderNames.addElement((tokens.nextToken()));
+				machine.fileSenderNames.addElement(tokens.nextToken());
 					
-				machine.fileNames.addElement((tokens.nextToken()));
+				machine.fileNames.addElement(tokens.nextToken());
 				
 				int fileSendID=Integer.parseInt(tokens.nextToken());
 				machine.fileSendIDs.addElement(new Integer(fileSendID));
@@ -132,8 +132,8 @@ public class VideoInboxButton extends Thread{
 	        	// "contactIcon".
 	        	fileSenderHash.put("contactIcon", im);
 	            
-	            String fileSenderName=(String)(machine.fileSenderNames.elementAt(i));
-	            String fileName=(String)(machine.fileNames.elementAt(i));
+	            String fileSenderName=(String)machine.fileSenderNames.elementAt(i);
+	            String fileName=(String)machine.fileNames.elementAt(i);
 	            // For the example entry the label reads "Ann - clip".
 	            String entryLabel=fileSenderName+" - "+fileName;
 	            
