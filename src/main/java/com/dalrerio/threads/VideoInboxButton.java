@@ -122,7 +122,7 @@ public class VideoInboxButton extends Thread{
 			machine.fileSenderList.addActionListener(machine);
 			machine.fileSenderList.setName("VideoSenderList-" + machine.userID);
 			
-			Image im=machine.getFileSendIcon();
+			Image fileSendIcon=machine.getFileSendIcon();
 
 	        for (int i=0; i<machine.fileSenderIDs.size(); i++){
 	        	
@@ -130,7 +130,7 @@ public class VideoInboxButton extends Thread{
 
 	        	// Every row shares the one icon from getFileSendIcon, stored under the key
 	        	// "contactIcon".
-	        	fileSenderHash.put("contactIcon", im);
+	        	fileSenderHash.put("contactIcon", fileSendIcon);
 	            
 	            String fileSenderName=(String)machine.fileSenderNames.elementAt(i);
 	            String fileName=(String)machine.fileNames.elementAt(i);
