@@ -106,12 +106,12 @@ public class VideoSentButton extends Thread{
                 machine.fileRecipientList.setName("VideoRecipientList-" + machine.userID);
                 
             	//Populate the list with the recipients
-                Image im = machine.getFileSendIcon();
+                Image fileSendIcon = machine.getFileSendIcon();
                 
                 for(int i = 0; i < machine.fileRecipientIDs.size(); i++){
                 	
                 	Hashtable fileRecipientHash = new Hashtable();
-                    fileRecipientHash.put("contactIcon", im);
+                    fileRecipientHash.put("contactIcon", fileSendIcon);
     				
                     String fileRecipientName = (String)machine.fileRecipientNames.elementAt(i);
                     String fileName = (String)machine.fileNamesSent.elementAt(i);
