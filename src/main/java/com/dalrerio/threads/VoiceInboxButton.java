@@ -81,10 +81,10 @@ public class VoiceInboxButton extends Thread {
 			machine.fileSenderList.setModel(fileSenderListModel);
 			machine.fileSenderList.addActionListener(machine);
 			machine.fileSenderList.setName("VoiceSenderList-" + machine.userID);
-			Image im = machine.getFileSendIcon();
+			Image fileSendIcon = machine.getFileSendIcon();
 			for (int i = 0; i < machine.fileSenderIDs.size(); i++) {
 				Hashtable fileSenderHash = new Hashtable();
-				fileSenderHash.put("contactIcon", im);
+				fileSenderHash.put("contactIcon", fileSendIcon);
 				String fileSenderName = (String) machine.fileSenderNames.elementAt(i);
 				String fileName = (String) machine.fileNames.elementAt(i);
 				String entryLabel = fileSenderName + " - " + fileName;
