@@ -112,11 +112,11 @@ public class VoiceSentButton extends Thread{
         machine.fileRecipientList.setName("VoiceRecipientList-" + machine.userID);
     	
         
-        Image im = machine.getFileSendIcon();
+        Image fileSendIcon = machine.getFileSendIcon();
         for (int i=0;i<machine.fileRecipientIDs.size();i++)
         {
           	Hashtable fileRecipientHash = new Hashtable();
-          	fileRecipientHash.put("contactIcon", im);
+          	fileRecipientHash.put("contactIcon", fileSendIcon);
        		String fileRecipientName = (String)machine.fileRecipientNames.elementAt(i);
        		String fileName = (String)machine.fileNamesSent.elementAt(i);
        		String entryLabel = fileRecipientName + " - " + fileName;
