@@ -114,7 +114,7 @@ public class Tribe extends Thread {
             String response = new String(buffer.toByteArray());
 
             System.out.println(response);
-            net.mypapit.java.StringTokenizer tokens = new net.mypapit.java.StringTokenizer(response, "+");
+            StringTokenizer tokens = new StringTokenizer(response, "+");
 
             String tribeTag = "Tribe Tag: #" + tokens.nextToken();
             String tribeDescription = "Description: " + tokens.nextToken();
