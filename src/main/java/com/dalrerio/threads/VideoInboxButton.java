@@ -132,8 +132,8 @@ public class VideoInboxButton extends Thread{
 	        	// "contactIcon".
 	        	fileSenderHash.put("contactIcon", fileSendIcon);
 	            
-	            String fileSenderName=(String)machine.fileSenderNames.elementAt(i);
-	            String fileName=(String)machine.fileNames.elementAt(i);
+	            String fileSenderName=machine.fileSenderNames.elementAt(i);
+	            String fileName=machine.fileNames.elementAt(i);
 	            // For the example entry the label reads "Ann - clip".
 	            String entryLabel=fileSenderName+" - "+fileName;
 	            

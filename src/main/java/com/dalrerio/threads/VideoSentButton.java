@@ -113,8 +113,8 @@ public class VideoSentButton extends Thread{
                 	Hashtable fileRecipientHash = new Hashtable();
                     fileRecipientHash.put("contactIcon", fileSendIcon);
     				
-                    String fileRecipientName = (String)machine.fileRecipientNames.elementAt(i);
-                    String fileName = (String)machine.fileNamesSent.elementAt(i);
+                    String fileRecipientName = machine.fileRecipientNames.elementAt(i);
+                    String fileName = machine.fileNamesSent.elementAt(i);
     				
                     String entryLabel = fileRecipientName + " - " + fileName;
                     

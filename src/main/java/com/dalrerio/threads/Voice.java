@@ -94,7 +94,7 @@ public class Voice extends Thread {
 		machine.sendFileInboxPage.addCommand(machine.playVoice);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		Label senderNameLabel = machine.findSenderNameLabel(machine.sendFileInboxPage);
-		senderNameLabel.setText((String)machine.fileNotifications.get(objectID));
+		senderNameLabel.setText(machine.fileNotifications.get(objectID));
 		machine.fileNameLabel = machine.findFileNameLabel(machine.sendFileInboxPage);
 		machine.fileNameLabel.setText(fileName);
 		

@@ -85,8 +85,8 @@ public class VoiceInboxButton extends Thread {
 			for (int i = 0; i < machine.fileSenderIDs.size(); i++) {
 				Hashtable fileSenderHash = new Hashtable();
 				fileSenderHash.put("contactIcon", fileSendIcon);
-				String fileSenderName = (String) machine.fileSenderNames.elementAt(i);
-				String fileName = (String) machine.fileNames.elementAt(i);
+				String fileSenderName = machine.fileSenderNames.elementAt(i);
+				String fileName = machine.fileNames.elementAt(i);
 				String entryLabel = fileSenderName + " - " + fileName;
 				fileSenderHash.put("senderName", entryLabel);
 				machine.fileSenderList.addItem(fileSenderHash);

@@ -43,10 +43,10 @@ public class VoiceRecipientList extends Thread {
 		machine.sendFileInboxPage.addCommand(machine.playVoice);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
-		Integer fileRecipientIDInt = (Integer)machine.fileRecipientIDs.elementAt(index);
+		Integer fileRecipientIDInt = machine.fileRecipientIDs.elementAt(index);
 		int fileRecipientID = fileRecipientIDInt.intValue();
 		String fileRecipientName = machine.getUserName(fileRecipientID);
-		String fileName = (String)machine.fileNamesSent.elementAt(index);
+		String fileName = machine.fileNamesSent.elementAt(index);
 		
 		Label recipientNameLabel = machine.findSenderNameLabel(machine.sendFileInboxPage);
 		recipientNameLabel.setText(fileRecipientName);

@@ -47,10 +47,10 @@ public class VoiceSenderList extends Thread{
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
 	
-		Integer fileSenderIDInt  = (Integer)machine.fileSenderIDs.elementAt(index);
+		Integer fileSenderIDInt  = machine.fileSenderIDs.elementAt(index);
 		int fileSenderID = fileSenderIDInt.intValue();
 		String fileSenderName = machine.getUserName(fileSenderID);
-		String fileName = (String)machine.fileNames.elementAt(index);
+		String fileName = machine.fileNames.elementAt(index);
 		
 		Label senderNameLabel = machine.findSenderNameLabel(machine.sendFileInboxPage );
 		senderNameLabel.setText(fileSenderName);
