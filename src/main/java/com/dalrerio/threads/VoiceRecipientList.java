@@ -43,8 +43,7 @@ public class VoiceRecipientList extends Thread {
 		machine.sendFileInboxPage.addCommand(machine.playVoice);
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
-		Integer fileRecipientIDInt = machine.fileRecipientIDs.elementAt(index);
-		int fileRecipientID = fileRecipientIDInt.intValue();
+		int fileRecipientID = machine.fileRecipientIDs.elementAt(index).intValue();
 		String fileRecipientName = machine.getUserName(fileRecipientID);
 		String fileName = machine.fileNamesSent.elementAt(index);
 		
