@@ -47,8 +47,7 @@ public class VoiceSenderList extends Thread{
 		machine.sendFileInboxPage.addCommandListener(machine);
 		
 	
-		Integer fileSenderIDInt  = machine.fileSenderIDs.elementAt(index);
-		int fileSenderID = fileSenderIDInt.intValue();
+		int fileSenderID = machine.fileSenderIDs.elementAt(index).intValue();
 		String fileSenderName = machine.getUserName(fileSenderID);
 		String fileName = machine.fileNames.elementAt(index);
 		
