@@ -23,7 +23,7 @@ public class FedeBackCommand extends Command {
 
     public void actionPerformed(ActionEvent ev) {
         Form current = Display.getInstance().getCurrent();
-        current.setTransitionOutAnimator(CommonTransitions.createSlide(0, true, 400));
+        current.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, true, 400));
         
         System.out.println("current form name: " + currentForm.getName());
         System.out.println("previous form name: " + previousForm.getName());
