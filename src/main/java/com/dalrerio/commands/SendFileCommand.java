@@ -67,7 +67,7 @@ System.out.println("boom! 1");
       }
 
 
-	  new SendFile(machine, machine.sendFilePage, fileName, tag, (int)recipient, is, fc).start();
+	  new SendFile(machine, machine.sendFilePage, fileName, tag, recipient, is, fc).start();
 	  machine.showLoading(machine.sendFilePage, "Sending file...");
 
 		  
