@@ -77,8 +77,7 @@ System.out.println(textMessage);
 
 	try{
 
-		Object blah = contactTable.get("isContactSelected");
-		System.out.println(blah.getClass().getName());
+		System.out.println(contactTable.get("isContactSelected").getClass().getName());
 
 		isContactSelected = (String)contactTable.get("isContactSelected");
 
