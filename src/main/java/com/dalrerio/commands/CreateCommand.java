@@ -68,8 +68,7 @@ public class CreateCommand extends Command implements Runnable {
                     alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
 
-                    javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-                    dis.setCurrent(alert);
+                    javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
                 }
             } else {
                 Alert alert = new Alert("");
@@ -77,8 +76,7 @@ public class CreateCommand extends Command implements Runnable {
                 alert.setTimeout(Alert.FOREVER);
                 alert.setType(AlertType.INFO);
 
-                javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-                dis.setCurrent(alert);
+                javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             }
 
         } else {
@@ -87,8 +85,7 @@ public class CreateCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
 
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
         }
     }
     
@@ -118,8 +115,7 @@ public class CreateCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch(IOException ioe) {
             Alert alert = new Alert("");
@@ -127,8 +123,7 @@ public class CreateCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } finally {
             try {
@@ -147,8 +142,7 @@ public class CreateCommand extends Command implements Runnable {
                 alert.setTimeout(Alert.FOREVER);
                 alert.setType(AlertType.INFO);
                 
-                javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-                dis.setCurrent(alert);
+                javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
             }
         }
@@ -204,8 +198,7 @@ public class CreateCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch(IOException ioe) {
             Alert alert = new Alert("");
@@ -213,8 +206,7 @@ public class CreateCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } finally {
             try {
@@ -233,8 +225,7 @@ public class CreateCommand extends Command implements Runnable {
                 alert.setTimeout(Alert.FOREVER);
                 alert.setType(AlertType.INFO);
                 
-                javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-                dis.setCurrent(alert);
+                javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
             }
         }
@@ -288,8 +279,7 @@ public class CreateCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch(IOException ioe) {
             Alert alert = new Alert("");
@@ -297,8 +287,7 @@ public class CreateCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } finally {
             try {
@@ -317,8 +306,7 @@ public class CreateCommand extends Command implements Runnable {
                 alert.setTimeout(Alert.FOREVER);
                 alert.setType(AlertType.INFO);
                 
-                javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-                dis.setCurrent(alert);
+                javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
             }
         }

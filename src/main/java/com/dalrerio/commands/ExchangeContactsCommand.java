@@ -77,8 +77,7 @@ public class ExchangeContactsCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } catch(IOException ioe) {
             Alert alert = new Alert("");
@@ -86,8 +85,7 @@ public class ExchangeContactsCommand extends Command implements Runnable {
             alert.setTimeout(Alert.FOREVER);
             alert.setType(AlertType.INFO);
             
-            javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-            dis.setCurrent(alert);
+            javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
             machine.onFrontPage = false;
         } finally {
             try {
@@ -106,8 +104,7 @@ public class ExchangeContactsCommand extends Command implements Runnable {
                 alert.setTimeout(Alert.FOREVER);
                 alert.setType(AlertType.INFO);
                 
-                javax.microedition.lcdui.Display dis = javax.microedition.lcdui.Display.getDisplay(machine.launcher);
-                dis.setCurrent(alert);
+                javax.microedition.lcdui.Display.getDisplay(machine.launcher).setCurrent(alert);
                 machine.onFrontPage = false;
             }
         }
