@@ -46,8 +46,7 @@ public class ExchangeContactsCommand extends Command implements Runnable {
                 if (count == 0) {
                     userIDBuffer.append(contactUserIDString);
                 } else {
-                    String dashContactUserIDString = "-" + contactUserIDString;
-                    userIDBuffer.append(dashContactUserIDString);
+                    userIDBuffer.append("-" + contactUserIDString);
                 }
 
                 count++;
