@@ -7,8 +7,7 @@ import com.sun.lwuit.List;
 public class FedeComboBox extends ComboBox{
 	
 	public Dialog createPopupDialog(List l) {
-		Dialog d = super.createPopupDialog(l);
-		return d;
+		return super.createPopupDialog(l);
 	}
 
 }
