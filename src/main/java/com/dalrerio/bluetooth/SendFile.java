@@ -67,8 +67,7 @@ public class SendFile extends Thread {
                 // set file name as a header
                 hs.setHeader(HeaderSet.NAME, "DalreRio_MIDP.jad");
                 hs.setHeader(HeaderSet.TYPE, "binary/octet-stream");
-                Long length = new Long(file.length);
-                hs.setHeader(HeaderSet.LENGTH, length);
+                hs.setHeader(HeaderSet.LENGTH, new Long(file.length));
 
 
                 // begin sending
