@@ -10,11 +10,11 @@ import javax.microedition.lcdui.StringItem;
 public class FileNavigator extends Thread {
 
     private byte mData[];
-    RunBluetoothDeviceDiscovery mainMidlet;
+    RunBluetoothDeviceDiscovery discovery;
     SendFile sendFile = null;
 
-    public FileNavigator(RunBluetoothDeviceDiscovery MIDlet, SendFile sendFile) {
-        mainMidlet = MIDlet;
+    public FileNavigator(RunBluetoothDeviceDiscovery discovery, SendFile sendFile) {
+        this.discovery = discovery;
         this.sendFile = sendFile;
         start();
     }
@@ -32,7 +32,7 @@ public class FileNavigator extends Thread {
         try {
             String url = "https://downloads.example/DalreRio_MIDP.jad";
             hc = (HttpConnection) Connector.open(url);
-            mainMidlet.message.setText("Connecting to the the DalreRio jad file.");
+            discovery.message.setText("Connecting to the the DalreRio jad file.");
             //sleep
             try {
                 Thread.sleep(1000);
@@ -41,7 +41,7 @@ public class FileNavigator extends Thread {
 
             // Careful: content length can be greater than 2^31
             int length = (int) hc.getLength();
-            mainMidlet.message.setText("Content length: " + length);
+            discovery.message.setText("Content length: " + length);
             //sleep
             try {
                 Thread.sleep(1000);
@@ -55,8 +55,8 @@ public class FileNavigator extends Thread {
                 in.readFully(mData);
 
                 // update GUI
-                mainMidlet.resultsMessage.setText(new String(mData));
-                mainMidlet.display.setCurrent(mainMidlet.resultsForm);
+                discovery.resultsMessage.setText(new String(mData));
+                discovery.display.setCurrent(discovery.resultsForm);
 
             } else {
                 // the content length is unknown, so read in a stepwise manner
@@ -74,8 +74,8 @@ public class FileNavigator extends Thread {
                     n = in.read(mData, i, chunk);
                     if (n > 0) i += n;
                     // update GUI
-                    mainMidlet.resultsMessage.setText(new String(mData));
-                    mainMidlet.display.setCurrent(mainMidlet.resultsForm);
+                    discovery.resultsMessage.setText(new String(mData));
+                    discovery.display.setCurrent(discovery.resultsForm);
                 } while (n != -1); // until the end of the stream
 
                 // remember how many we got, and keep only those
@@ -90,19 +90,19 @@ public class FileNavigator extends Thread {
         catch (IOException ioe) {
             mData = null;
             resultsText = new StringItem(null, ioe.toString());
-            mainMidlet.resultsMessage.setText("[IO] An error occurred during file processing. Press 'back' to try again");
-            mainMidlet.display.setCurrent(mainMidlet.resultsForm);
-            mainMidlet.releaseResources();
+            discovery.resultsMessage.setText("[IO] An error occurred during file processing. Press 'back' to try again");
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.releaseResources();
             sendFile.doneReading = true;
         } catch (IllegalArgumentException e) {
-            mainMidlet.resultsMessage.setText("[Illegal Argument] An error occurred during file processing. Press 'back' to try again");
-            mainMidlet.display.setCurrent(mainMidlet.resultsForm);
-            mainMidlet.releaseResources();
+            discovery.resultsMessage.setText("[Illegal Argument] An error occurred during file processing. Press 'back' to try again");
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.releaseResources();
             sendFile.doneReading = true;
         } catch (SecurityException se) {
-            mainMidlet.resultsMessage.setText("[Security] " + se.toString());
-            mainMidlet.display.setCurrent(mainMidlet.resultsForm);
-            mainMidlet.releaseResources();
+            discovery.resultsMessage.setText("[Security] " + se.toString());
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.releaseResources();
             sendFile.doneReading = true;
         } finally {
             try {

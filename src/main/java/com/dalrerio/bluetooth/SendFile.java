@@ -14,13 +14,13 @@ public class SendFile extends Thread {
 
     Connection connection = null;
     String btConnectionURL = null;
-    RunBluetoothDeviceDiscovery MIDlet;
+    RunBluetoothDeviceDiscovery discovery;
     String deviceName = null;
     public boolean doneReading = false;
 
-    public SendFile(RunBluetoothDeviceDiscovery MIDlet, String connectionURL, String deviceFriendlyName) {
+    public SendFile(RunBluetoothDeviceDiscovery discovery, String connectionURL, String deviceFriendlyName) {
         btConnectionURL = connectionURL;
-        this.MIDlet = MIDlet;
+        this.discovery = discovery;
         this.deviceName = deviceFriendlyName;
         start();
     }
@@ -32,17 +32,17 @@ public class SendFile extends Thread {
         Operation putOperation = null;
 
         try {
-            // update the MIDlet
-            MIDlet.message.setText("Opening Connection to " + deviceName + "...\n");
+            // update the discovery screen
+            discovery.message.setText("Opening Connection to " + deviceName + "...\n");
             //sleep
             Thread.sleep(1000);
-            MIDlet.message.setText("Ensure that " + deviceName + " accepts your connection request.\n");
+            discovery.message.setText("Ensure that " + deviceName + " accepts your connection request.\n");
             Thread.sleep(1000);
 
 
             // get a connection to the server
             connection = Connector.open(btConnectionURL);
-            MIDlet.message.setText("Connection opened successfully.\n");
+            discovery.message.setText("Connection opened successfully.\n");
             //sleep
             Thread.sleep(1000);
 
@@ -50,14 +50,14 @@ public class SendFile extends Thread {
             hs = cs.createHeaderSet();
             cs.connect(hs);
 
-            // kept here too: a failed download releases the MIDlet's reference before doneReading
-            FileNavigator fileNavigator = MIDlet.fileNavigator = new FileNavigator(MIDlet, this);
+            // kept here too: a failed download releases the discovery's reference before doneReading
+            FileNavigator fileNavigator = discovery.fileNavigator = new FileNavigator(discovery, this);
             // wait until files are read
             while (!doneReading) {
                 sleep(500);
             }
 
-            MIDlet.message.setText("Reading has been completed.\n");
+            discovery.message.setText("Reading has been completed.\n");
             //sleep
             Thread.sleep(2000);
 
@@ -74,30 +74,30 @@ public class SendFile extends Thread {
                 putOperation = cs.put(hs);
                 outStream = putOperation.openOutputStream();
                 outStream.write(file);
-                MIDlet.resultsMessage.setText("The App has been shared to " + deviceName + " successfully :-)");
-                MIDlet.display.setCurrent(MIDlet.resultsForm);
+                discovery.resultsMessage.setText("The App has been shared to " + deviceName + " successfully :-)");
+                discovery.display.setCurrent(discovery.resultsForm);
             } else {
-                MIDlet.resultsMessage.setText("Failed to send the file. Please try again");
-                MIDlet.display.setCurrent(MIDlet.resultsForm);
-                MIDlet.releaseResources();
+                discovery.resultsMessage.setText("Failed to send the file. Please try again");
+                discovery.display.setCurrent(discovery.resultsForm);
+                discovery.releaseResources();
             }
 
         } catch (SecurityException ex) {
-            MIDlet.resultsMessage.setText(ex.toString());
-            MIDlet.display.setCurrent(MIDlet.resultsForm);
-            MIDlet.releaseResources();
+            discovery.resultsMessage.setText(ex.toString());
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.releaseResources();
         } catch (BluetoothConnectionException be) {
-            MIDlet.resultsMessage.setText(be.toString());
-            MIDlet.display.setCurrent(MIDlet.resultsForm);
-            MIDlet.releaseResources();
+            discovery.resultsMessage.setText(be.toString());
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.releaseResources();
         } catch (InterruptedException ie) {
-            MIDlet.resultsMessage.setText(ie.toString());
-            MIDlet.display.setCurrent(MIDlet.resultsForm);
-            MIDlet.releaseResources();
+            discovery.resultsMessage.setText(ie.toString());
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.releaseResources();
         } catch (IOException ioe) {
-            MIDlet.resultsMessage.setText(ioe.toString());
-            MIDlet.display.setCurrent(MIDlet.resultsForm);
-            MIDlet.releaseResources();
+            discovery.resultsMessage.setText(ioe.toString());
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.releaseResources();
         } finally {
             try {
                 if (outStream != null) {

@@ -17,16 +17,16 @@ public class ServiceDiscoverer
 
     UUID[] uuidSet = new UUID[]{new UUID(0x1105)}; // OBEX Object Push UUID
     int[] attrSet = {0x0100};
-    RunBluetoothDeviceDiscovery MIDlet;
+    RunBluetoothDeviceDiscovery discovery;
     javax.bluetooth.ServiceRecord serviceRecord;
     RemoteDevice remoteDevice = null;
     Vector remoteDevices = new Vector();
     String deviceFriendlyName = "";
     String connectionURL = "";
 
-    public ServiceDiscoverer(RunBluetoothDeviceDiscovery MIDlet,
+    public ServiceDiscoverer(RunBluetoothDeviceDiscovery discovery,
             RemoteDevice remoteDevice, String deviceFriendlyName) {
-        this.MIDlet = MIDlet;
+        this.discovery = discovery;
         this.remoteDevice = remoteDevice;
         this.deviceFriendlyName = deviceFriendlyName;
         start();
@@ -40,7 +40,7 @@ public class ServiceDiscoverer
             DiscoveryAgent discoveryAgent = localDevice.getDiscoveryAgent();
 
             // update the displayer form
-            MIDlet.message.setText("Searching for services on " + deviceFriendlyName + "...\n\n");
+            discovery.message.setText("Searching for services on " + deviceFriendlyName + "...\n\n");
             //sleep
             try {
                 Thread.sleep(1000);
@@ -51,9 +51,9 @@ public class ServiceDiscoverer
             discoveryAgent.searchServices(attrSet, uuidSet, remoteDevice, this);
 
         } catch (Exception ex) {
-            MIDlet.display.setCurrent(MIDlet.resultsForm);
-            MIDlet.resultsMessage.setText("Failed to share the App to " + deviceFriendlyName + ". Sorry :-(\n\n");
-            MIDlet.releaseResources();
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.resultsMessage.setText("Failed to share the App to " + deviceFriendlyName + ". Sorry :-(\n\n");
+            discovery.releaseResources();
         }
     }
 
@@ -70,7 +70,7 @@ public class ServiceDiscoverer
             DataElement serviceName = (servRecord[i]).getAttributeValue(0x0100);
             String name = (String) serviceName.getValue();
             // update the message to the user
-            MIDlet.message.setText(name + " service found.\n\n");
+            discovery.message.setText(name + " service found.\n\n");
             //sleep
             try {
                 Thread.sleep(1000);
@@ -84,7 +84,7 @@ public class ServiceDiscoverer
     }
 
     public void serviceSearchCompleted(int transID, int respCode) {
-        MIDlet.message.setText("Services search completed.\n\n");
+        discovery.message.setText("Services search completed.\n\n");
         //sleep
         try {
             Thread.sleep(1000);
@@ -92,12 +92,12 @@ public class ServiceDiscoverer
         }
         if (connectionURL.equals("")) {
             // if we haven't found a service
-            MIDlet.display.setCurrent(MIDlet.resultsForm);
-            MIDlet.resultsMessage.setText("Failed to share the App to " + deviceFriendlyName + ". Sorry :-(\n\n");
-            MIDlet.releaseResources();
+            discovery.display.setCurrent(discovery.resultsForm);
+            discovery.resultsMessage.setText("Failed to share the App to " + deviceFriendlyName + ". Sorry :-(\n\n");
+            discovery.releaseResources();
         } else {
             // we've found a service on the device, so we send the file
-            MIDlet.sendFile = new SendFile(MIDlet, connectionURL, deviceFriendlyName);
+            discovery.sendFile = new SendFile(discovery, connectionURL, deviceFriendlyName);
         }
     }
 }
