@@ -5,7 +5,6 @@ import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.StringItem;
 
 public class FileNavigator extends Thread {
 
@@ -27,7 +26,6 @@ public class FileNavigator extends Thread {
 
         HttpConnection hc = null;
         DataInputStream in = null;
-        StringItem resultsText;
 
         try {
             String url = "https://downloads.example/DalreRio_MIDP.jad";
@@ -89,7 +87,6 @@ public class FileNavigator extends Thread {
         } // end of the long try
         catch (IOException ioe) {
             mData = null;
-            resultsText = new StringItem(null, ioe.toString());
             discovery.resultsMessage.setText("[IO] An error occurred during file processing. Press 'back' to try again");
             discovery.display.setCurrent(discovery.resultsForm);
             discovery.releaseResources();
