@@ -26,10 +26,10 @@ public class InviteCommand extends Command implements Runnable
     int recipientID;
     int userID;
     
-    public InviteCommand(String iName, StateMachine e)
+    public InviteCommand(String iName, StateMachine iMachine)
     {
     	super(iName);
-        stateMachine = e;
+        stateMachine = iMachine;
     }
     
     public void actionPerformed(com.sun.lwuit.events.ActionEvent evt)

@@ -19,10 +19,10 @@ public class SaveCommand extends Command
     String disableSubscriptions;
     String canBeCalled;
 
-	public SaveCommand(String iName, StateMachine e)
+	public SaveCommand(String iName, StateMachine iMachine)
 	{
 		super(iName);
-		machine = e;
+		machine = iMachine;
 	}
 	
 	public void actionPerformed(com.sun.lwuit.events.ActionEvent evt)

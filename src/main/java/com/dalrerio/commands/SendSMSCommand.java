@@ -31,10 +31,10 @@ public class SendSMSCommand extends Command implements Runnable
     int recipientID;
     int userID;
     
-    public SendSMSCommand(String iName, StateMachine e, int iSenderID, int iUserID)
+    public SendSMSCommand(String iName, StateMachine iMachine, int iSenderID, int iUserID)
     {
     	super(iName);
-        stateMachine = e;
+        stateMachine = iMachine;
 
         senderID = iSenderID;
         userID = iUserID;

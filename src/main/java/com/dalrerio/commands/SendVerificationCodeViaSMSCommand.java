@@ -17,10 +17,10 @@ public class SendVerificationCodeViaSMSCommand extends Command implements Runnab
     String textMessage;
     String recipientNumber;
     
-    public SendVerificationCodeViaSMSCommand(String iName, StateMachine e, String msg, String no)
+    public SendVerificationCodeViaSMSCommand(String iName, StateMachine iMachine, String msg, String no)
     {
     	super(iName);
-        stateMachine = e;
+        stateMachine = iMachine;
         textMessage = msg;
         recipientNumber = no;
     }
