@@ -154,7 +154,7 @@ System.out.println("the address is: "+recipientNumber);
 
 		String message = "userID=" + userID;
 
-		String val = "";
+		String mobileNumber = "";
 
         	try
 		{
@@ -180,7 +180,7 @@ System.out.println("the address is: "+recipientNumber);
             }
             String response = new String(buffer.toByteArray());
                     System.out.println(response);
-            val = response;
+            mobileNumber = response;
 		}
     	catch(ConnectionNotFoundException e)
     	{
@@ -215,7 +215,7 @@ System.out.println("the address is: "+recipientNumber);
 						stateMachine.onFrontPage = false;
 				}
     	}
-    	return val;
+    	return mobileNumber;
 	}
 
 	public void populateSMS()
