@@ -20,9 +20,9 @@ public class TwoWayChatBackCommand extends Command{
 	}
 	
 	public void actionPerformed(ActionEvent ae){
-		Form currentForm = Display.getInstance().getCurrent();
+		Form current = Display.getInstance().getCurrent();
 		
-		if(currentForm == this.currentForm) {
+		if(current == currentForm) {
 			previousForm.show();
 		}
 	}
