@@ -488,7 +488,7 @@ public class Search extends Thread {
                 machine.dialog.dispose();
                 Alert alert = new Alert("");
                 alert.setString("Could not reach Quillnet. Unable to connect");
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 alert.setType(AlertType.INFO);
 
                 // Displaying the alert box
@@ -498,7 +498,7 @@ public class Search extends Thread {
                 machine.dialog.dispose();
                 Alert alert = new Alert("");
                 alert.setString("Could not reach Quillnet. Unable to connect");
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 alert.setType(AlertType.INFO);
 
                 // Displaying the alert box
@@ -523,7 +523,7 @@ public class Search extends Thread {
                 } catch (IOException ioe) {
                     Alert alert = new Alert("");
                     alert.setString("Could not reach Quillnet. Unable to connect");
-                    alert.setTimeout(-2);
+                    alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
 
                     // Displaying the alert box

@@ -54,7 +54,7 @@ public class SendChatXML2 implements Runnable {
             } catch (ConnectionNotFoundException cnfe) {
                     Alert alert = new Alert("");
                     alert.setString("Could not reach Quillnet. Unable to connect");
-                    alert.setTimeout(-2);
+                    alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
 
                     // Displaying the alert box
@@ -63,7 +63,7 @@ public class SendChatXML2 implements Runnable {
             } catch (IOException ioe) {
                     Alert alert = new Alert("");
                     alert.setString("Could not reach Quillnet. Unable to connect");
-                    alert.setTimeout(-2);
+                    alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
 
                     // Displaying the alert box
@@ -84,7 +84,7 @@ public class SendChatXML2 implements Runnable {
                     } catch (IOException ioe) {
                             Alert alert = new Alert("");
                             alert.setString("Could not reach Quillnet. Unable to connect");
-                            alert.setTimeout(-2);
+                            alert.setTimeout(Alert.FOREVER);
                             alert.setType(AlertType.INFO);
 
                             // Displaying the alert box

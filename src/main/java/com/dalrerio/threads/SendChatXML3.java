@@ -52,7 +52,7 @@ public class SendChatXML3 implements Runnable {
             } catch (ConnectionNotFoundException cnfe) {
                     Alert alert = new Alert("");
                     alert.setString("Could not reach Quillnet. Unable to connect");
-                    alert.setTimeout(-2);
+                    alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
 
                     // Displaying the alert box
@@ -61,7 +61,7 @@ public class SendChatXML3 implements Runnable {
             } catch (IOException ioe) {
                     Alert alert = new Alert("");
                     alert.setString("Could not reach Quillnet. Unable to connect");
-                    alert.setTimeout(-2);
+                    alert.setTimeout(Alert.FOREVER);
                     alert.setType(AlertType.INFO);
 
                     // Displaying the alert box
@@ -82,7 +82,7 @@ public class SendChatXML3 implements Runnable {
                     } catch (IOException ioe) {
                             Alert alert = new Alert("");
                             alert.setString("Could not reach Quillnet. Unable to connect");
-                            alert.setTimeout(-2);
+                            alert.setTimeout(Alert.FOREVER);
                             alert.setType(AlertType.INFO);
 
                             // Displaying the alert box
