@@ -53,7 +53,7 @@ public class Notifications extends Thread
 		OutputStream output = null;
 		String body;
 		machine.notificationsPage = machine.getNotificationsPage();
-		machine.frontPage.setTransitionOutAnimator(CommonTransitions.createSlide(1, true, 400));
+		machine.frontPage.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_VERTICAL, true, 400));
 		FedeBackCommand backCommand = new FedeBackCommand(machine, "Back", machine.notificationsPage, currentForm);
 		machine.notificationsPage.addCommand(backCommand);
 		
