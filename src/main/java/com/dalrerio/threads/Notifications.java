@@ -76,32 +76,32 @@ public class Notifications extends Thread
 			StringTokenizer s = new StringTokenizer(reqs, "+");
 			while(s.hasNext())
 			{
-				Button mesb = new Button();
-				Button ButA = new Button();
-				Button ButR = new Button();
+				Button messageButton = new Button();
+				Button acceptButton = new Button();
+				Button rejectButton = new Button();
 				String message;
 				int userID = Integer.parseInt(s.nextToken());
 				message = machine.getUserName(userID) + " would like to exchange contacts with you ";
-				mesb.setText(message);
-				mesb.setUIID("SearchResultsBold");
-				mesb.setName("User-" + userID);
-				mesb.addActionListener(machine);
-				machine.notificationsPage.addComponent(mesb);
+				messageButton.setText(message);
+				messageButton.setUIID("SearchResultsBold");
+				messageButton.setName("User-" + userID);
+				messageButton.addActionListener(machine);
+				machine.notificationsPage.addComponent(messageButton);
 				
 				Container cont = new Container();
 				cont.setLayout(new GridLayout(1, 2));
 				
-				ButA.setUIID("SearchResults");
-				ButA.setName("AcceptRequest-" + userID);
-				ButA.setText("Accept");
-				ButA.addActionListener(machine);
+				acceptButton.setUIID("SearchResults");
+				acceptButton.setName("AcceptRequest-" + userID);
+				acceptButton.setText("Accept");
+				acceptButton.addActionListener(machine);
 				
-				cont.addComponent(ButA);
-				ButR.setUIID("SearchResults");
-				ButR.setName("RejectRequest-" + userID);
-				ButR.setText("Reject");
-				ButR.addActionListener(machine);
-				cont.addComponent(ButR);
+				cont.addComponent(acceptButton);
+				rejectButton.setUIID("SearchResults");
+				rejectButton.setName("RejectRequest-" + userID);
+				rejectButton.setText("Reject");
+				rejectButton.addActionListener(machine);
+				cont.addComponent(rejectButton);
 				machine.notificationsPage.addComponent(cont);
 			}
 			
@@ -172,8 +172,8 @@ public class Notifications extends Thread
 			
 			while(s.hasNext())
 			{
-				Button mesb = new Button();
-				Button ButR = new Button();
+				Button messageButton = new Button();
+				Button removeButton = new Button();
 				String message = null;
 				String category = s.nextToken();
 				int id = Integer.parseInt(s.nextToken());
@@ -235,18 +235,18 @@ public class Notifications extends Thread
 				{
 					message = mentionerName + " inboxed you";
 				}
-				mesb.setText(message);
-				mesb.setUIID("SearchResultsBold");
-				mesb.setName(category + "-" + id);
-				mesb.addActionListener(machine);
-				machine.notificationsPage.addComponent(mesb);
+				messageButton.setText(message);
+				messageButton.setUIID("SearchResultsBold");
+				messageButton.setName(category + "-" + id);
+				messageButton.addActionListener(machine);
+				machine.notificationsPage.addComponent(messageButton);
 				
 				
-				ButR.setText("Remove");
-				ButR.setUIID("SearchResultsBold");
-				ButR.setName("RemoveNotification-" + notificationID);
-				ButR.addActionListener(machine);
-				machine.notificationsPage.addComponent(ButR);
+				removeButton.setText("Remove");
+				removeButton.setUIID("SearchResultsBold");
+				removeButton.setName("RemoveNotification-" + notificationID);
+				removeButton.addActionListener(machine);
+				machine.notificationsPage.addComponent(removeButton);
 			}
 			machine.dialog.dispose();
 			machine.notificationsPage.show();
