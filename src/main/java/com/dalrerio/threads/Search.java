@@ -396,7 +396,7 @@ public class Search extends Thread {
 
                     // Create layout for user search results
                     for (int k = 0; k < machine.searchResultUsers.length; k++) {
-                        String usersBuffer = (String) machine.searchResultUsers[k];
+                        String usersBuffer = machine.searchResultUsers[k];
 
                         postButton = new Button();
                         postButton.setUIID("SearchResultsBold");
@@ -410,7 +410,7 @@ public class Search extends Thread {
 
                     // Create layout for tribe search results
                     for (int k = 0; k < machine.searchResultTribes.length; k++) {
-                        String tribesBuffer = (String) machine.searchResultTribes[k];
+                        String tribesBuffer = machine.searchResultTribes[k];
 
                         postButton = new Button();
                         postButton.setUIID("SearchResultsBold");
@@ -425,11 +425,11 @@ public class Search extends Thread {
                     for (int k = 0; k < machine.searchResultPostIDs.size(); k++) {
 
                         // Display result of post (and its author details) in form of a button (for later retrieval)
-                        String userName = (String) machine.searchResultUserNamesForPosts.elementAt(k);
+                        String userName = machine.searchResultUserNamesForPosts.elementAt(k);
 
                         Button idButton = new Button();
                         idButton.setUIID("SearchResultsBold");
-                        Integer userIDInt = (Integer) machine.searchResultUserIDsForPosts.elementAt(k);
+                        Integer userIDInt = machine.searchResultUserIDsForPosts.elementAt(k);
                         idButton.setName("User-" + userIDInt.intValue());
                         idButton.setText(userName);
                         idButton.addActionListener(machine);
@@ -437,11 +437,11 @@ public class Search extends Thread {
                         machine.searchResultsPage.addComponent(idButton);
 
                         // Display result of post (and its author details) in form of a button (for later retrieval)
-                        String postMessage = (String) machine.searchResultPostMessages.elementAt(k);
+                        String postMessage = machine.searchResultPostMessages.elementAt(k);
 
                         postButton = new Button();
                         postButton.setUIID("SearchResults");
-                        Integer postIDInt = (Integer) machine.searchResultPostIDs.elementAt(k);
+                        Integer postIDInt = machine.searchResultPostIDs.elementAt(k);
                         postButton.setName("Posts-" + postIDInt.intValue());
                         postButton.setText(postMessage);
                         postButton.addActionListener(machine);
@@ -455,11 +455,11 @@ public class Search extends Thread {
                     for (int k = 0; k < machine.searchResultTribePostIDs.size(); k++) {
 
                         // Display result of post (and its author details) in form of a button (for later retrieval)
-                        String userName = (String) machine.searchResultUserNamesForTribePosts.elementAt(k);
+                        String userName = machine.searchResultUserNamesForTribePosts.elementAt(k);
 
                         Button idButton2 = new Button();
                         idButton2.setUIID("SearchResultsBold");
-                        Integer userIDInt2 = (Integer) machine.searchResultUserIDsForTribePosts.elementAt(k);
+                        Integer userIDInt2 = machine.searchResultUserIDsForTribePosts.elementAt(k);
                         idButton2.setName("User-" + userIDInt2.intValue());
                         idButton2.setText(userName);
                         idButton2.addActionListener(machine);
@@ -467,11 +467,11 @@ public class Search extends Thread {
                         machine.searchResultsPage.addComponent(idButton2);
 
                         // Display result of post (and its author details) in form of a button (for later retrieval)
-                        String tribePostMessage = (String) machine.searchResultTribePostMessages.elementAt(k);
+                        String tribePostMessage = machine.searchResultTribePostMessages.elementAt(k);
 
                         Button tribePostButton = new Button();
                         tribePostButton.setUIID("SearchResults");
-                        Integer tribePostIDInt = (Integer) machine.searchResultTribePostIDs.elementAt(k);
+                        Integer tribePostIDInt = machine.searchResultTribePostIDs.elementAt(k);
                         tribePostButton.setName("TribePost-" + tribePostIDInt.intValue());
                         tribePostButton.setText(tribePostMessage);
                         tribePostButton.addActionListener(machine);
