@@ -384,41 +384,41 @@ public class Search extends Thread {
                 {
                     machine.searchResultsPage = machine.getSearchResultsPage();
 
-                    SearchResultsBackCommand LoginBackCommand = new SearchResultsBackCommand(machine, "Back", machine.searchResultsPage);
-                    machine.searchResultsPage.addCommand(LoginBackCommand);
+                    SearchResultsBackCommand backCommand = new SearchResultsBackCommand(machine, "Back", machine.searchResultsPage);
+                    machine.searchResultsPage.addCommand(backCommand);
                     machine.searchResultsPage.setUIID("SearchResultsPageForm");
                 }
                 {
                     machine.selectedComponent = new TextArea();
 
-                    Button postButton;
+                    Button resultButton;
 
 
                     // Create layout for user search results
                     for (int k = 0; k < machine.searchResultUsers.length; k++) {
-                        String usersBuffer = machine.searchResultUsers[k];
+                        String userName = machine.searchResultUsers[k];
 
-                        postButton = new Button();
-                        postButton.setUIID("SearchResultsBold");
-                        postButton.setName("User-" + machine.searchResultUserIDsForUsers[k]);
-                        postButton.setText(usersBuffer);
-                        postButton.addActionListener(machine);
+                        resultButton = new Button();
+                        resultButton.setUIID("SearchResultsBold");
+                        resultButton.setName("User-" + machine.searchResultUserIDsForUsers[k]);
+                        resultButton.setText(userName);
+                        resultButton.addActionListener(machine);
 
-                        machine.searchResultsPage.addComponent(postButton);
+                        machine.searchResultsPage.addComponent(resultButton);
                     }
 
 
                     // Create layout for tribe search results
                     for (int k = 0; k < machine.searchResultTribes.length; k++) {
-                        String tribesBuffer = machine.searchResultTribes[k];
+                        String tribeName = machine.searchResultTribes[k];
 
-                        postButton = new Button();
-                        postButton.setUIID("SearchResultsBold");
-                        postButton.setName("Tribe-" + machine.searchResultTribeIDsForTribes[k]);
-                        postButton.setText(tribesBuffer);
-                        postButton.addActionListener(machine);
+                        resultButton = new Button();
+                        resultButton.setUIID("SearchResultsBold");
+                        resultButton.setName("Tribe-" + machine.searchResultTribeIDsForTribes[k]);
+                        resultButton.setText(tribeName);
+                        resultButton.addActionListener(machine);
 
-                        machine.searchResultsPage.addComponent(postButton);
+                        machine.searchResultsPage.addComponent(resultButton);
                     }
 
                     // Create layout for posts (and their user details) search results
@@ -439,14 +439,14 @@ public class Search extends Thread {
                         // Display result of post (and its author details) in form of a button (for later retrieval)
                         String postMessage = machine.searchResultPostMessages.elementAt(k);
 
-                        postButton = new Button();
-                        postButton.setUIID("SearchResults");
+                        resultButton = new Button();
+                        resultButton.setUIID("SearchResults");
                         Integer postIDInt = machine.searchResultPostIDs.elementAt(k);
-                        postButton.setName("Posts-" + postIDInt.intValue());
-                        postButton.setText(postMessage);
-                        postButton.addActionListener(machine);
+                        resultButton.setName("Posts-" + postIDInt.intValue());
+                        resultButton.setText(postMessage);
+                        resultButton.addActionListener(machine);
 
-                        machine.searchResultsPage.addComponent(postButton);
+                        machine.searchResultsPage.addComponent(resultButton);
                         
                     }
                     
