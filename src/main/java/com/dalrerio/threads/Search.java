@@ -61,21 +61,18 @@ public class Search extends Thread {
             System.out.println("Section 2 works!");
             StringTokenizer tok = new StringTokenizer(typedMessage);
             StringBuffer buffer = new StringBuffer("");
-            String temp;
             buffer.append("message=");
-            int x = 0;
+            int wordCount = 0;
 
             // Join the search words with "+"
             while (tok.hasNext()) {
-                if (x == 0) {
-                    temp = StoreMessage.encode(tok.nextToken());
-                    buffer.append(temp);
+                if (wordCount == 0) {
+                    buffer.append(StoreMessage.encode(tok.nextToken()));
                 } else {
-                    temp = "+" + StoreMessage.encode(tok.nextToken());
-                    buffer.append(temp);
+                    buffer.append("+" + StoreMessage.encode(tok.nextToken()));
 
                 }
-                x++;
+                wordCount++;
             }
             buffer.append("&userID=");
             String id = machine.userID + "";
