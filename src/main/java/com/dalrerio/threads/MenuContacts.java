@@ -142,7 +142,7 @@ public class MenuContacts extends Thread{
 			{
 				Hashtable senderHash=new Hashtable();
 				senderHash.put("contactIcon",im);
-				senderHash.put("senderName",(String)machine.contactListFullNames.elementAt(i));			
+				senderHash.put("senderName",machine.contactListFullNames.elementAt(i));			
 				contactListModel.addItem(senderHash);
 			}
 			machine.dialog.dispose();			 		
