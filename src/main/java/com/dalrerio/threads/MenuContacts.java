@@ -79,11 +79,11 @@ public class MenuContacts extends Thread{
 			// response alternates full name and user ID, separated by '+'
 			StringTokenizer tok1 = new StringTokenizer(response,"+");
 			StringTokenizer tok2 = new StringTokenizer(response,"+");
-			int j=0;
-			int l=0;
+			int nameTokenIndex=0;
+			int userIDTokenIndex=0;
 
-			int jWhile=0;
-			int lWhile=0;
+			int nameIndex=0;
+			int userIDIndex=0;
 
 			machine.fullContactNames=new String[tok1.countTokens()/2];
 
@@ -93,32 +93,32 @@ public class MenuContacts extends Thread{
 			System.out.println(tok1.countTokens());			
 			while(tok1.hasNext())
 			{
-				if(j%2==0 && jWhile<machine.fullContactNames.length)
+				if(nameTokenIndex%2==0 && nameIndex<machine.fullContactNames.length)
 				{
-					System.out.println("j: "+j);
-					machine.fullContactNames[jWhile]=tok1.nextToken();
-					jWhile+=1;
+					System.out.println("j: "+nameTokenIndex);
+					machine.fullContactNames[nameIndex]=tok1.nextToken();
+					nameIndex+=1;
 				}
 				else
 				{
 					tok1.nextToken();
 				}
-				j+=1;
+				nameTokenIndex+=1;
 			}
 
 
 			while(tok2.hasNext())
 			{
-				if(l%2!=0 && lWhile<machine.contUserIDs.length)
+				if(userIDTokenIndex%2!=0 && userIDIndex<machine.contUserIDs.length)
 				{				
-					machine.contUserIDs[lWhile]=Integer.parseInt(tok2.nextToken());				
-					lWhile+=1;
+					machine.contUserIDs[userIDIndex]=Integer.parseInt(tok2.nextToken());				
+					userIDIndex+=1;
 				}
 				else
 				{
 					tok2.nextToken();
 				}
-				l+=1;
+				userIDTokenIndex+=1;
 			}
 			DefaultListModel contactListModel=new DefaultListModel();
 			
