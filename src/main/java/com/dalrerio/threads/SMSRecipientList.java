@@ -46,7 +46,7 @@ public class SMSRecipientList extends Thread {
         currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(CommonTransitions.SLIDE_HORIZONTAL, false, 400));
 
         //Grab chatterUserID
-        Integer chatterUserIDInt = (Integer) machine.smsRecipients.elementAt(index);
+        Integer chatterUserIDInt = machine.smsRecipients.elementAt(index);
         int chatterUserID = chatterUserIDInt.intValue();
 
         //Set title of SMS page

@@ -43,7 +43,7 @@ public class SMSSenderList extends Thread
 
         currentForm.setTransitionOutAnimator(CommonTransitions.createSlide(
                 CommonTransitions.SLIDE_HORIZONTAL, false, 400));
-        Integer chatterUserIDInt = (Integer) machine.smsSenders.elementAt(
+        Integer chatterUserIDInt = machine.smsSenders.elementAt(
                 index);
         int chatterUserID = chatterUserIDInt.intValue();
         SMSPage.setTitle(machine.getUserName(chatterUserID));

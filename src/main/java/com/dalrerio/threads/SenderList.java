@@ -50,7 +50,7 @@ public class SenderList extends Thread {
 		machine.inboxMessagesPage.addCommand(machine.reply);
 		machine.inboxMessagesPage.addCommandListener(machine);
 
-		Integer recipientUserIDInt = (Integer)machine.messageSenders.elementAt(index);
+		Integer recipientUserIDInt = machine.messageSenders.elementAt(index);
 		machine.recipientUserID = recipientUserIDInt.intValue();
 		machine.inboxMessagesPage.setTitle(machine.getUserName(machine.recipientUserID));
 
