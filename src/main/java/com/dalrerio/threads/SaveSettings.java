@@ -212,7 +212,7 @@ public class SaveSettings extends Thread
 
 
 
-                    final javax.microedition.io.file.FileConnection fc =
+                    final FileConnection fc =
                             (FileConnection) Connector.open(
                             machine.proPicPath);
                     is = fc.openInputStream();
