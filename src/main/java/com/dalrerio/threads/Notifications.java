@@ -72,15 +72,15 @@ public class Notifications extends Thread
 	        input = connection.openInputStream();
 			byte[] data = readFully(input);
 			
-			String reqs = new String(data);
-			StringTokenizer s = new StringTokenizer(reqs, "+");
-			while(s.hasNext())
+			String response = new String(data);
+			StringTokenizer tokenizer = new StringTokenizer(response, "+");
+			while(tokenizer.hasNext())
 			{
 				Button messageButton = new Button();
 				Button acceptButton = new Button();
 				Button rejectButton = new Button();
 				String message;
-				int userID = Integer.parseInt(s.nextToken());
+				int userID = Integer.parseInt(tokenizer.nextToken());
 				message = machine.getUserName(userID) + " would like to exchange contacts with you ";
 				messageButton.setText(message);
 				messageButton.setUIID("SearchResultsBold");
@@ -165,20 +165,20 @@ public class Notifications extends Thread
 	        input2 = connection2.openInputStream();
 			byte[] data = readFully(input2);
 			
-			String reqs = new String(data);
-			StringTokenizer s = new StringTokenizer(reqs, "+");
+			String response = new String(data);
+			StringTokenizer tokenizer = new StringTokenizer(response, "+");
 			
 			machine.fileNotifications = new Hashtable();
 			
-			while(s.hasNext())
+			while(tokenizer.hasNext())
 			{
 				Button messageButton = new Button();
 				Button removeButton = new Button();
 				String message = null;
-				String category = s.nextToken();
-				int id = Integer.parseInt(s.nextToken());
-				String mentionerName = s.nextToken();
-				int notificationID = Integer.parseInt(s.nextToken());
+				String category = tokenizer.nextToken();
+				int id = Integer.parseInt(tokenizer.nextToken());
+				String mentionerName = tokenizer.nextToken();
+				int notificationID = Integer.parseInt(tokenizer.nextToken());
 				
 				
 				if(category.equals("Posts"))
