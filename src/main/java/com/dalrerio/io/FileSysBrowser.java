@@ -22,7 +22,7 @@ import userclasses.StateMachine;
 
 public class FileSysBrowser implements ActionListener, Runnable{
 	
-	 String DATHHEAD = "file:///";
+	 String PATH_HEAD = "file:///";
 	 private Command CMD_DONE = new Command("Done");
      private Command CMD_BACK = new Command("Previous");
      private StateMachine machine;
@@ -52,7 +52,7 @@ public class FileSysBrowser implements ActionListener, Runnable{
 		if (path == null) {
 			String root;
             Enumeration e = FileSystemRegistry.listRoots();
-            path = DATHHEAD;
+            path = PATH_HEAD;
             machine.fileBrowserPage.setTitle(path);
             
             ListModel listModel = list.getModel();
@@ -163,10 +163,10 @@ public class FileSysBrowser implements ActionListener, Runnable{
     
         if(c == CMD_BACK) {
             selectedItem = null;
-            if(!path.equals(DATHHEAD)) {
+            if(!path.equals(PATH_HEAD)) {
                 int j = path.lastIndexOf('/',path.length()-2);
                 path = path.substring(0,j+1);
-                if(path.equals(DATHHEAD)) {
+                if(path.equals(PATH_HEAD)) {
                         path = null;
                 }
                 

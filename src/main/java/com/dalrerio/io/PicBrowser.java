@@ -25,7 +25,7 @@ import userclasses.StateMachine;
 
 public class PicBrowser implements ActionListener, Runnable{
 	
-	 String DATHHEAD = "file:///";
+	 String PATH_HEAD = "file:///";
 	 private Command CMD_DONE = new Command("Done");
      private Command CMD_BACK = new Command("Previous");
      private StateMachine machine;
@@ -55,7 +55,7 @@ public class PicBrowser implements ActionListener, Runnable{
 		if (path == null) {
 			String root;
             Enumeration e = FileSystemRegistry.listRoots();
-            path = DATHHEAD;
+            path = PATH_HEAD;
             machine.fileBrowserPage.setTitle(path);
             
             ListModel listModel = list.getModel();
@@ -173,10 +173,10 @@ public class PicBrowser implements ActionListener, Runnable{
     
         if(c == CMD_BACK) {
             selectedItem = null;
-            if(!path.equals(DATHHEAD)) {
+            if(!path.equals(PATH_HEAD)) {
                 int j = path.lastIndexOf('/',path.length()-2);
                 path = path.substring(0,j+1);
-                if(path.equals(DATHHEAD)) {
+                if(path.equals(PATH_HEAD)) {
                         path = null;
                 }
                 

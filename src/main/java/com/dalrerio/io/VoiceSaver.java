@@ -26,7 +26,7 @@ public class VoiceSaver implements ActionListener, Runnable{
 	/** 
 	 * Root prefix of the file system URLs
 	 */
-	String DATHHEAD = "file:///";
+	String PATH_HEAD = "file:///";
 	
 	/**
 	 * Command object to download the file into the current directory
@@ -86,7 +86,7 @@ public class VoiceSaver implements ActionListener, Runnable{
 		if (path == null) {
 			Enumeration e = FileSystemRegistry.listRoots();
 			//add roots
-			path = DATHHEAD;
+			path = PATH_HEAD;
 			machine.fileBrowserPage.setTitle(path);
 			ListModel listModel = list.getModel();
 			for(int i = listModel.getSize() - 1; i > -1; i--){
@@ -221,10 +221,10 @@ public class VoiceSaver implements ActionListener, Runnable{
 				 * If the current path is not the HEAD we revert to the previous directory by deleting
 				 * the last string after '/'
 				 */
-				if (!(path.equals(DATHHEAD))){	
+				if (!(path.equals(PATH_HEAD))){	
 					int slashIndex = path.lastIndexOf('/',path.length() - 2);
 					path = path.substring(0, slashIndex + 1);
-					if(path.equals(DATHHEAD)){
+					if(path.equals(PATH_HEAD)){
 						path = null;
 					}
 					
