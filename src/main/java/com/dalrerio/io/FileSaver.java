@@ -171,8 +171,8 @@ public class FileSaver implements ActionListener, Runnable{
     
         if(c == CMD_BACK) {
             if(!path.equals(PATH_HEAD)) {
-                int j = path.lastIndexOf('/',path.length()-2);
-                path = path.substring(0,j+1);
+                int slashIndex = path.lastIndexOf('/',path.length()-2);
+                path = path.substring(0,slashIndex+1);
                 if(path.equals(PATH_HEAD)) {
                         path = null;
                 }

@@ -164,8 +164,8 @@ public class FileSysBrowser implements ActionListener, Runnable{
         if(c == CMD_BACK) {
             selectedItem = null;
             if(!path.equals(PATH_HEAD)) {
-                int j = path.lastIndexOf('/',path.length()-2);
-                path = path.substring(0,j+1);
+                int slashIndex = path.lastIndexOf('/',path.length()-2);
+                path = path.substring(0,slashIndex+1);
                 if(path.equals(PATH_HEAD)) {
                         path = null;
                 }
