@@ -103,11 +103,11 @@ String supportedEncodings=null;
 			if((digitalZoomLevel < videoZoomControl.getMaxDigitalZoom()) &&
 					(zoomDirection.equals("UP")) ) {
 			
-	    		videoZoomControl.setDigitalZoom(-1001);
+	    		videoZoomControl.setDigitalZoom(ZoomControl.NEXT);
 			}
 			else if((digitalZoomLevel > videoZoomControl.getMinFocalLength()) &&
 					(zoomDirection.equals("DOWN"))) {
-				videoZoomControl.setDigitalZoom(-1002);
+				videoZoomControl.setDigitalZoom(ZoomControl.PREVIOUS);
 	    	}
 	        }
 		}
@@ -118,11 +118,11 @@ String supportedEncodings=null;
 				if((opticalZoomLevel < videoZoomControl.getMaxOpticalZoom()) &&
 						(zoomDirection.equals("UP")) ) {
 				
-		    		videoZoomControl.setOpticalZoom(-1001);
+		    		videoZoomControl.setOpticalZoom(ZoomControl.NEXT);
 				}
 				else if((opticalZoomLevel > videoZoomControl.getMinFocalLength()) &&
 						(zoomDirection.equals("DOWN"))) {
-					videoZoomControl.setOpticalZoom(-1002);
+					videoZoomControl.setOpticalZoom(ZoomControl.PREVIOUS);
 		    	}
 		        }  
 			

@@ -7,6 +7,10 @@ package javax.microedition.amms.control.camera;
 import javax.microedition.media.Control;
 
 public interface ZoomControl extends Control {
+    int NEXT = -1001;
+
+    int PREVIOUS = -1002;
+
     int getMaxDigitalZoom();
 
     int getDigitalZoom();
