@@ -441,7 +441,7 @@ public class VideoMessage extends MultiMediaMessage {
 			        	
 			        	supportsAutoFocus = cameraFocus.isAutoFocusSupported();
 			        	if ( supportsAutoFocus ) {
-			        		cameraFocus.setFocus(-1000);
+			        		cameraFocus.setFocus(FocusControl.AUTO);
 			        	}
 			        	else
 			        		supportsManualFocus = cameraFocus.isManualFocusSupported();

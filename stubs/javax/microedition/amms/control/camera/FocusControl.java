@@ -8,6 +8,8 @@ import javax.microedition.media.Control;
 import javax.microedition.media.MediaException;
 
 public interface FocusControl extends Control {
+    int AUTO = -1000;
+
     boolean isAutoFocusSupported();
 
     int setFocus(int distance) throws MediaException;
