@@ -17,7 +17,7 @@ public class PageTransitionAlert extends Alert {
 		this.alertText = alertText;
 		myGauge = new Gauge(null,
 							/*isInteractive=*/false, 
-							/*maxValue=indefinite=*/-1, 
+							/*maxValue=*/Gauge.INDEFINITE, 
 							/*initalValue=continiousRunning=*/ Gauge.CONTINUOUS_RUNNING);
 		myGauge.setLayout(Item.LAYOUT_DEFAULT);
 		

@@ -23,7 +23,7 @@ public class PageTransitionAlert2 extends Alert {
 		this.vc = vc;
 		myGauge = new Gauge(null,
 							/*isInteractive=*/false, 
-							/*maxValue=indefinite=*/-1, 
+							/*maxValue=*/Gauge.INDEFINITE, 
 							/*initalValue=continiousRunning=*/ Gauge.CONTINUOUS_RUNNING);
 		myGauge.setLayout(Item.LAYOUT_DEFAULT);
 		
