@@ -238,8 +238,8 @@ public class VideoMessage extends MultiMediaMessage {
 			messageItem = new StringItem("", "");
 			errorItem = new StringItem("", "");
 			
-	        image = new Image[5];
-	        imageDataCollection = new Vector(5);
+	        image = new Image[MAX_IMAGE_COUNT];
+	        imageDataCollection = new Vector(MAX_IMAGE_COUNT);
 	        
 			// Display menu
 	        this.displayMenu("RECORD_VIDEO");
