@@ -68,7 +68,7 @@ public class VideoMessage extends MultiMediaMessage {
 	
 	// Default video encoding
     public VideoMessage() {
-    	if ( isEncodingSupported("amr", "video") ) {
+    	if ( isEncodingSupported(DEFAULT_VIDEO_ENC, "video") ) {
 			videoEncoding = "video/amr";
     	}
     	else 
