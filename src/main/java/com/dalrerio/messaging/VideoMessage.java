@@ -529,8 +529,7 @@ public class VideoMessage extends MultiMediaMessage {
 		 * Key Pressed callback
 		 */
 		protected void keyPressed(int keyCode) {
-			final int gameAction = getGameAction(keyCode);
-			switch (gameAction) {
+			switch (getGameAction(keyCode)) {
 				case Canvas.UP:
 					if (supportsZoom) {
 						videoMessage.Zoom(videoZoomControl, videoMessage.zoomType,"UP");
