@@ -55,7 +55,7 @@ static class ImageCanvas extends Canvas implements PlayerListener,CommandListene
 	    private Command addTextCommand;
 	    private Command sendCommand;
 	    private Command saveCommand;
-	    private Player audioPlayer;
+	    private Player cameraPlayer;
 	    VideoControl videoDisplay;
 	    ZoomControl videoZoomControl;
 	    private Thread playThread;
@@ -73,7 +73,7 @@ static class ImageCanvas extends Canvas implements PlayerListener,CommandListene
 	        addTextCommand = null;
 	        sendCommand = null;
 	        saveCommand = null;
-	        audioPlayer = null;
+	        cameraPlayer = null;
 	        videoDisplay = null;
 	        videoZoomControl = null;
 	        playThread = null;
@@ -103,11 +103,11 @@ static class ImageCanvas extends Canvas implements PlayerListener,CommandListene
 
 	    public void run() {
 	        try {
-	            audioPlayer = Manager.createPlayer("capture://image");
-	            audioPlayer.addPlayerListener(this);
-	            audioPlayer.realize();
+	            cameraPlayer = Manager.createPlayer("capture://image");
+	            cameraPlayer.addPlayerListener(this);
+	            cameraPlayer.realize();
 	            videoDisplay = (VideoControl)
-	                       audioPlayer.getControl("VideoControl");
+	                       cameraPlayer.getControl("VideoControl");
 	            if (videoDisplay != null) {
 	                videoDisplay.initDisplayMode (VideoControl.USE_DIRECT_VIDEO,this); 
 	        		
@@ -116,7 +116,7 @@ static class ImageCanvas extends Canvas implements PlayerListener,CommandListene
 	        		
 	              	        		
 	            }
-	            videoZoomControl = (ZoomControl) audioPlayer.getControl("javax.microedition.amms.control.camera.ZoomControl"); 
+	            videoZoomControl = (ZoomControl) cameraPlayer.getControl("javax.microedition.amms.control.camera.ZoomControl"); 
 	            if (videoZoomControl != null) {
 	            	int maxOpticalZoom = 0;
 	            	int maxDigitalZoom = videoZoomControl.getMaxDigitalZoom(); 
@@ -129,8 +129,8 @@ static class ImageCanvas extends Canvas implements PlayerListener,CommandListene
 	            	
 	            }
 	           
-	            audioPlayer.prefetch();
-	            audioPlayer.start();
+	            cameraPlayer.prefetch();
+	            cameraPlayer.start();
 	        }
 	        catch (MediaException ex) {
 	            errorItem.setLabel("Error");
@@ -168,12 +168,12 @@ static class ImageCanvas extends Canvas implements PlayerListener,CommandListene
 	   }
 
 	    void releaseResources() {
-	        if (audioPlayer != null) {
-	            audioPlayer.removePlayerListener(this);
-	            if (audioPlayer.getState() > Player.CLOSED) {
-	                audioPlayer.close();
+	        if (cameraPlayer != null) {
+	            cameraPlayer.removePlayerListener(this);
+	            if (cameraPlayer.getState() > Player.CLOSED) {
+	                cameraPlayer.close();
 	            }
-	            audioPlayer = null;
+	            cameraPlayer = null;
 	        }
 	        videoDisplay = null;
 	        videoZoomControl = null;
@@ -185,9 +185,9 @@ static class ImageCanvas extends Canvas implements PlayerListener,CommandListene
 
 	    void captureImage() {
 	        
-	        if (audioPlayer != null &&
+	        if (cameraPlayer != null &&
 	            videoDisplay != null &&
-	            audioPlayer.getState() == Player.STARTED) {
+	            cameraPlayer.getState() == Player.STARTED) {
 	        
 	            try {
 	                imageByteArray = videoDisplay.getSnapshot(imageMessage.imageEncoding);
