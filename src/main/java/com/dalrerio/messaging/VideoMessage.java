@@ -121,7 +121,7 @@ public class VideoMessage extends MultiMediaMessage {
 		// Recording objects
 		private Player audioPlayer;
 		
-		RecordControl audioRecorder;
+		RecordControl videoRecorder;
 		VideoControl videoDisplay;
 		ZoomControl videoZoomControl;
 		FlashControl cameraFlash;
@@ -141,7 +141,7 @@ public class VideoMessage extends MultiMediaMessage {
 		private boolean supportsZoom;
 		
 		// Streams
-		private ByteArrayOutputStream audioOutputStream;
+		private ByteArrayOutputStream videoOutputStream;
 		
 		// Image (snapshot) data
 		public byte[] imageData;
@@ -195,7 +195,7 @@ public class VideoMessage extends MultiMediaMessage {
 			videoBackCommand = null;
 			
 			audioPlayer = null;
-	        audioRecorder = null;
+	        videoRecorder = null;
 	        videoDisplay = null;
 	        videoZoomControl = null;
 	        cameraFlash = null;
@@ -207,7 +207,7 @@ public class VideoMessage extends MultiMediaMessage {
 	        isPaused = false;
 	        isStopped = false;
 	        supportsZoom = false;
-	        audioOutputStream = null;
+	        videoOutputStream = null;
 	        
 	        imageData = null;
 	        imageDataCollection = null;
@@ -504,10 +504,10 @@ public class VideoMessage extends MultiMediaMessage {
 				repaint();
 				releaseResources();
 			} else if (event.equals(PlayerListener.END_OF_MEDIA)) {
-				if (isRecording && audioRecorder != null) {
+				if (isRecording && videoRecorder != null) {
 					try {
-						audioRecorder.commit();
-						videoData = audioOutputStream.toByteArray();
+						videoRecorder.commit();
+						videoData = videoOutputStream.toByteArray();
 					} catch (IOException ex) {
 						errorItem.setLabel("Error");
 						errorItem.setText(ex.toString());
@@ -573,8 +573,8 @@ public class VideoMessage extends MultiMediaMessage {
 				}
 				audioPlayer = null;
 			}
-			audioRecorder = null;
-			audioOutputStream = null;
+			videoRecorder = null;
+			videoOutputStream = null;
             videoDisplay = null;
             videoZoomControl = null;
 
@@ -760,8 +760,8 @@ public class VideoMessage extends MultiMediaMessage {
 			if (audioPlayer != null) {
 				isPaused = true;
 				if (isRecording) {
-					if (audioRecorder != null) {
-						audioRecorder.stopRecord();
+					if (videoRecorder != null) {
+						videoRecorder.stopRecord();
 						displayMenu("PAUSED");
 						repaint();
 					}
@@ -787,10 +787,10 @@ public class VideoMessage extends MultiMediaMessage {
 		 */
 		void stopPlayer() {
 			if (audioPlayer != null) {
-				if (isRecording && audioRecorder != null) {
+				if (isRecording && videoRecorder != null) {
 					try {						
-						audioRecorder.commit();
-						videoData = audioOutputStream.toByteArray();
+						videoRecorder.commit();
+						videoData = videoOutputStream.toByteArray();
 					} catch (IOException ex) {
 						errorItem.setLabel("Error");
 						errorItem.setText(ex.toString());
@@ -828,9 +828,9 @@ public class VideoMessage extends MultiMediaMessage {
 		void resumePlay() {
 			if (audioPlayer != null) {
 				if (isRecording) {
-					if (audioRecorder != null) {
+					if (videoRecorder != null) {
 						try {
-							audioRecorder.startRecord();
+							videoRecorder.startRecord();
 							if ( !imageCaptureMode ) {
 							displayMenu("PLAYING");
 							repaint();
@@ -885,18 +885,18 @@ public class VideoMessage extends MultiMediaMessage {
 					if (audioPlayer.getState() > Player.REALIZED) {
 						// See if recording is supported
 						try {
-							audioRecorder = (RecordControl) audioPlayer.getControl("RecordControl");
-							if ( audioRecorder != null ) {
+							videoRecorder = (RecordControl) audioPlayer.getControl("RecordControl");
+							if ( videoRecorder != null ) {
 								// Now set output and record
-								audioOutputStream = new ByteArrayOutputStream();
-								audioRecorder.setRecordStream(audioOutputStream);
+								videoOutputStream = new ByteArrayOutputStream();
+								videoRecorder.setRecordStream(videoOutputStream);
 								try {
-									audioRecorder.setRecordSizeLimit(RECORD_SIZE_LIMIT);
+									videoRecorder.setRecordSizeLimit(RECORD_SIZE_LIMIT);
 								}
 								catch (MediaException ex) {
 									// This method is allowed to throw an exception!
 								}
-								audioRecorder.startRecord();
+								videoRecorder.startRecord();
 								displayMenu("PLAYING");
 								repaint();
 							}
