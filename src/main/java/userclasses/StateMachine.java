@@ -129,7 +129,7 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         contactPublishOnTwitter, contactShareEmail, contactShareLikesOnFacebook, contactShareNumber,
         doShowForm, isAMember, onChat, onFrontPage;
     public int composeVoiceState, contactNumberOfContacts, contactNumberOfTribes, contactUserID,
-        currentTribeID, imageSelectedIndex, r, recipientUserID, userID;
+        currentTribeID, imageSelectedIndex, rid, recipientUserID, userID;
     public int[] contUserIDs, searchResultTribeIDsForTribes, searchResultUserIDsForUsers;
 
 

@@ -73,20 +73,20 @@ public class JabberModel implements StatusListener {
         }
         synchronized (this) {
             machine.sessionID = null;
-            machine.r = new Random().nextInt(1000000);
+            machine.rid = new Random().nextInt(1000000);
             pending = 1;
             opening = true;
             machine.onChat = true;
         }
-        new Thread(new SendChatXML2(machine, "<body rid='" + machine.r + "' to='" + serverName
+        new Thread(new SendChatXML2(machine, "<body rid='" + machine.rid + "' to='" + serverName
                 + "' wait='60' hold='1' xmlns='http://jabber.org/protocol/httpbind'/>", true)).start();
     }
 
     /** A BOSH request carrying the stanzas, with the next rid; counted as waiting for its answer. */
     public synchronized String body(String attributes, String stanzas) {
-        machine.r += 1;
+        machine.rid += 1;
         pending++;
-        return "<body rid='" + machine.r + "' sid='" + machine.sessionID + "'" + attributes
+        return "<body rid='" + machine.rid + "' sid='" + machine.sessionID + "'" + attributes
                 + " xmlns='http://jabber.org/protocol/httpbind'>" + stanzas + "</body>";
     }
 

@@ -34,8 +34,8 @@ public class PresenceHandler implements PacketListener {
 									
 		String tmpString = "fede.group@"+machine.chat.chatModel.getServerName();
 				
-				machine.r += 1;
-                String chatXML = "<body rid='"+machine.r+"' sid='"+machine.sessionID+
+				machine.rid += 1;
+                String chatXML = "<body rid='"+machine.rid+"' sid='"+machine.sessionID+
 						 "' xmlns='http://jabber.org/protocol/httpbind'><message " +
 						 "type='groupchat' to='"+tmpString+"-lakabaneMokoko"+
 						 "'><body>letho</body></message></body>";
