@@ -1517,8 +1517,8 @@ public class StateMachine extends StateMachineBase implements ActionListener, Fo
         }
         if (name != null && (name.startsWith("VideoSenderList-") || name.startsWith("VideoRecipientList-"))) {
             boolean inbox = name.startsWith("VideoSenderList-");
-            String file = (String) (inbox ? fileNames.elementAt(fileSenderList.getSelectedIndex())
-                : fileNamesSent.elementAt(fileRecipientList.getSelectedIndex()));
+            String file = inbox ? fileNames.elementAt(fileSenderList.getSelectedIndex())
+                : fileNamesSent.elementAt(fileRecipientList.getSelectedIndex());
             openMedia("fileName=" + file, file.startsWith("image") ? null : new VideoMessage().videoEncoding,
                 inbox ? fileInboxPage : fileSentPage);
             return;
