@@ -26,19 +26,19 @@ public class MessageHandler implements PacketListener{
 	
             AlertType a = AlertType.CONFIRMATION;
     	 a.playSound(display);
-        String tmp = p.getFrom();
+        String from = p.getFrom();
         String senderName;
-        StringTokenizer tokens = new  StringTokenizer(tmp,"/");
+        StringTokenizer tokens = new  StringTokenizer(from,"/");
                 tokens.nextToken();
                 senderName = tokens.nextToken();
                 String message = p.getChildValue("body");
                 
-                String tmpString = "fede.group@"+machine.chat.chatModel.getServerName();
+                String group = "fede.group@"+machine.chat.chatModel.getServerName();
 				
 				machine.rid += 1;
                 String chatXML = "<body rid='"+machine.rid+"' sid='"+machine.sessionID+
 						 "' xmlns='http://jabber.org/protocol/httpbind'><message " +
-						 "type='groupchat' to='"+tmpString+"-lakabaneMokoko"+
+						 "type='groupchat' to='"+group+"-lakabaneMokoko"+
 						 "'><body>letho</body></message></body>";
 				
 				

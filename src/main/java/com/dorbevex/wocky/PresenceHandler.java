@@ -21,23 +21,23 @@ public class PresenceHandler implements PacketListener {
         this.display = Display.getDisplay(this.machine.launcher);
     }
     public void notify(Packet p) {
-        String tmp,senderName;
+        String from,senderName;
         StringTokenizer tokens;
         AlertType a = AlertType.CONFIRMATION;
         a.playSound(display);
         System.out.println("Notify() called from PresenceHandler");
-        tmp = p.getFrom();
-        tokens = new  StringTokenizer(tmp,"/");
+        from = p.getFrom();
+        tokens = new  StringTokenizer(from,"/");
         tokens.nextToken();
         senderName = tokens.nextToken();
         
 									
-		String tmpString = "fede.group@"+machine.chat.chatModel.getServerName();
+		String group = "fede.group@"+machine.chat.chatModel.getServerName();
 				
 				machine.rid += 1;
                 String chatXML = "<body rid='"+machine.rid+"' sid='"+machine.sessionID+
 						 "' xmlns='http://jabber.org/protocol/httpbind'><message " +
-						 "type='groupchat' to='"+tmpString+"-lakabaneMokoko"+
+						 "type='groupchat' to='"+group+"-lakabaneMokoko"+
 						 "'><body>letho</body></message></body>";
 				
 				
