@@ -1,6 +1,5 @@
 package com.dorbevex.wocky;
 
-import com.dorbevex.jabber.Session;
 import com.dorbevex.jabber.xml.Packet;
 import com.dorbevex.jabber.xml.PacketListener;
 
@@ -12,10 +11,8 @@ import com.dorbevex.jabber.xml.PacketListener;
 public class CloseStreamHandler implements PacketListener {
     
     public void notify(Packet packet) {
-    	Session s = null;
     	try {
-    		s = packet.getSession();
-    		s.setStatus(1);
+    		packet.getSession().setStatus(1);
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

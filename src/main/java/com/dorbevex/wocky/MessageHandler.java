@@ -24,8 +24,7 @@ public class MessageHandler implements PacketListener{
 	}
     public void notify(Packet p) {
 	
-            AlertType a = AlertType.CONFIRMATION;
-    	 a.playSound(display);
+            AlertType.CONFIRMATION.playSound(display);
         String from = p.getFrom();
         String senderName;
         StringTokenizer tokens = new  StringTokenizer(from,"/");

@@ -23,8 +23,7 @@ public class PresenceHandler implements PacketListener {
     public void notify(Packet p) {
         String from,senderName;
         StringTokenizer tokens;
-        AlertType a = AlertType.CONFIRMATION;
-        a.playSound(display);
+        AlertType.CONFIRMATION.playSound(display);
         System.out.println("Notify() called from PresenceHandler");
         from = p.getFrom();
         tokens = new  StringTokenizer(from,"/");
