@@ -78,7 +78,7 @@ public class JabberInputHandler implements ParserListener, ExceptionListener {
 		System.out.println("<< PROLOG: "+node.toString());
 	}
 	public void nodeStart(Node node) {
-		System.out.println("Nigger: "+parser.buffy.toString());
+		System.out.println("<< NODE START: "+parser.buffy.toString());
 		String qName, namespaceURI;
 		
 		if (depth==0) {
@@ -105,7 +105,7 @@ public class JabberInputHandler implements ParserListener, ExceptionListener {
 	}
 	
 	public void nodeEnd(Node node) {
-		System.out.println("Nigger: "+parser.buffy.toString());
+		System.out.println("<< NODE END: "+parser.buffy.toString());
 		String qName;
 		String namespaceURI;
 		if (depth==2) {
