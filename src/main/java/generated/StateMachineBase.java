@@ -65,9 +65,7 @@ public abstract class StateMachineBase extends UIBuilder {
         {
         	setResourceFilePath(resPath);
         	setResourceFile(res);
-    	   	Container foo = showForm("SplashScreen", null);
-
-    	   	return foo;
+    	   	return showForm("SplashScreen", null);
 
         }else{
         Form f = (Form)createContainer(resPath, "SplashScreen");
