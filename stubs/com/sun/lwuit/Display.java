@@ -67,7 +67,8 @@ public final class Display {
      * thread, so the Alert check runs there too: an info Alert that was current just before the
      * form is shown again over it (returning to it); one queued after the form simply follows it.
      * If another form became current meanwhile, its own toScreen (queued after this one) puts it on screen;
-     * where that one was left out (its screen was current then) and an info Alert was up, it is put there now, under the alert.
+     * where that one was left out (its screen was still current then), it is put there now, after lcdui's hide event of it,
+     * under the info Alert that was up or that came meanwhile, if any.
      */
     static void toScreen() {
         final javax.microedition.lcdui.Display d = screen;
@@ -98,9 +99,9 @@ public final class Display {
                         if (INSTANCE.getCurrent() == f && d.getCurrent() == f.screen) d.setCurrent(over[0], f.screen);
                     }
                 });
-                else if (over[0] != null && now != null && now != f && d.getCurrent() != now.screen) {
-                    // f was replaced (a dialog disposed) before it reached the screen: its successor goes there, under the alert
-                    carried = over[0];
+                else if (now != null && now != f && d.getCurrent() != now.screen) {
+                    // f was replaced (a dialog disposed) before it reached the screen: its successor goes there, under the alert if any
+                    if (over[0] != null) carried = over[0];
                     toScreen();
                 }
             }

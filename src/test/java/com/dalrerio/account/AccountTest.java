@@ -1,13 +1,19 @@
 package com.dalrerio.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import backend.Accounts;
 import com.dalrerio.recordstore.FedeRecordStore;
 import com.dalrerio.threads.Login;
 import com.dalrerio.threads.SignUp;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import org.microemu.MIDletBridge;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,8 +131,33 @@ public class AccountTest {
 
     @Test
     public void logInWithAnEmptyFieldIsRefused() throws Exception {
+        Display d = Display.getDisplay(app.midlet);
+        Field screen = com.sun.lwuit.Form.class.getDeclaredField("screen");
+        screen.setAccessible(true);
+        Object loginPage = screen.get(app.current());
+        AppDriver.waitUntil(() -> d.getCurrent() == loginPage);
+        CountDownLatch held = new CountDownLatch(1);
+        d.callSerially(() -> {
+            try {
+                held.await(); // lcdui shows nothing until the Login thread is through
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         typeLogin("+254700000999", "");
-        assertEquals("Please fill the missing field(s).", app.waitForAlert());
+        AppDriver.join(Login.class);
+        held.countDown();
+        AppDriver.waitUntil(() -> d.getCurrent() instanceof Alert);
+        for (int i = 0; i < 3; i++) { // lcdui has done what the dispose queued
+            CountDownLatch done = new CountDownLatch(1);
+            d.callSerially(done::countDown);
+            done.await();
+        }
+        Alert alert = (Alert) d.getCurrent();
+        assertEquals("Please fill the missing field(s).", alert.getString());
+        MIDletBridge.getMIDletAccess(app.midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert); // OK
+        AppDriver.waitUntil(() -> d.getCurrent() != alert);
+        assertSame(loginPage, d.getCurrent());
     }
 
     @Test
